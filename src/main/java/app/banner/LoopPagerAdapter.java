@@ -1,0 +1,246 @@
+package app.banner;
+
+import android.database.DataSetObserver;
+import android.os.Parcelable;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import f.y.a.a;
+
+public class LoopPagerAdapter extends a {
+
+    /**
+     * NaN, the default, means full-width pages. See isPartialPage.
+     */
+    public float pageRatio = Float.NaN;
+    public int pageWidth;
+    public a adapter;
+    public boolean loop;
+    public int multiplier;
+    public boolean started;
+    public LoopListener listener;
+    public SparseArray childViews = new SparseArray<View>();
+
+    public LoopPagerAdapter(a adapter) {
+        this.adapter = adapter;
+        // With multiplier 1, a looping count equals the inner count until setMultiplier is called.
+        this.multiplier = 1; // default loop
+    }
+
+    public interface LoopListener {
+        public void onLoopStarted();
+        public void onLoopDisabled();
+    }
+
+    @Override
+    public void a(DataSetObserver observer) {
+        adapter.a(observer);
+    }
+
+    @Override
+    public Parcelable c() {
+        return adapter.c();
+    }
+
+    @Override
+    public void c(DataSetObserver observer) {
+        adapter.c(observer);
+    }
+
+    @Override
+    public int a() {
+        // When looping, the count is the inner count times multiplier, e.g. 5 × 100 = 500
+        // positions. An empty inner adapter stays at 0.
+        if (loop) {
+            if (adapter.a() == 0) {
+                return 0;
+            }
+            return adapter.a() * multiplier;
+        } else {
+            return adapter.a();
+        }
+    }
+
+    @Override
+    public float b(int position) {
+        return adapter.b(position);
+    }
+
+    @Override
+    public CharSequence a(int position) {
+        position = position % adapter.a();
+        return adapter.a(position);
+    }
+
+    @Override
+    public int a(Object object) {
+        return adapter.a(object);
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        adapter.b();
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        // Virtual positions map back to inner ones, e.g. 7 % 5 = 2.
+        if (loop && adapter.a() != 0) {
+            position = position % adapter.a();
+        }
+
+        // In partial-page mode the item sits inside the RelativeLayout wrapper built below. Its
+        // first child is detached and handed back to the inner adapter.
+        if (isPartialPage() && object instanceof RelativeLayout) {
+            RelativeLayout relativeLayout = (RelativeLayout) object;
+
+            View v = relativeLayout.getChildAt(0);
+
+            relativeLayout.removeAllViews();
+
+            adapter.a(container, position, v);
+        } else {
+            adapter.a(container, position, object);
+        }
+
+        // childViews is keyed by inner position, matching the put in the instantiate path.
+        if (childViews.indexOfKey(position) >= 0) {
+            childViews.remove(position);
+        }
+    }
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+
+        if (loop && adapter.a() != 0) {
+            position = position % adapter.a();
+        }
+
+        Object o = adapter.a(container, position);
+
+        View v = null;
+        if (o instanceof View) v = (View) o;
+        if (o instanceof RecyclerView.ViewHolder) v = ((RecyclerView.ViewHolder) o).itemView;
+
+        // Caches the container child that matches the new item, for getChildView.
+        int childCount = container.getChildCount();
+        for (int x = 0; x < childCount; x++) {
+            View child = container.getChildAt(x);
+            if (a(child, o)) {
+                childViews.put(position, child);
+                break;
+            }
+        }
+
+        if (!isPartialPage()) {
+            return o;
+        } else {
+            // A zero pageWidth falls back to the screen width.
+            if (pageWidth == 0) {
+                pageWidth = container.getResources().getDisplayMetrics().widthPixels;
+            }
+
+            final RelativeLayout relativeLayout = new RelativeLayout(container.getContext());
+            if (v.getLayoutParams() != null) {
+                // The wrapper child gets width pageWidth × pageRatio, e.g. 1080 × 0.8 = 864 px,
+                // centered.
+                final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (pageWidth * pageRatio), ViewGroup.LayoutParams.MATCH_PARENT);
+
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                v.setLayoutParams(layoutParams);
+            }
+
+            // A view can have only one parent, so it leaves the container before joining the
+            // wrapper.
+            container.removeView(v);
+
+            relativeLayout.addView(v);
+
+            container.addView(relativeLayout);
+
+            return relativeLayout;
+        }
+    }
+
+    @Override
+    public void a(ViewGroup container) {
+        // onLoopStarted fires at most once, on the first call where the looped count exceeds the
+        // inner count. setListener must have been called first.
+        if (!started && adapter.a() > 0 && a() > adapter.a()) {
+            listener.onLoopStarted();
+
+        }
+        started = true;
+
+        adapter.a(container);
+    }
+
+    @Override
+    public void b(ViewGroup container) {
+        adapter.b(container);
+    }
+
+    @Override
+    public void b(ViewGroup container, int position, Object object) {
+        adapter.b(container, position, object);
+    }
+
+    @Override
+    public boolean a(View view, Object object) {
+        return adapter.a(view, object);
+    }
+
+    @Override
+    public void a(Parcelable state, ClassLoader loader) {
+        adapter.a(state, loader);
+    }
+
+    public View getChildView(int position) {
+        return (View) childViews.get(position);
+    }
+
+    public void setListener(LoopListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isLoop() {
+        return loop;
+    }
+
+    public void setLoop(boolean loop) {
+        this.loop = loop;
+        // Notifies the change so the pager reads the new count. Turning looping off also requires
+        // a listener.
+        this.b();
+        if (!loop) {
+            listener.onLoopDisabled();
+        }
+
+    }
+
+    public int getRealCount() {
+        return adapter.a();
+    }
+
+    public void setMultiplier(int multiplier) {
+        this.multiplier = multiplier;
+    }
+
+    public void setPageRatio(float pageRatio) {
+        this.pageRatio = pageRatio;
+    }
+
+    public boolean isPartialPage() {
+        // Ratios of 1 or more count as full pages.
+        return !Float.isNaN(pageRatio) && pageRatio < 1.0f;
+    }
+
+    public a getInnerAdapter() {
+        return this.adapter;
+    }
+}

@@ -1,0 +1,318 @@
+package app.http.logging;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+import m.a0;
+import m.b0;
+import m.c0;
+import m.t;
+import m.u;
+import m.v;
+import m.y;
+import m.z;
+
+public class LoggingInterceptor implements u {
+
+    public final LoggingBuilder config;
+    public final boolean enabled;
+
+    public LoggingInterceptor(LoggingBuilder config) {
+        this.config = config;
+        // enabled is copied once. Calling setLoggable after build() does not affect this
+        // interceptor, but the level is read again for each request.
+        this.enabled = LoggingBuilder.isLoggable(this.config);
+    }
+
+    @Override
+    public b0 a(u.a chain) {
+
+        z request = chain.T();
+
+        // Configured headers and queries are added before the logging check, so they reach the
+        // request even when logging is off or the level is NONE.
+        final HashMap<String, String> headers = config.getHeaders();
+        if (headers.size() > 0) {
+            z.a builder = request.g();
+            for (String key : headers.keySet()) {
+                builder.a(key, headers.get(key));
+            }
+            request = builder.a();
+        }
+
+        final HashMap<String, String> queries = config.getQueries();
+        if (queries.size() > 0) {
+            t.a queryBuilder = request.h().a(request.h().toString());
+            for (String key : queries.keySet()) {
+                queryBuilder.b(key, queries.get(key));
+            }
+            z.a builder = request.g();
+            builder.a(queryBuilder.a());
+            request = builder.a();
+        }
+
+        // Returns early. Nothing is printed or timed, and the response is passed back untouched.
+        if (!enabled || config.getLevel() == LogLevel.NONE) {
+            return chain.a(request);
+        }
+
+        final a0 requestBody = request.a();
+        String contentType = null;
+        // contentType stays null for a request without a body, and isReadable treats null as
+        // unreadable.
+        if (requestBody != null && requestBody.b() != null) {
+            contentType = requestBody.b().a();
+        }
+
+        // With an executor, printing runs off the calling thread through Runnables that capture
+        // final values. Without one, it prints inline before the call.
+        final Executor executor = LoggingBuilder.getExecutor(config);
+
+        if (isReadable(contentType)) {
+            if (executor != null) {
+                executor.execute(requestBodyTask(config, request));
+            } else {
+                Printer.printRequestWithBody(config, request);
+            }
+        } else if (executor != null) {
+            executor.execute(requestTask(config, request));
+        } else {
+            Printer.printRequest(config, request);
+        }
+
+        // The clock starts after the request is printed, so tookMs covers only the mock delay or
+        // the call.
+        final long startNs = System.nanoTime();
+        b0 response;
+
+        // Mock mode builds a 200 "Mock" response locally, with an application/json body from
+        // mockBodyFormatter. That formatter must be set whenever mock is true.
+        if (LoggingBuilder.isMock(config)) {
+            try {
+                TimeUnit.MILLISECONDS.sleep(LoggingBuilder.getMockDelay(config));
+            } catch (final InterruptedException e) {
+                e.printStackTrace();
+            }
+
+            final b0.a builder = new b0.a();
+            builder.a(c0.a(v.b("application/json"), LoggingBuilder.getMockBodyFormatter(config).formatBody(request)));
+            // chain.T() is read again here, not the local request that carries the added headers
+            // and queries.
+            builder.a(chain.T());
+            builder.a(y.HTTP_2);
+            builder.a("Mock");
+            builder.a(200);
+            response = builder.a();
+        } else {
+            response = chain.a(request);
+        }
+
+        // Example: 1,500,000,000 ns elapsed gives tookMs = 1500.
+        final long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
+
+        final List<String> segmentList = request.h().d();
+        final String responseString = response.l().toString();
+        final int code = response.e();
+        final boolean isSuccessful = response.m();
+        final String message = response.n();
+        final c0 responseBody = response.a();
+        final v contentType1 = responseBody.e();
+
+        // A readable body is read here in full. The response is rebuilt around bodyString, so
+        // later readers get the text returned by Printer.formatBody, not the original body.
+        if (isReadable(contentType1 != null ? contentType1.a() : null)) {
+            final String bodyString = Printer.formatBody(responseBody.i());
+            final String url = response.t().h().toString();
+            if (executor != null) {
+                executor.execute(responseTask(config, tookMs, isSuccessful, code, responseString,
+                        bodyString, segmentList, message, url));
+            } else {
+                Printer.printResponseWithBody(config, tookMs, isSuccessful, code, responseString,
+                        bodyString, segmentList, message, url);
+            }
+            final c0 responseWrapper = c0.a(contentType1, bodyString);
+            final b0.a rBuilder = response.p();
+            rBuilder.a(responseWrapper);
+            return rBuilder.a();
+        } else if (executor != null) {
+            executor.execute(responseTaskNoBody(config, tookMs, isSuccessful, code, responseString, segmentList, message));
+        } else {
+            Printer.printResponse(config, tookMs, isSuccessful, code, responseString, segmentList, message);
+        }
+
+        return response;
+    }
+
+    /**
+     * Matches by case-sensitive substring. For example, "application/json; charset=utf-8" and
+     * "text/xml" count as readable, while null or "multipart/form-data" do not.
+     */
+    public final boolean isReadable(String contentType) {
+        return (contentType != null) &&
+                (contentType.contains("json") ||
+                        contentType.contains("xml") ||
+                        contentType.contains("plain") ||
+                        contentType.contains("html"));
+    }
+
+    public static Runnable requestTask(final LoggingBuilder config, final z request) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                Printer.printRequest(config, request);
+            }
+        };
+    }
+
+    public static Runnable requestBodyTask(final LoggingBuilder config, final z request) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                Printer.printRequestWithBody(config, request);
+            }
+        };
+    }
+
+    public static Runnable responseTask(final LoggingBuilder config, final long tookMs,
+                                        final boolean isSuccessful, final int code, final String responseString,
+                                        final String bodyString, final List<String> segmentList,
+                                        final String message, final String url) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                Printer.printResponseWithBody(config, tookMs, isSuccessful, code, responseString, bodyString,
+                        segmentList, message, url);
+            }
+        };
+    }
+
+    public static Runnable responseTaskNoBody(final LoggingBuilder config, final long tookMs,
+                                              final boolean isSuccessful, final int code, final String responseString,
+                                              final List<String> segmentList, final String message) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                Printer.printResponse(config, tookMs, isSuccessful, code, responseString, segmentList, message);
+            }
+        };
+    }
+
+    /**
+     * Defaults are logging off until setLoggable(true), level BASIC, maxLength 4, no executor
+     * (print inline) and no mocking.
+     */
+    public static class LoggingBuilder {
+        public static String DEFAULT_TAG = "LoggingI";
+        public boolean prettyPrint = false;
+        public boolean loggable;
+        public HttpLogger logger;
+        public String requestTag;
+        public String responseTag;
+        public Executor executor;
+        public int maxLength = 4;
+        public LogLevel level = LogLevel.BASIC;
+        /**
+         * getHeaders and getQueries return these live maps. Entries added after build() apply to
+         * later requests.
+         */
+        public final HashMap<String, String> headers = new HashMap<>();
+        public final HashMap<String, String> queries = new HashMap<>();
+        public boolean mock;
+        public long mockDelay;
+        public RequestBodyFormatter mockBodyFormatter;
+
+        public static boolean isLoggable(LoggingBuilder config) {
+            return config.loggable;
+        }
+
+        public static Executor getExecutor(LoggingBuilder config) {
+            return config.executor;
+        }
+
+        public static boolean isMock(final LoggingBuilder config) {
+            return config.mock;
+        }
+
+        public static long getMockDelay(final LoggingBuilder config) {
+            return config.mockDelay;
+        }
+
+        public static RequestBodyFormatter getMockBodyFormatter(final LoggingBuilder config) {
+            return config.mockBodyFormatter;
+        }
+
+        public int getMaxLength() {
+            return maxLength;
+        }
+
+        public boolean isPrettyPrint() {
+            return prettyPrint;
+        }
+
+        public LoggingBuilder setLevel(final LogLevel level) {
+            this.level = level;
+            return this;
+        }
+
+        public HashMap<String, String> getHeaders() {
+            return headers;
+        }
+
+        public HashMap<String, String> getQueries() {
+            return queries;
+        }
+
+        public LogLevel getLevel() {
+            return level;
+        }
+
+        public HttpLogger getLogger() {
+            return logger;
+        }
+
+        /**
+         * A null or empty tag falls back to DEFAULT_TAG.
+         */
+        public String getTag(boolean isRequest) {
+            if (isRequest) {
+                return StringUtils.isEmpty(this.requestTag) ? DEFAULT_TAG : this.requestTag;
+            } else {
+                return StringUtils.isEmpty(this.responseTag) ? DEFAULT_TAG : this.responseTag;
+            }
+        }
+
+
+        public LoggingBuilder setResponseTag(String responseTag) {
+            this.responseTag = responseTag;
+            return this;
+        }
+
+
+        public LoggingBuilder setLoggable(boolean loggable) {
+            this.loggable = loggable;
+            return this;
+        }
+
+        public LoggingBuilder setRequestTag(String requestTag) {
+            this.requestTag = requestTag;
+            return this;
+        }
+
+        public LoggingBuilder setMaxLength(int maxLength) {
+            this.maxLength = maxLength;
+            return this;
+        }
+
+        public LoggingBuilder setLogger(HttpLogger logger) {
+            this.logger = logger;
+            return this;
+        }
+
+        public LoggingInterceptor build() {
+            return new LoggingInterceptor(this);
+        }
+    }
+
+}

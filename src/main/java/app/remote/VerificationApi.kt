@@ -1,0 +1,21 @@
+package app.remote
+
+import app.net.apihub.ApiServiceLocator
+import app.rx.RxTransformers
+import app.ui.dialog2.BaseConfigViewModel
+import com.evmevan.lib_wrapper.bean.api.TransformerData
+import io.reactivex.Observable
+
+class VerificationApi : BaseConfigViewModel() {
+
+    fun verifyCode(code: String): Observable<TransformerData<Void>> {
+        // Starts from defaultConfig rather than an empty map, so its entries travel with the code.
+        val map = defaultConfig
+        map["code"] = code
+        return ApiServiceLocator.getUserApi2().verifyCode(map).compose(RxTransformers.apiResultTransformer())
+    }
+
+    fun fetchStatus(): Observable<TransformerData<Void>> {
+        return ApiServiceLocator.getUserApi2().fetchStatus().compose(RxTransformers.apiResultTransformer())
+    }
+}

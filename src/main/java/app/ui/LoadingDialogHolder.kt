@@ -1,0 +1,34 @@
+package app.ui
+
+import com.evmevan.lib_wrapper.R
+import com.blankj.utilcode.util.Utils
+import h.g.a.a.c.c
+
+/**
+ * Private constructor: the only shared holder is LoadingDialogFactory.instance.
+ */
+class LoadingDialogHolder private constructor() {
+    /**
+     * Built on first access under a lock, so all callers share one dialog.
+     */
+    val loadingDialog by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { createLoadingDialog() }
+
+    fun getDialog(): c {
+        return loadingDialog
+    }
+
+    companion object LoadingDialogFactory {
+        val instance: LoadingDialogHolder = LoadingDialogHolder()
+
+        /**
+         * Builds a new dialog on each call, separate from the shared loadingDialog.
+         */
+        fun createLoadingDialog(): c {
+            val dialog = c()
+            dialog.h()
+            dialog.a(Utils.getApp().getString(R.string.wrapper_common_data_Loading))
+            return dialog
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.util;
+
+import android.text.InputFilter;
+import android.widget.EditText;
+
+public class InputFilters {
+    public static void addNoSpaceFilter(EditText... targets) {
+        InputFilter filter = (source, start, end, dest, dstart, dend) -> {
+            if (source.equals(" ") || source.toString().contentEquals("\n")) {
+                return "";
+            } else {
+                return null;
+            }
+        };
+        for (EditText editText : targets) {
+            editText.setFilters(new InputFilter[]{filter});
+        }
+    }
+
+    public static void setMaxLength(EditText editText, int maxLength) {
+        InputFilter[] filter = new InputFilter[]{new InputFilter.LengthFilter(maxLength)};
+        editText.setFilters(filter);
+    }
+}

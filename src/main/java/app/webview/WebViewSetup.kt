@@ -1,0 +1,66 @@
+package app.webview
+
+import android.content.Context
+import com.tencent.smtt.sdk.WebView
+import java.io.File
+
+/**
+ * WebView设置帮助类
+ */
+class WebViewSetup {
+    companion object WebViewSetupHelper {
+        
+        /**
+         * 配置WebView设置
+         */
+        fun configure(context: Context, webView: WebView) {
+            val settings = webView.settings
+            settings.f(true)
+            settings.d(true)
+            settings.a(true)
+            settings.i(true)
+            settings.c(true)
+            settings.j(true)
+            settings.g(true)
+            settings.h(false)
+            
+            settings.b(true)
+            settings.e(true)
+            // Long.MAX_VALUE is passed through unchanged as the limit argument.
+            settings.a(Long.MAX_VALUE)
+            
+            // getDir creates the directory if missing, private to this app.
+            val dir: File = context.getDir("appcache", Context.MODE_PRIVATE)
+            settings.a(dir.path)
+            
+            val dir2: File = context.getDir("databases", Context.MODE_PRIVATE)
+            settings.b(dir2.path)
+            
+            val dir3: File = context.getDir("geolocation", Context.MODE_PRIVATE)
+            settings.c(dir3.path)
+        }
+        
+        /**
+         * 返回WebView的URL
+         * @param webView WebView实例
+         * @param url 初始URL
+         * @return 实际使用的URL
+         */
+        fun resolveUrl(webView: WebView, url: String?): String? {
+            // Order of precedence: webView.url, then url, then the fixed default.
+            var resultUrl: String? = url
+            
+            // Example: url null and webView.url null gives the default address.
+            if (url == null) {
+                resultUrl = "https://www.vendor.example/"
+            }
+            
+            // A non-null webView.url always wins; url "x" with webView.url "y" gives "y".
+            webView.url?.let { webUrl ->
+                resultUrl = webUrl
+            }
+            
+            return resultUrl
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.evmevan.brplanet.ui.activity.user
+
+import android.view.View
+import app.ui.dialog.AppDialog
+
+/**
+ * Opens the date picker; the chosen date goes to BirthdayPickedCallback.
+ */
+class BirthdayPickerClickListener(
+    val activity: UserCenterActivity
+) : View.OnClickListener {
+
+
+    override fun onClick(v: View?) {
+        AppDialog.getInstance2().showDatePicker(
+            activity.activity,
+            BirthdayPickedCallback(this)
+        )
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.evmevan.brplanet.ui.activity.user
+
+import app.ui.dialog.OkContentCallback
+import app.rx.RxTransformers
+
+class VerifyCodeCallback(
+    val activity: UserCenterActivity,
+    val isActivate: Boolean,
+    val phoneOrEmail: String,
+    val isEmail: Boolean
+) : OkContentCallback {
+    /**
+     * With isActivate true, the code goes through activateAccount and then opens BindingActivity.
+     * With false, it goes through loginByCode and may clear the session.
+     */
+    override fun onContentConfirmed(content: String) {
+        if (isActivate) {
+            activity.mViewModel.activateAccount(phoneOrEmail, content)
+                .a(RxTransformers.ioMainTransformer())
+                .a(BindEmailObserver(this, activity.activity, null, null, activity.activity))
+        } else {
+            activity.mViewModel.loginByCode(phoneOrEmail, content)
+                .a(RxTransformers.ioMainTransformer())
+                .a(UnbindEmailObserver(this, activity.activity, null, null, activity.activity))
+        }
+    }
+}

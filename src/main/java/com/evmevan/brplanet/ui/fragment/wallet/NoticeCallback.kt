@@ -1,0 +1,14 @@
+package com.evmevan.brplanet.ui.fragment.wallet
+
+import app.account2.AccountStore
+import h.a.a.c
+
+/** Turns off the withdraw notice once the dialog button is pressed. */
+class NoticeCallback : (c) -> Unit {
+    /**
+     * The argument is ignored; every ok press disables the notice for good.
+     */
+    override fun invoke(p1: c) {
+        AccountStore.disableWithdrawNotice()
+    }
+}

@@ -1,0 +1,24 @@
+package com.evmevan.brplanet.ui.fragment.wallet
+
+import app.converter.TransformerObserver
+import app.ui.FailureListener
+import com.evmevan.brplanet.bean.inter.InterBrReport
+import com.evmevan.lib_wrapper.base.BaseActivity
+import com.evmevan.lib_wrapper.widget.refresh.DefSmartRefreshLayout
+import java.util.ArrayList
+
+/**
+ * Passes a loaded report list to the fragment. The refresh layout and failure listener go to the
+ * base observer.
+ */
+internal class ReportListCallback(
+    private val fragment: BrReportFragment,
+    activity: BaseActivity,
+    failureListener: FailureListener,
+    refreshLayout: DefSmartRefreshLayout
+) : TransformerObserver<ArrayList<InterBrReport>>(activity, refreshLayout = refreshLayout, failure = failureListener) {
+
+    override fun onSuccess(t: ArrayList<InterBrReport>) {
+        fragment.setData(t)
+    }
+}
