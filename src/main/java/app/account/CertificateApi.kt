@@ -36,14 +36,14 @@ class CertificateApi: BaseConfigViewModel() {
                 hashMap["certificatePicture"] = it.certificateUrl
                 hashMap["certificateVersoPicture"] = it.certificateBackUrl
                 hashMap["certificateHeldPicture"] = it.holdingUrl
-                ApiHub.userApi.submitCertificate(hashMap).compose(RxTransformers.apiResultTransformer())
+                ApiHub.userApi.certifyBitR(hashMap).compose(RxTransformers.apiResultTransformer())
         }
 
     }
 
     fun loadCertificateInfo(): Observable<TransformerData<ApiCertificateInfo>> {
         val hashMap = defaultConfig
-        return ApiHub.userApi.certificateInfo(hashMap).compose(RxTransformers.apiResultTransformer())
+        return ApiHub.userApi.getCertificateInfo(hashMap).compose(RxTransformers.apiResultTransformer())
     }
 
     fun uploadImage(path: String, imgType: Int): Observable<TransformerData<UploadImage>> {

@@ -32,6 +32,6 @@ class LoginApi: BaseConfigViewModel() {
     }
 
     fun loadCountryList(): Observable<TransformerData<List<ApiCountry>>> {
-        return ApiHub.userApi.countryList().compose(RxTransformers.apiResultTransformer())
+        return ApiHub.userApi.getCountryCodes().compose(RxTransformers.apiResultTransformer())
     }
 }

@@ -16,6 +16,6 @@ class RechargeApi: BaseConfigViewModel() {
     fun loadRechargeAddress(): Observable<TransformerData<RechargeAddress>> {
         // Sends only the defaultConfig entries. The address comes back wrapped in TransformerData.
         val hashMap = defaultConfig
-        return ApiHub.userApi.rechargeAddress(hashMap).compose(RxTransformers.apiResultTransformer())
+        return ApiHub.userApi.getRechargeAddress(hashMap).compose(RxTransformers.apiResultTransformer())
     }
 }

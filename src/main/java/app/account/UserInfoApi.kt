@@ -15,6 +15,6 @@ class UserInfoApi: BaseConfigViewModel(){
      */
     fun loadUserInfo(): Observable<TransformerData<BitRResponse>> {
         val hashmap = defaultConfig
-        return ApiHub.userApi.bitRInfo(hashmap).compose(RxTransformers.apiResultTransformer())
+        return ApiHub.userApi.getComputePowerDetail(hashmap).compose(RxTransformers.apiResultTransformer())
     }
 }

@@ -13,6 +13,12 @@ import org.json.JSONObject
  * "address_log" file.
  */
 object AccountStore {
+    /**
+     * The object itself, for the callers that reach it as AccountStore.instance.
+     */
+    @JvmField
+    val instance = this
+
     val prefs: SPUtils
         get() = SPUtils.getInstance()
     val addressLogPrefs: SPUtils
@@ -25,6 +31,11 @@ object AccountStore {
         else prefs.put("SP_APIACCOUNT", GsonUtils.toJson(account))
         AppConfig.account = account
     }
+
+    /**
+     * saveAccount under the name MineFragment uses.
+     */
+    fun save(account: ApiAccount?) = saveAccount(account)
 
     /**
      * Returns null when nothing was saved. It does not set AppConfig.account.
@@ -54,7 +65,8 @@ object AccountStore {
     fun getAccountData(): String? {
         AppConfig.account?.also {
             return SPUtils.getInstance().getString(it.spKey)
-        } ?: return null
+        }
+        return null
     }
 
 
@@ -99,7 +111,7 @@ object AccountStore {
     /**
      * Stores nothing and returns false when no account is set.
      */
-    fun saveAccountData(data: String): Boolean {
+    fun saveAccountData(data: String?): Boolean {
          AppConfig.account?.let {
              SPUtils.getInstance().put(it.spKey, data)
              return true

@@ -30,6 +30,13 @@ public class Pagination {
     }
 
     /**
+     * of under the name the list templates use.
+     */
+    public static Pagination newInstans(List<?> list) {
+        return of(list);
+    }
+
+    /**
      * Example: after two pages of 10, list.size() is 20, so pageNum becomes 3 and the request asks
      * from item 20.
      */

@@ -9,23 +9,23 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.y.a.a;
+import androidx.viewpager.widget.PagerAdapter;
 
-public class LoopPagerAdapter extends a {
+public class LoopPagerAdapter extends PagerAdapter {
 
     /**
      * NaN, the default, means full-width pages. See isPartialPage.
      */
     public float pageRatio = Float.NaN;
     public int pageWidth;
-    public a adapter;
+    public PagerAdapter adapter;
     public boolean loop;
     public int multiplier;
     public boolean started;
     public LoopListener listener;
     public SparseArray childViews = new SparseArray<View>();
 
-    public LoopPagerAdapter(a adapter) {
+    public LoopPagerAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
         // With multiplier 1, a looping count equals the inner count until setMultiplier is called.
         this.multiplier = 1; // default loop
@@ -37,61 +37,61 @@ public class LoopPagerAdapter extends a {
     }
 
     @Override
-    public void a(DataSetObserver observer) {
-        adapter.a(observer);
+    public void registerDataSetObserver(DataSetObserver observer) {
+        adapter.registerDataSetObserver(observer);
     }
 
     @Override
-    public Parcelable c() {
-        return adapter.c();
+    public Parcelable saveState() {
+        return adapter.saveState();
     }
 
     @Override
-    public void c(DataSetObserver observer) {
-        adapter.c(observer);
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        adapter.unregisterDataSetObserver(observer);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // When looping, the count is the inner count times multiplier, e.g. 5 × 100 = 500
         // positions. An empty inner adapter stays at 0.
         if (loop) {
-            if (adapter.a() == 0) {
+            if (adapter.getCount() == 0) {
                 return 0;
             }
-            return adapter.a() * multiplier;
+            return adapter.getCount() * multiplier;
         } else {
-            return adapter.a();
+            return adapter.getCount();
         }
     }
 
     @Override
-    public float b(int position) {
-        return adapter.b(position);
+    public float getPageWidth(int position) {
+        return adapter.getPageWidth(position);
     }
 
     @Override
-    public CharSequence a(int position) {
-        position = position % adapter.a();
-        return adapter.a(position);
+    public CharSequence getPageTitle(int position) {
+        position = position % adapter.getCount();
+        return adapter.getPageTitle(position);
     }
 
     @Override
-    public int a(Object object) {
-        return adapter.a(object);
+    public int getItemPosition(Object object) {
+        return adapter.getItemPosition(object);
     }
 
     @Override
-    public void b() {
-        super.b();
-        adapter.b();
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Virtual positions map back to inner ones, e.g. 7 % 5 = 2.
-        if (loop && adapter.a() != 0) {
-            position = position % adapter.a();
+        if (loop && adapter.getCount() != 0) {
+            position = position % adapter.getCount();
         }
 
         // In partial-page mode the item sits inside the RelativeLayout wrapper built below. Its
@@ -103,9 +103,9 @@ public class LoopPagerAdapter extends a {
 
             relativeLayout.removeAllViews();
 
-            adapter.a(container, position, v);
+            adapter.destroyItem(container, position, v);
         } else {
-            adapter.a(container, position, object);
+            adapter.destroyItem(container, position, object);
         }
 
         // childViews is keyed by inner position, matching the put in the instantiate path.
@@ -115,13 +115,13 @@ public class LoopPagerAdapter extends a {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
-        if (loop && adapter.a() != 0) {
-            position = position % adapter.a();
+        if (loop && adapter.getCount() != 0) {
+            position = position % adapter.getCount();
         }
 
-        Object o = adapter.a(container, position);
+        Object o = adapter.instantiateItem(container, position);
 
         View v = null;
         if (o instanceof View) v = (View) o;
@@ -131,7 +131,7 @@ public class LoopPagerAdapter extends a {
         int childCount = container.getChildCount();
         for (int x = 0; x < childCount; x++) {
             View child = container.getChildAt(x);
-            if (a(child, o)) {
+            if (isViewFromObject(child, o)) {
                 childViews.put(position, child);
                 break;
             }
@@ -168,36 +168,36 @@ public class LoopPagerAdapter extends a {
     }
 
     @Override
-    public void a(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
         // onLoopStarted fires at most once, on the first call where the looped count exceeds the
         // inner count. setListener must have been called first.
-        if (!started && adapter.a() > 0 && a() > adapter.a()) {
+        if (!started && adapter.getCount() > 0 && getCount() > adapter.getCount()) {
             listener.onLoopStarted();
 
         }
         started = true;
 
-        adapter.a(container);
+        adapter.startUpdate(container);
     }
 
     @Override
-    public void b(ViewGroup container) {
-        adapter.b(container);
+    public void finishUpdate(ViewGroup container) {
+        adapter.finishUpdate(container);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        adapter.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        adapter.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public boolean a(View view, Object object) {
-        return adapter.a(view, object);
+    public boolean isViewFromObject(View view, Object object) {
+        return adapter.isViewFromObject(view, object);
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
-        adapter.a(state, loader);
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        adapter.restoreState(state, loader);
     }
 
     public View getChildView(int position) {
@@ -216,7 +216,7 @@ public class LoopPagerAdapter extends a {
         this.loop = loop;
         // Notifies the change so the pager reads the new count. Turning looping off also requires
         // a listener.
-        this.b();
+        this.notifyDataSetChanged();
         if (!loop) {
             listener.onLoopDisabled();
         }
@@ -224,7 +224,7 @@ public class LoopPagerAdapter extends a {
     }
 
     public int getRealCount() {
-        return adapter.a();
+        return adapter.getCount();
     }
 
     public void setMultiplier(int multiplier) {
@@ -240,7 +240,7 @@ public class LoopPagerAdapter extends a {
         return !Float.isNaN(pageRatio) && pageRatio < 1.0f;
     }
 
-    public a getInnerAdapter() {
+    public PagerAdapter getInnerAdapter() {
         return this.adapter;
     }
 }

@@ -1,20 +1,21 @@
 package app.cache;
 
-import i.b.g_2;
-import i.b.v.c;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.HashMap;
 
 public class EventBus {
 
-    public static volatile EventBus instance;
-    public final c<Object> bus;
+    public static volatile EventBus instance = new EventBus();
+    public final Subject<Object> bus;
 
     public EventBus() {
         new HashMap<>();
         new HashMap<>();
         new HashMap<>();
-        bus = i.b.v.a.h().g();
+        bus = PublishSubject.create().toSerialized();
     }
 
 
@@ -34,12 +35,23 @@ public class EventBus {
 
     }
 
-    public <T> g_2<T> observe(Class<T> eventType) {
-        return bus.b(eventType);
+    public <T> Observable<T> observe(Class<T> eventType) {
+        return bus.ofType(eventType);
     }
 
     public void post(Object event) {
-        bus.b(event);
+        bus.onNext(event);
+    }
+
+    /**
+     * getInstance and observe under the names that the RxBus2 callers use.
+     */
+    public static EventBus getDefault() {
+        return getInstance();
+    }
+
+    public <T> Observable<T> toObservable(Class<T> eventType) {
+        return observe(eventType);
     }
 
 }

@@ -161,6 +161,8 @@ public class AppConfig {
 
 
     public static String getAppUrl() {
+        String setting = System.getProperty("evmevan.appUrl");
+        if (setting != null) return setting;
 
         // Endpoints switch on testEnv, not on debug; the two flags are set independently.
         return !isTestEnv()
@@ -170,6 +172,8 @@ public class AppConfig {
 
 
     public static String getExplorerUrl() {
+        String setting = System.getProperty("evmevan.explorerUrl");
+        if (setting != null) return setting;
         return !isTestEnv()
                 ? "https://explorer.chain-service.example/#/home/address?"
                 : "https://testexp.chain-service.example/#/home/transaction?";
@@ -180,6 +184,8 @@ public class AppConfig {
     }
 
     public static String getWebUrl() {
+        String setting = System.getProperty("evmevan.webUrl");
+        if (setting != null) return setting;
         return !isTestEnv()
                 ? "https://web.portal.example/"
                 : "http://203.0.113.10:8090/";

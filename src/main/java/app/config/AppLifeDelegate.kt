@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.Utils
 import com.orhanobut.logger.AndroidLogAdapter
 import com.orhanobut.logger.Logger
 import com.orhanobut.logger.PrettyFormatStrategy
-import h.n.a.a.g_2
+import com.meituan.android.walle.WalleChannelReader
 
 class AppLifeDelegate : AppLifecycle {
 
@@ -37,7 +37,22 @@ class AppLifeDelegate : AppLifecycle {
         }
 
         val instance: AppLifecycle
+            @JvmName("instance")
             get() = mIns
+
+        /**
+         * instance under the names its Java-style callers use.
+         */
+        fun getInstance(): AppLifecycle = mIns
+
+        fun getLazyInstance(): AppLifecycle = mIns
+
+        /**
+         * getStorage().clear() ends the session, as onLogout does.
+         */
+        fun getStorage(): AppLifecycle = mIns
+
+        fun accountStorage() = AccountStore
     }
 
     override fun attachBaseContext(base: Context): Context {
@@ -61,7 +76,7 @@ class AppLifeDelegate : AppLifecycle {
             SchemeRouter.init(app)
 
             //ToastUtils init
-            ToastConfigurator.getInstance().configure()
+            ToastConfigurator.configure()
 
             //Umeng init
             UmengManager.init(true)
@@ -70,10 +85,10 @@ class AppLifeDelegate : AppLifecycle {
             BuglyManager.init()
 
             //WebView init
-            WebViewManager.getInstance().init()
+            WebViewManager.init()
 
             //RxJava
-            RxErrorHandlerInstaller.getInstance().installRxErrorHandler()
+            RxErrorHandlerInstaller.installRxErrorHandler()
 
             //Monitor net
             NetBroadcastReceiver.register()
@@ -85,7 +100,7 @@ class AppLifeDelegate : AppLifecycle {
         } else {
             //Umeng init
             UmengManager.init(false)
-            Log.w(AppConfig.TAG, "init:" + "非主进程，已经终止后续初始化，请检查 ");
+            Log.w(AppConfig.configTag, "init:" + "非主进程，已经终止后续初始化，请检查 ");
         }
     }
 
@@ -145,7 +160,7 @@ class AppLifeDelegate : AppLifecycle {
 
 
     fun restoreLogin() {
-        val apiAccount = AccountStore.instance.savedAccount
+        val apiAccount = AccountStore.getSavedAccount()
         if (apiAccount != null) {
             onLogin(apiAccount)
         }
@@ -158,22 +173,22 @@ class AppLifeDelegate : AppLifecycle {
                 .methodOffset(0)
                 .tag("APP")
                 .build()
-        Logger.addAdapter(object : AndroidLogAdapter(formatStrategy) {
+        Logger.addLogAdapter(object : AndroidLogAdapter(formatStrategy) {
             override fun isLoggable(priority: Int, tag: String?): Boolean {
                 // Output depends only on AppConfig.isDebug, regardless of priority or tag.
-                return AppConfig.isDebug
+                return AppConfig.isDebug()
             }
         })
     }
 
     fun initConfig() {
-        val isDebug = AppConfig.isDebug
-        val channel = g_2.b(Utils.getApp())
+        val isDebug = AppConfig.isDebug()
+        val channel = WalleChannelReader.getChannel(Utils.getApp())
         // A null channel is recorded as "unknowns".
         val channelName = channel ?: "unknowns"
         val serverVersion = if (isDebug) "DEBUG_APP_ID_PLACEHOLDER" else "RELEASE_APP_ID_PLACEHOLDER"
         val busVersion = NumberParser.parseLongOrZero("1583408268247")
-        val testEnv = AccountStore.instance.isDebugApi
+        val testEnv = AccountStore.isDebugApi()
 
         // The test environment is on only when this is a debug build and the stored debug-API flag
         // is also true.

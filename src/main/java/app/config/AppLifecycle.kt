@@ -3,6 +3,7 @@ package app.config
 import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
+import com.evmevan.lib_wrapper.bean.api.ApiAccount
 
 /**
  * APP 生命周期接口
@@ -19,4 +20,11 @@ import android.content.res.Configuration
     fun onNetworkChanged()
     fun onBackground()
     fun onConfigurationChanged(newConfig: Configuration)
+
+    /**
+     * onLogout, onLogin and onNetworkChanged under the names their callers use.
+     */
+    fun clear() = onLogout()
+    fun saveAccount(apiAccount: ApiAccount) = onLogin(apiAccount)
+    fun onNetChanged() = onNetworkChanged()
 }

@@ -4,7 +4,7 @@ class H5Urls {
 
     companion object {
 
-        private val baseUrl = AppConfig.webUrl
+        private val baseUrl = AppConfig.getWebUrl()
         /**
          * The two %s slots take the invitation code then the username, in that order.
          */

@@ -13,5 +13,7 @@ class RetrofitApiClient : BaseApiClient() {
          * One shared Retrofit, so the base URL is fixed at first access.
          */
         val retrofit: Retrofit by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { RetrofitApiClient().retrofit }
+
+        fun getInstance() = retrofit
     }
 }

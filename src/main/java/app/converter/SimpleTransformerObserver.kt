@@ -4,7 +4,6 @@ import android.util.Log
 import app.config.AppLifeDelegate
 import app.config.GlobalConfig
 import app.exception.ApiCallException
-import app.exception.NullResultException
 import app.exception.ParamException
 import app.ui.FailureListener
 import app.ui.SuccessListener
@@ -81,13 +80,12 @@ abstract class SimpleTransformerObserver<T>(
     }
 
     open fun handleResult(t: T?) {
-        // A null payload throws before the refresh, loading and status callbacks run, so onSuccess
-        // never gets null.
-        t ?: throw NullResultException("默认的返回参数为null")
+        // A call whose answer carries no data (logout, bind, withdraw, lock) succeeds with a null
+        // payload, which onSuccess receives as it is.
         refreshLayout?.finishRefreshing()
         loadingCallback?.onFailure(null, false)
         statusCallback?.onSuccess("操作成功", true)
-        onSuccess(t)
+        onSuccess(t as T)
     }
 
     @Throws(JSONException::class)

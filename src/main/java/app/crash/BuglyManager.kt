@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.util.Log
 import app.config.GlobalConfig
-import app.util.DebugUtils
+import app.util.DebugInfo as DebugUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.Utils
 import com.tencent.bugly.Bugly
@@ -24,7 +24,7 @@ object BuglyManager {
         val strategy: CrashReport.UserStrategy = CrashReport.UserStrategy(Utils.getApp())
         strategy.appChannel = GlobalConfig.getChannelName() ?: "unknown"
         strategy.appVersion = AppUtils.getAppVersionName()
-        strategy.appPackageName = AppUtils.getAppVersionCode().toString()
+        strategy.appPackageName = AppUtils.getAppPackageName()
         strategy.isBuglyLogUpload = true
         strategy.setCrashHandleCallback(object : CrashReport.CrashHandleCallback() {
 

@@ -2,6 +2,8 @@ package app.decoration;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import com.evmevan.lib_wrapper.R;
 import com.blankj.utilcode.util.SizeUtils;
 
@@ -19,7 +21,7 @@ public class DefaultDivider extends DividerDecoration {
     }
 
     public void initDefaults(Context context) {
-        applySideColor(context, f.h.b.b.a(context, R.color.wrapper_item_design));
+        applySideColor(context, ContextCompat.getColor(context, R.color.wrapper_item_design));
     }
 
     public DefaultDivider(Context context) {
@@ -27,7 +29,7 @@ public class DefaultDivider extends DividerDecoration {
     }
 
     public void applySideColor(Context context, int sideColor) {
-        configure(context, f.h.b.b.a(context, R.color.wrapper_divider_design), sideColor);
+        configure(context, ContextCompat.getColor(context, R.color.wrapper_divider_design), sideColor);
     }
 
     public void configure(Context context, int color, int sideColor) {

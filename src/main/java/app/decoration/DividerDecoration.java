@@ -33,7 +33,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager manager = parent.getLayoutManager();
         if (manager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) manager;
-            if (linearLayoutManager.Q() == LinearLayoutManager.VERTICAL) {
+            if (linearLayoutManager.getOrientation() == LinearLayoutManager.VERTICAL) {
                 outRect.set(0, 0, 0, divider == null ? dividerSize : divider.getIntrinsicHeight());
             } else {
                 outRect.set(0, 0, divider == null ? dividerSize : divider.getIntrinsicWidth(), 0);
@@ -54,7 +54,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childSize; i++) {
             if ((i == 0 && !drawFirst) || (i == end && !drawLast)) continue;
             final View child = parent.getChildAt(i);
-            manager.c(child, bounds);
+            manager.getDecoratedBoundsWithMargins(child, bounds);
             final int right = bounds.right + Math.round(child.getTranslationX());
             final int left = right - (divider == null ? dividerSize : divider.getIntrinsicWidth());//分隔线的大小
             if (divider != null) {
@@ -111,7 +111,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (disabled) return;
         if (dividerPaint == null) {
             dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -120,7 +120,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager manager = parent.getLayoutManager();
         if (manager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) manager;
-            if (linearLayoutManager.Q() == LinearLayoutManager.VERTICAL) {
+            if (linearLayoutManager.getOrientation() == LinearLayoutManager.VERTICAL) {
                 drawHorizontal(c, parent);
             } else {
                 drawVertical(c, parent);

@@ -4,11 +4,14 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.ImageView;
 
-public class BannerImageLoader extends h.v.a.d.a {
+import com.bumptech.glide.Glide;
+import com.youth.banner.loader.ImageLoader;
+
+public class BannerImageLoader extends ImageLoader {
 
     @Override
-    public void a(Context context, Object path, ImageView imageView) {
-        h.f.a.c.e(context).a(path).a(imageView);
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        Glide.with(context).load(path).into(imageView);
         imageView.setImageURI(Uri.parse((String) path));
     }
 

@@ -1,6 +1,9 @@
 package app.image
 
 import android.text.InputType
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.input.getInputLayout
+import com.afollestad.materialdialogs.input.input
 import com.evmevan.lib_wrapper.base.BaseActivity
 import com.evmevan.lib_wrapper.bean.api.ApiAccount
 import com.blankj.utilcode.util.ObjectUtils
@@ -29,14 +32,13 @@ object WalletGuard {
      * @param baseActivity 基础Activity
      */
     fun showPasswordDialog(baseActivity: BaseActivity,passwordCallback: PasswordCallback ) {
-        val dialog = h.a.a.c(baseActivity)
-        dialog.h()
-        dialog.a(R.string.pin_code)
+        val dialog = MaterialDialog(baseActivity)
+        dialog.noAutoDismiss()
+        dialog.title(R.string.pin_code)
 
         // The PIN is limited to 20 characters. The password input type masks what is typed.
-        h.a.a.l.a.a(
-            dialog,
-            hint = R.string.input_pin,
+        dialog.input(
+            hintRes = R.string.input_pin,
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD,
             maxLength = 20
         ) { it, input ->
@@ -47,7 +49,7 @@ object WalletGuard {
                 // A null result is a wrong PIN. A thrown exception below is reported the same way,
                 // so callers cannot tell the two apart.
                 if (decryptMnemonic == null) {
-                    h.a.a.l.a.b(it).setError(baseActivity.getResString(R.string.pin_error))
+                    it.getInputLayout().setError(baseActivity.getResString(R.string.pin_error))
                     passwordCallback.onError(Throwable(baseActivity.getResString(R.string.pin_error)))
                 } else {
                     // The dialog is hidden before onSuccess, so the callback can open new UI
@@ -57,15 +59,15 @@ object WalletGuard {
                     passwordCallback.onSuccess(decryptMnemonic,text)
                 }
             } catch (e: Exception) {
-                h.a.a.l.a.b(it).setError(baseActivity.getResString(R.string.pin_error))
+                it.getInputLayout().setError(baseActivity.getResString(R.string.pin_error))
                 passwordCallback.onError(Throwable(baseActivity.getResString(R.string.pin_error)))
             }
         }
         // Cancel only hides the dialog, and passwordCallback is never called in that case.
-        dialog.b(R.string.cancel, null) { bd ->
+        dialog.negativeButton(R.string.cancel, null) { bd ->
             bd.hide()
         }
-        dialog.c(R.string.ok)
+        dialog.positiveButton(R.string.ok)
         dialog.show()
     }
 
@@ -191,17 +193,17 @@ object WalletGuard {
         positiveRes: Int = R.string.ok,
         negativeText: String? = null,
         positiveText: String? = null,
-        negativeCallback: ((h.a.a.c) -> Unit)? = null,
-        callback: ((h.a.a.c) -> Unit)? = null
+        negativeCallback: ((MaterialDialog) -> Unit)? = null,
+        callback: ((MaterialDialog) -> Unit)? = null
     ) {
-        with(h.a.a.c(context)) {
-            a(title)
-            a(messageRes, message as CharSequence?)
+        with(MaterialDialog(context)) {
+            title(title)
+            message(messageRes, message as CharSequence?)
             // With cancelable false, no negative button is added, so negativeCallback is never
             // used.
             if (cancelable)
-                b(negativeRes, negativeText, negativeCallback)
-            c(positiveRes, positiveText, callback)
+                negativeButton(negativeRes, negativeText, negativeCallback)
+            positiveButton(positiveRes, positiveText, callback)
             show()
         }
     }

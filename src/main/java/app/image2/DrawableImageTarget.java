@@ -5,12 +5,13 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import h.f.a.r.j.g_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows a loaded drawable on any view: as ImageView content, or else as the view background.
  */
-public class DrawableImageTarget extends g_2<Drawable> {
+public class DrawableImageTarget extends CustomTarget<Drawable> {
 
     public View view;
 
@@ -19,7 +20,7 @@ public class DrawableImageTarget extends g_2<Drawable> {
     }
 
     @Override
-    public void a(Drawable drawable, h.f.a.r.k.b<? super Drawable> transition) {
+    public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
         // Animatable drawables are started here so they play once shown.
         if(drawable instanceof Animatable){
             ((Animatable) drawable).start();
@@ -32,7 +33,7 @@ public class DrawableImageTarget extends g_2<Drawable> {
     }
 
     @Override
-    public void a(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         // The placeholder goes to the same slot the result will use.
         if(view instanceof ImageView){
             ((ImageView) view).setImageDrawable(placeholder);

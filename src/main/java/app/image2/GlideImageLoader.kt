@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
-import app.GlideApp
-import app.GlideRequest
-import app.util.DrawableUtils
+import com.evmevan.lib_wrapper.GlideApp
+import com.evmevan.lib_wrapper.GlideRequest
+import app.util.RandomColorUtils
 import com.evmevan.lib_wrapper.R
 import com.evmevan.lib_wrapper.base.BaseActivity
 import com.bumptech.glide.load.Transformation
@@ -74,7 +74,7 @@ object GlideImageLoader {
      */
     fun load(
         view: View, baseActivity: BaseActivity, model: Any?,
-        placeHolder: Drawable = DrawableUtils.createRandomShape(),
+        placeHolder: Drawable = RandomColorUtils.createRandomDrawable(),
         error: Drawable = baseActivity.getDrawableCompat(R.drawable.wrapper_image_placeholder_error),
         width: Int = 0, height: Int = 0,
         skipCache: Boolean = false,
@@ -99,7 +99,7 @@ object GlideImageLoader {
         if (view is ImageView) {
             glideRequest.into(view)
         } else {
-            val target = DrawableTarget(view)
+            val target = DrawableImageTarget(view)
             glideRequest.into(target)
         }
 

@@ -13,8 +13,17 @@ abstract class ImageObserver<T> (activity: BaseActivity) :
     /**
      * Any error logs it and shows the same generic toast.
      */
-    override fun a(e: Throwable) {
+    override fun onError(e: Throwable) {
         Logger2.logError(tag, e, e.message)
         activity.showToastWithDuration("图片处理失败", false)
     }
+
+    /**
+     * Each processed result is handed to onSuccess.
+     */
+    override fun onNext(t: T) {
+        onSuccess(t)
+    }
+
+    open fun onSuccess(data: T) {}
 }

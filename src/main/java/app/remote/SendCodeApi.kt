@@ -23,6 +23,6 @@ class SendCodeApi : BaseConfigViewModel() {
             map["countryCode"] = "86"
         }
 
-        return ApiServiceLocator.getUserApi2().sendCode(map).compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.getUserApi2().sendMessage(map).compose(RxTransformers.apiResultTransformer())
     }
 }

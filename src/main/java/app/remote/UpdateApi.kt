@@ -17,6 +17,11 @@ class UpdateApi : BaseConfigViewModel() {
             val map = defaultConfig
             map["appVersion"] = AppUtils.getAppVersionName()
             map["platform"] = "android"
-            return ApiServiceLocator.getHomeApi2().checkUpdate(map).compose(RxTransformers.apiResultTransformer())
+            return ApiServiceLocator.getHomeApi2().checkVersion(map).compose(RxTransformers.apiResultTransformer())
         }
+
+    /**
+     * checkUpdate in the function form its callers use.
+     */
+    fun checkUpdate() = checkUpdate
 }

@@ -39,11 +39,11 @@ class UserApi : BaseConfigViewModel() {
         // A fresh map, unlike uploadImage, so only the invitation code is sent.
         val map = HashMap<String, Any>()
         map["invitationCode"] = invitationCode
-        return ApiServiceLocator.getUserApi2().submitInvitationCode(map).compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.getUserApi2().setInvitationCode(map).compose(RxTransformers.apiResultTransformer())
     }
 
     fun fetchUserProfile(): Observable<TransformerData<PersonCenterBean.DataBean>> {
-        return ApiServiceLocator.getUserApi2().fetchUserProfile().compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.getUserApi2().getMemberInfo().compose(RxTransformers.apiResultTransformer())
     }
 
     fun activateAccount(phoneOrEmail: String, code: String): Observable<TransformerData<Void>> {
@@ -53,7 +53,7 @@ class UserApi : BaseConfigViewModel() {
         map["userName"] = phoneOrEmail
         map["code"] = code
 
-        return ApiServiceLocator.getUserApi2().activateAccount(map).compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.getUserApi2().validateCode(map).compose(RxTransformers.apiResultTransformer())
     }
 
     fun setUpProfile(nickname: String, headimage: String, gender: String, birth: String): Observable<TransformerData<Void>> {
@@ -62,7 +62,7 @@ class UserApi : BaseConfigViewModel() {
         map["headimage"] = headimage
         map["gender"] = gender
         map["birth"] = birth
-        return ApiServiceLocator.getUserApi2().setUpProfile(map).compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.getUserApi2().changeProfile(map).compose(RxTransformers.apiResultTransformer())
     }
 
     fun bindPhone(countryCode: String, phone: String, code: String): Observable<TransformerData<Void>> {
@@ -71,13 +71,29 @@ class UserApi : BaseConfigViewModel() {
         // The phone goes under "userName", with the country code as its own field.
         map["userName"] = phone
         map["code"] = code
-        return ApiServiceLocator.getUserApi2().bindPhone(map).compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.getUserApi2().bindAccount(map).compose(RxTransformers.apiResultTransformer())
     }
 
     fun loginByPhone(phoneOrEmail: String, code: String): Observable<TransformerData<Void>> {
         val map = HashMap<String, Any>()
         map["userName"] = phoneOrEmail
         map["code"] = code
-        return ApiServiceLocator.getUserApi2().loginByPhone(map).compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.getUserApi2().unbindAccount(map).compose(RxTransformers.apiResultTransformer())
     }
+
+    /**
+     * The same calls under the names the user-center screens use.
+     */
+    val userProfile: Observable<TransformerData<PersonCenterBean.DataBean>>
+        @JvmName("userProfile")
+        get() = fetchUserProfile()
+
+    fun getUserProfile() = fetchUserProfile()
+
+    fun updateProfile(nickname: String, headimage: String, gender: String, birth: String) =
+        setUpProfile(nickname, headimage, gender, birth)
+
+    fun verifyPhone(countryCode: String, phone: String, code: String) = bindPhone(countryCode, phone, code)
+
+    fun loginByCode(phoneOrEmail: String, code: String) = loginByPhone(phoneOrEmail, code)
 }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.Set;
 
@@ -15,7 +16,7 @@ public class SchemeRouter {
     public static final String TAG = "a";
 
     public static void init(Application application) {
-        h.b.a.a.d.a.a(application);
+        ARouter.init(application);
     }
 
     /**
@@ -95,8 +96,8 @@ public class SchemeRouter {
         return postcard.navigation(context);
     }
 
-    public static h.b.a.a.d.a getRouter() {
-        return h.b.a.a.d.a.b();
+    public static ARouter getRouter() {
+        return ARouter.getInstance();
     }
 
     /**
@@ -105,9 +106,9 @@ public class SchemeRouter {
      */
     public static Postcard buildPostcard(Object platformValue) {
         if (platformValue instanceof String) {
-            return getRouter().a((String) platformValue);
+            return getRouter().build((String) platformValue);
         } else if (platformValue instanceof Uri) {
-            return getRouter().a((Uri) platformValue);
+            return getRouter().build((Uri) platformValue);
         } else {
             throw new IllegalArgumentException("path must be String or Uri");
         }

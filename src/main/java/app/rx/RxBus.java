@@ -2,11 +2,15 @@ package app.rx;
 
 import com.evmevan.lib_wrapper.base.BaseActivity;
 
-import h.m.a.b;
-import h.m.a.c;
+import com.jakewharton.rxrelay2.PublishRelay;
+import com.jakewharton.rxrelay2.Relay;
 
-import i.b.d;
-import i.b.m_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -23,43 +27,43 @@ public class RxBus {
         return SingletonHolder.instance;
     }
 
-    public c<Object> bus;
-    public i.b.a strategy = i.b.a.LATEST;
+    public Relay<Object> bus;
+    public BackpressureStrategy strategy = BackpressureStrategy.LATEST;
 
     public RxBus() {
         new ConcurrentHashMap<>();
-        i.b.r.c<Throwable> ignoreError = e -> {};
-        bus = b.h().g();
+        Consumer<Throwable> ignoreError = e -> {};
+        bus = PublishRelay.create().toSerialized();
     }
 
     public void post(Object o){
-        bus.c(o);
+        bus.accept(o);
     }
 
-    public <T>d<T> observe(Class<T> clazz){
-        return bus.b(clazz).a(strategy);
+    public <T>Flowable<T> observe(Class<T> clazz){
+        return bus.ofType(clazz).toFlowable(strategy);
     }
 
-    public <T>d<T> observeFiltered(Class<T> clazz, m_2 filter){
-        return bus.b(clazz).a(strategy).b(filter);
+    public <T>Flowable<T> observeFiltered(Class<T> clazz, Scheduler filter){
+        return bus.ofType(clazz).toFlowable(strategy).subscribeOn(filter);
     }
 
-    public <T>i.b.p.b subscribe(BaseActivity baseActivity, Class<T> clazz, i.b.r.c<? super T> onNext) {
+    public <T>Disposable subscribe(BaseActivity baseActivity, Class<T> clazz, Consumer<? super T> onNext) {
         return subscribe(baseActivity, clazz, null, onNext, null);
     }
 
     /**
      * A null filter uses the unfiltered stream. A null onError picks the single-callback overload.
      */
-    public <T>i.b.p.b subscribe(BaseActivity baseActivity, Class<T> clazz, m_2 filter, i.b.r.c<? super T> onNext, i.b.r.c<? super Throwable> onError) {
-        d<T> observable;
+    public <T>Disposable subscribe(BaseActivity baseActivity, Class<T> clazz, Scheduler filter, Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+        Flowable<T> observable;
         if(null == filter){
-            observable = this.observe(clazz).a(i.b.o.b.a.a());
+            observable = this.observe(clazz).observeOn(AndroidSchedulers.mainThread());
         }else{
-            observable = this.observeFiltered(clazz, filter).a(i.b.o.b.a.a());
+            observable = this.observeFiltered(clazz, filter).observeOn(AndroidSchedulers.mainThread());
         }
 
-        i.b.p.b disposable =  null == onError ? observable.a(onNext) : observable.a(onNext, onError);
+        Disposable disposable =  null == onError ? observable.subscribe(onNext) : observable.subscribe(onNext, onError);
         // Tying the disposable to the activity lets the activity dispose it. With no activity, the
         // caller owns the returned disposable.
         if(baseActivity != null){

@@ -17,17 +17,17 @@ class TaskApi: BaseConfigViewModel() {
     fun loadTaskPage(page: Int): Observable<TransformerData<TaskResponse>>{
         val hashMap = defaultConfig
         hashMap.put("pageNumber", page)
-        return ApiHub.taskApi.taskPage(hashMap).compose(RxTransformers.apiResultTransformer())
+        return ApiHub.taskApi.getFinishedTaskList(hashMap).compose(RxTransformers.apiResultTransformer())
     }
 
     fun loadTaskDetail(appFlashId: String): Observable<TransformerData<ApiTaskWebview>>{
         val hashMap = defaultConfig
         hashMap.put("appFlashId", appFlashId)
-        return ApiHub.taskApi.taskWebview(hashMap).compose(RxTransformers.apiResultTransformer())
+        return ApiHub.taskApi.getFlashReviewById(hashMap).compose(RxTransformers.apiResultTransformer())
     }
 
     fun loadTaskList(): Observable<TransformerData<List<ApiHome.TaskListBean>>>{
-        return ApiHub.taskApi.taskList().compose(RxTransformers.apiResultTransformer())
+        return ApiHub.taskApi.getTaskList().compose(RxTransformers.apiResultTransformer())
     }
 
     /**

@@ -7,5 +7,5 @@ interface FailureListener {
     /**
      * mustShow comes with every message; the implementer decides how to honour it.
      */
-    fun onFailure(msg: String, mustShow: Boolean)
+    fun onFailure(msg: String?, mustShow: Boolean)
 }

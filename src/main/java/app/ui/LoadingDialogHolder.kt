@@ -2,7 +2,7 @@ package app.ui
 
 import com.evmevan.lib_wrapper.R
 import com.blankj.utilcode.util.Utils
-import h.g.a.a.c.c
+import com.coder.zzq.smartshow.dialog.LoadingDialog
 
 /**
  * Private constructor: the only shared holder is LoadingDialogFactory.instance.
@@ -13,7 +13,7 @@ class LoadingDialogHolder private constructor() {
      */
     val loadingDialog by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { createLoadingDialog() }
 
-    fun getDialog(): c {
+    val dialog: LoadingDialog get() {
         return loadingDialog
     }
 
@@ -23,10 +23,10 @@ class LoadingDialogHolder private constructor() {
         /**
          * Builds a new dialog on each call, separate from the shared loadingDialog.
          */
-        fun createLoadingDialog(): c {
-            val dialog = c()
-            dialog.h()
-            dialog.a(Utils.getApp().getString(R.string.wrapper_common_data_Loading))
+        fun createLoadingDialog(): LoadingDialog {
+            val dialog = LoadingDialog()
+            dialog.middle()
+            dialog.message(Utils.getApp().getString(R.string.wrapper_common_data_Loading))
             return dialog
         }
     }

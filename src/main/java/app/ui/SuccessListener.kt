@@ -7,5 +7,5 @@ interface SuccessListener {
     /**
      * mustShow comes with every message; the implementer decides how to honour it.
      */
-    fun onSuccess(msg: String, mustShow: Boolean)
+    fun onSuccess(msg: String?, mustShow: Boolean)
 }

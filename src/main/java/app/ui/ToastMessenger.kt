@@ -2,25 +2,27 @@ package app.ui
 
 import com.evmevan.lib_wrapper.R
 import com.blankj.utilcode.util.Utils
-import h.g.a.a.d.g_2
+import com.coder.zzq.smartshow.toast.SmartToast
 
 object ToastMessenger {
 
+    val instance: ToastMessenger get() = this
+
     fun showFailure(msg: String?){
         // A null msg falls back to the localized default failure text.
-        g_2.a(msg ?: Utils.getApp().getString(R.string.wrapper_common_data_OperationFailure))
+        SmartToast.error(msg ?: Utils.getApp().getString(R.string.wrapper_common_data_OperationFailure))
     }
 
     fun showSuccess(msg: String?){
         // A null msg falls back to the localized default success text.
-        g_2.d(msg ?: Utils.getApp().getString(R.string.wrapper_common_data_OperationSuccess))
+        SmartToast.success(msg ?: Utils.getApp().getString(R.string.wrapper_common_data_OperationSuccess))
     }
 
     fun show(msg: String,mustShow: Boolean) {
-        // mustShow picks g_2.c; otherwise g_2.b is used.
+        // mustShow picks showLong; otherwise show is used.
         if (!mustShow)
-            g_2.b(msg)
+            SmartToast.show(msg)
         else
-            g_2.c(msg)
+            SmartToast.showLong(msg)
     }
 }

@@ -1,29 +1,29 @@
 package app.util;
 
-import h.p.a.f_2;
+import com.orhanobut.logger.Logger;
 
 public class Logger2 {
     public static void logError(String TAG, Throwable t, String message) {
         if (!isTagAndMessageValid(TAG, message)) return;
 
-        f_2.b(TAG).a(t, message);
+        Logger.t(TAG).e(t, message);
     }
 
     public static void logWithTagChecked(String TAG, String message) {
         if (!isTagAndMessageValid(TAG, message)) return;
 
-        f_2.b(TAG).a((Object) message);
+        Logger.t(TAG).d((Object) message);
     }
 
     public static void logWithTag(String TAG) {
         if (!isMessageValid(TAG)) return;
 
-        f_2.a(TAG, new Object[0]);
+        Logger.d(TAG, new Object[0]);
     }
 
     public static boolean isTagAndMessageValid(String TAG, String message) {
         if (TAG == null) {
-            f_2.a((Object) "TAG = null");
+            Logger.d((Object) "TAG = null");
             return false;
         }
         return isMessageValid(message);
@@ -33,12 +33,12 @@ public class Logger2 {
     public static void logMessage(String message) {
         if (!isMessageValid(message)) return;
 
-        f_2.a((Object) message);
+        Logger.d((Object) message);
     }
 
     public static boolean isMessageValid(String message) {
         if (message == null) {
-            f_2.a((Object) "message = null");
+            Logger.d((Object) "message = null");
             return false;
         }
         return true;

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.util.Log
 import com.blankj.utilcode.util.Utils
 import com.tencent.smtt.sdk.WebView
-import h.t.b.b.d
+import com.tencent.smtt.sdk.QbSdk
 
 /**
  * WebView配置管理类
@@ -17,19 +17,19 @@ object WebViewManager {
      */
     fun init() {
         // 初始化X5内核
-        d.d(false)
-        d.a(Utils.getApp(), X5InitCallback())
+        QbSdk.setDownloadWithoutWifi(false)
+        QbSdk.initX5Environment(Utils.getApp(), X5InitCallback())
     }
     
     /**
      * X5内核初始化回调
      */
-    class X5InitCallback : d.a {
-        override fun a() {
+    class X5InitCallback : QbSdk.PreInitCallback {
+        override fun onCoreInitFinished() {
             Log.d("AppInit", "onCoreInitFinished: x5初始化成功")
         }
         
-        override fun a(result: Boolean) {
+        override fun onViewInitFinished(result: Boolean) {
             Log.d("AppInit", "onViewInitFinished: $result")
         }
     }
@@ -60,8 +60,8 @@ object WebViewManager {
             }
         }
         
-        // Every other URL goes to view.a, and the result is still false.
-        view.a(url)
+        // Every other URL is loaded in the view, and the result is still false.
+        view.loadUrl(url)
         return false
     }
 }

@@ -15,29 +15,29 @@ class WebViewSetup {
          */
         fun configure(context: Context, webView: WebView) {
             val settings = webView.settings
-            settings.f(true)
-            settings.d(true)
-            settings.a(true)
-            settings.i(true)
-            settings.c(true)
-            settings.j(true)
-            settings.g(true)
-            settings.h(false)
+            settings.setJavaScriptEnabled(true)
+            settings.setJavaScriptCanOpenWindowsAutomatically(true)
+            settings.setAllowFileAccess(true)
+            settings.setSupportZoom(true)
+            settings.setBuiltInZoomControls(true)
+            settings.setUseWideViewPort(true)
+            settings.setDomStorageEnabled(true)
+            settings.setSupportMultipleWindows(false)
             
-            settings.b(true)
-            settings.e(true)
+            settings.setAppCacheEnabled(true)
+            settings.setGeolocationEnabled(true)
             // Long.MAX_VALUE is passed through unchanged as the limit argument.
-            settings.a(Long.MAX_VALUE)
+            settings.setAppCacheMaxSize(Long.MAX_VALUE)
             
             // getDir creates the directory if missing, private to this app.
             val dir: File = context.getDir("appcache", Context.MODE_PRIVATE)
-            settings.a(dir.path)
+            settings.setAppCachePath(dir.path)
             
             val dir2: File = context.getDir("databases", Context.MODE_PRIVATE)
-            settings.b(dir2.path)
+            settings.setDatabasePath(dir2.path)
             
             val dir3: File = context.getDir("geolocation", Context.MODE_PRIVATE)
-            settings.c(dir3.path)
+            settings.setGeolocationDatabasePath(dir3.path)
         }
         
         /**

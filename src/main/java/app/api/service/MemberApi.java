@@ -266,4 +266,11 @@ public interface MemberApi {
     @POST("api/evmevanToken/v1/publicKeyUnbind.jhtml")
     @FormUrlEncoded
     Observable<ApiData<Void>> unbindPublicKey(@FieldMap Map<String, Object> params);
+
+    /**
+     * 意见反馈: the feedback text, debug info and app version
+     */
+    @POST("api/common/feedback.jhtml")
+    @FormUrlEncoded
+    Observable<ApiData<Void>> feedback(@FieldMap Map<String, Object> params);
 }

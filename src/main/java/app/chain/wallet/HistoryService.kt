@@ -33,8 +33,13 @@ class HistoryService : BaseConfigViewModel() {
         val requestMap: MutableMap<String?, Any?> = getDefaultConfig()
         requestMap["pageNumber"] = pageNumber
         requestMap["currencyType"] = "busBalance"
-        return ApiServiceLocator.userApi().brHistoryList(requestMap).compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.userApi().getTransRecords(requestMap).compose(RxTransformers.apiResultTransformer())
     }
+
+    /**
+     * getBusBalanceHistory under the name the wallet history list uses.
+     */
+    fun loadHistory(pageNumber: Int) = getBusBalanceHistory(pageNumber)
 
     /**
      * 通证交易记录
@@ -53,13 +58,13 @@ class HistoryService : BaseConfigViewModel() {
         }
         requestMap["pageNum"] = pageNum
         requestMap["pageSize"] = pageSize
-        return ApiServiceLocator.walletApi().chainHistory(requestMap).compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.walletApi().getUserActions(requestMap).compose(RxTransformers.apiResultTransformer())
     }
 
     fun getLockedRecords(pageNumber:Int): Observable<TransformerData<LockedResponse>> {
         val requestMap: MutableMap<String?, Any?> = getDefaultConfig()
         requestMap["pageNumber"] = pageNumber
-        return ApiServiceLocator.userApi().lockedRecords(requestMap).compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.userApi().getLockedInfo(requestMap).compose(RxTransformers.apiResultTransformer())
     }
 
     /**
@@ -69,6 +74,6 @@ class HistoryService : BaseConfigViewModel() {
         val requestMap: MutableMap<String?, Any?> = getDefaultConfig()
         requestMap["id"] = currencyId
         requestMap["opType"] = opType
-        return ApiServiceLocator.userApi().brHistoryDetail(requestMap).compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.userApi().getTransDetail(requestMap).compose(RxTransformers.apiResultTransformer())
     }
 }

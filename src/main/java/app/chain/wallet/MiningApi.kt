@@ -17,7 +17,7 @@ class MiningApi: BaseConfigViewModel() {
         hashMap["busNum"] = amount
         hashMap["day"] = days
         hashMap["code"] = code
-        return ApiHub.userApi.startMining(hashMap).compose(RxTransformers.apiResultTransformer())
+        return ApiHub.userApi.transferToLocked(hashMap).compose(RxTransformers.apiResultTransformer())
     }
 
     fun loadCurrencyDetail(tokenId: String) : Observable<TransformerData<CurrencyDetail>>{
@@ -26,22 +26,22 @@ class MiningApi: BaseConfigViewModel() {
         // by currencyType.
         hashMap["currencyType"] = "evmevan"
         hashMap["tokenId"] = tokenId
-        return ApiHub.walletApi.currencyDetail(hashMap).compose(RxTransformers.apiResultTransformer())
+        return ApiHub.walletApi.getCurrencyDetail(hashMap).compose(RxTransformers.apiResultTransformer())
     }
 
     fun loadMiningInfo(): Observable<TransformerData<ApiBitsMining>> {
-        return ApiHub.walletApi.miningInfo().compose(RxTransformers.apiResultTransformer())
+        return ApiHub.walletApi.getBitsMining().compose(RxTransformers.apiResultTransformer())
     }
 
     fun loadBusBalance(): Observable<TransformerData<CurrencyDetail>> {
         val hashMap = HashMap<String, Any>()
         hashMap.put("currencyType", "busBalance")
-        return ApiHub.walletApi.currencyDetail(hashMap).compose(RxTransformers.apiResultTransformer())
+        return ApiHub.walletApi.getCurrencyDetail(hashMap).compose(RxTransformers.apiResultTransformer())
     }
 
     fun loadNodeList(): Observable<TransformerData<ApiNodeList>>{
         val hashMap = HashMap<String, Any>()
-        return ApiHub.walletApi.nodeList(hashMap).compose(RxTransformers.apiResultTransformer())
+        return ApiHub.walletApi.getBpNodeBitsList(hashMap).compose(RxTransformers.apiResultTransformer())
     }
 
     /**
@@ -56,7 +56,7 @@ class MiningApi: BaseConfigViewModel() {
         }
         nodeIdString = nodeIdString.substring(0, nodeIdString.length - 1)
         hashMap.put("nodeIds", nodeIdString)
-        return ApiHub.walletApi.selectNodes(hashMap).compose(RxTransformers.apiResultTransformer())
+        return ApiHub.walletApi.addOldBitsToLocked(hashMap).compose(RxTransformers.apiResultTransformer())
     }
 
     /**
@@ -73,7 +73,7 @@ class MiningApi: BaseConfigViewModel() {
         }
         val nodeString = nodeIdString.substring(0, nodeIdString.length - 1)
         hashMap.put("nodeIds", nodeString)
-        return ApiHub.walletApi.lockNodes(hashMap).compose(RxTransformers.apiResultTransformer())
+        return ApiHub.walletApi.addBitsToLocked(hashMap).compose(RxTransformers.apiResultTransformer())
     }
 
 }

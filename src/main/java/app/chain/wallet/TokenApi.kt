@@ -16,7 +16,7 @@ class TokenApi : BaseConfigViewModel() {
         val hashMap = defaultConfig
         hashMap.put("accountAddress", accountAddress)
         hashMap.put("tokenIds", tokenIds)
-        return ApiHub.userApi.transferTokens(hashMap).compose(RxTransformers.apiResultTransformer())
+        return ApiHub.userApi.updateAccountTokens(hashMap).compose(RxTransformers.apiResultTransformer())
     }
 
     /**
@@ -24,7 +24,7 @@ class TokenApi : BaseConfigViewModel() {
      */
     fun loadTokenList(): Observable<TransformerData<List<TokenInfo>>> {
         val hashMap = defaultConfig
-        return ApiHub.userApi.tokenList(hashMap).compose(RxTransformers.apiResultTransformer())
+        return ApiHub.userApi.getAllTokens(hashMap).compose(RxTransformers.apiResultTransformer())
     }
 
 }

@@ -39,7 +39,7 @@ class TransactionService : BaseConfigViewModel() {
         val requestMap: MutableMap<String?, Any?> = HashMap()
         val contract = AppConfig.account?.accountAddress ?: ""
         requestMap["accountAddress"] = contract
-        return ApiServiceLocator.walletApi().tokenInfoList(requestMap).compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.walletApi().getAccountBalances(requestMap).compose(RxTransformers.apiResultTransformer())
     }
 
     /**
@@ -54,7 +54,7 @@ class TransactionService : BaseConfigViewModel() {
 
         //用于保存签名参数
         val transferTokenData = arrayOfNulls<SignParams>(1)
-        return ApiServiceLocator.walletApi().signParams()
+        return ApiServiceLocator.walletApi().getSignParams()
             .flatMap(
                 object : Function<ApiData<SignParams>, Observable<ApiData<AbiToJson>>> {
                     override fun apply(result: ApiData<SignParams>): Observable<ApiData<AbiToJson>> {
@@ -67,7 +67,7 @@ class TransactionService : BaseConfigViewModel() {
                         param1.put("quantity", amount)
                         param1.put("memo", memo)
                         param1.put("version", "V1")
-                        return ApiServiceLocator.walletApi().abiToJson(param1)
+                        return ApiServiceLocator.walletApi().buildTransferExtBin(param1)
                     }
                 })
             .flatMap(
@@ -108,7 +108,7 @@ class TransactionService : BaseConfigViewModel() {
                         Logger2.logMessage("signatures = $signatures")
                         Logger2.logMessage("data = $transferBin")
                         val txAction = TxAction()
-                        txAction.account = code
+                        txAction.account = code.toString()
                         txAction.name = actionName
                         txAction.authorization = arrayListOf(Authorization(accountName, permission))
                         txAction.data = transferBin

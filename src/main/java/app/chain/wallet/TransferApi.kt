@@ -16,7 +16,7 @@ class TransferApi: BaseConfigViewModel() {
         hashMap.put("amount", amount)
         hashMap.put("memo", memo)
         hashMap.put("code", code)
-        return ApiHub.userApi.transferToAccount(hashMap).compose(RxTransformers.apiResultTransformer())
+        return ApiHub.userApi.transferBr(hashMap).compose(RxTransformers.apiResultTransformer())
     }
 
     /**
@@ -30,7 +30,7 @@ class TransferApi: BaseConfigViewModel() {
         hashMap.put("amount", amount)
         hashMap.put("memo", memo)
         hashMap.put("code", code)
-        return ApiHub.userApi.transferToAddress(hashMap).compose(RxTransformers.apiResultTransformer())
+        return ApiHub.userApi.withdraw(hashMap).compose(RxTransformers.apiResultTransformer())
     }
 
 }

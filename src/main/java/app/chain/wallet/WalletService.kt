@@ -16,6 +16,6 @@ class WalletService : BaseConfigViewModel() {
     fun createWallet(publicKey: String): Observable<TransformerData<CreateWallet>> {
         val requestMap: MutableMap<String?, Any?> = HashMap()
         requestMap["publicKey"] = publicKey
-        return ApiServiceLocator.walletApi().walletByPublicKey(requestMap).compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.walletApi().createAddress(requestMap).compose(RxTransformers.apiResultTransformer())
     }
 }

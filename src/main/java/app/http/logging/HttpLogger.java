@@ -1,6 +1,6 @@
 package app.http.logging;
 
-import m.f0.i.h_2;
+import okhttp3.internal.platform.Platform;
 
 /**
  * Receives the interceptor's log output; set one with
@@ -23,7 +23,7 @@ public interface HttpLogger {
             @Override
             public void log(int level, String tag, String msg) {
 
-                h_2.d().a(msg, level, null);
+                Platform.get().log(msg, level, null);
             }
         };
 

@@ -1,20 +1,21 @@
 package app.http.logging;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import m.a0;
-import m.b0;
-import m.c0;
-import m.t;
-import m.u;
-import m.v;
-import m.y;
-import m.z;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public class LoggingInterceptor implements u {
+public class LoggingInterceptor implements Interceptor {
 
     public final LoggingBuilder config;
     public final boolean enabled;
@@ -27,43 +28,43 @@ public class LoggingInterceptor implements u {
     }
 
     @Override
-    public b0 a(u.a chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        z request = chain.T();
+        Request request = chain.request();
 
         // Configured headers and queries are added before the logging check, so they reach the
         // request even when logging is off or the level is NONE.
         final HashMap<String, String> headers = config.getHeaders();
         if (headers.size() > 0) {
-            z.a builder = request.g();
+            Request.Builder builder = request.newBuilder();
             for (String key : headers.keySet()) {
-                builder.a(key, headers.get(key));
+                builder.addHeader(key, headers.get(key));
             }
-            request = builder.a();
+            request = builder.build();
         }
 
         final HashMap<String, String> queries = config.getQueries();
         if (queries.size() > 0) {
-            t.a queryBuilder = request.h().a(request.h().toString());
+            HttpUrl.Builder queryBuilder = request.url().newBuilder(request.url().toString());
             for (String key : queries.keySet()) {
-                queryBuilder.b(key, queries.get(key));
+                queryBuilder.addQueryParameter(key, queries.get(key));
             }
-            z.a builder = request.g();
-            builder.a(queryBuilder.a());
-            request = builder.a();
+            Request.Builder builder = request.newBuilder();
+            builder.url(queryBuilder.build());
+            request = builder.build();
         }
 
         // Returns early. Nothing is printed or timed, and the response is passed back untouched.
         if (!enabled || config.getLevel() == LogLevel.NONE) {
-            return chain.a(request);
+            return chain.proceed(request);
         }
 
-        final a0 requestBody = request.a();
+        final RequestBody requestBody = request.body();
         String contentType = null;
         // contentType stays null for a request without a body, and isReadable treats null as
         // unreadable.
-        if (requestBody != null && requestBody.b() != null) {
-            contentType = requestBody.b().a();
+        if (requestBody != null && requestBody.contentType() != null) {
+            contentType = requestBody.contentType().subtype();
         }
 
         // With an executor, printing runs off the calling thread through Runnables that capture
@@ -85,7 +86,7 @@ public class LoggingInterceptor implements u {
         // The clock starts after the request is printed, so tookMs covers only the mock delay or
         // the call.
         final long startNs = System.nanoTime();
-        b0 response;
+        Response response;
 
         // Mock mode builds a 200 "Mock" response locally, with an application/json body from
         // mockBodyFormatter. That formatter must be set whenever mock is true.
@@ -96,35 +97,35 @@ public class LoggingInterceptor implements u {
                 e.printStackTrace();
             }
 
-            final b0.a builder = new b0.a();
-            builder.a(c0.a(v.b("application/json"), LoggingBuilder.getMockBodyFormatter(config).formatBody(request)));
+            final Response.Builder builder = new Response.Builder();
+            builder.body(ResponseBody.create(MediaType.parse("application/json"), LoggingBuilder.getMockBodyFormatter(config).formatBody(request)));
             // chain.T() is read again here, not the local request that carries the added headers
             // and queries.
-            builder.a(chain.T());
-            builder.a(y.HTTP_2);
-            builder.a("Mock");
-            builder.a(200);
-            response = builder.a();
+            builder.request(chain.request());
+            builder.protocol(Protocol.HTTP_2);
+            builder.message("Mock");
+            builder.code(200);
+            response = builder.build();
         } else {
-            response = chain.a(request);
+            response = chain.proceed(request);
         }
 
         // Example: 1,500,000,000 ns elapsed gives tookMs = 1500.
         final long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
 
-        final List<String> segmentList = request.h().d();
-        final String responseString = response.l().toString();
-        final int code = response.e();
-        final boolean isSuccessful = response.m();
-        final String message = response.n();
-        final c0 responseBody = response.a();
-        final v contentType1 = responseBody.e();
+        final List<String> segmentList = request.url().encodedPathSegments();
+        final String responseString = response.headers().toString();
+        final int code = response.code();
+        final boolean isSuccessful = response.isSuccessful();
+        final String message = response.message();
+        final ResponseBody responseBody = response.body();
+        final MediaType contentType1 = responseBody.contentType();
 
         // A readable body is read here in full. The response is rebuilt around bodyString, so
         // later readers get the text returned by Printer.formatBody, not the original body.
-        if (isReadable(contentType1 != null ? contentType1.a() : null)) {
-            final String bodyString = Printer.formatBody(responseBody.i());
-            final String url = response.t().h().toString();
+        if (isReadable(contentType1 != null ? contentType1.subtype() : null)) {
+            final String bodyString = Printer.formatBody(responseBody.string());
+            final String url = response.request().url().toString();
             if (executor != null) {
                 executor.execute(responseTask(config, tookMs, isSuccessful, code, responseString,
                         bodyString, segmentList, message, url));
@@ -132,10 +133,10 @@ public class LoggingInterceptor implements u {
                 Printer.printResponseWithBody(config, tookMs, isSuccessful, code, responseString,
                         bodyString, segmentList, message, url);
             }
-            final c0 responseWrapper = c0.a(contentType1, bodyString);
-            final b0.a rBuilder = response.p();
-            rBuilder.a(responseWrapper);
-            return rBuilder.a();
+            final ResponseBody responseWrapper = ResponseBody.create(contentType1, bodyString);
+            final Response.Builder rBuilder = response.newBuilder();
+            rBuilder.body(responseWrapper);
+            return rBuilder.build();
         } else if (executor != null) {
             executor.execute(responseTaskNoBody(config, tookMs, isSuccessful, code, responseString, segmentList, message));
         } else {
@@ -157,7 +158,7 @@ public class LoggingInterceptor implements u {
                         contentType.contains("html"));
     }
 
-    public static Runnable requestTask(final LoggingBuilder config, final z request) {
+    public static Runnable requestTask(final LoggingBuilder config, final Request request) {
         return new Runnable() {
             @Override
             public void run() {
@@ -166,7 +167,7 @@ public class LoggingInterceptor implements u {
         };
     }
 
-    public static Runnable requestBodyTask(final LoggingBuilder config, final z request) {
+    public static Runnable requestBodyTask(final LoggingBuilder config, final Request request) {
         return new Runnable() {
             @Override
             public void run() {

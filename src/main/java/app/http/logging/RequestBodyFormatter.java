@@ -1,10 +1,10 @@
 package app.http.logging;
 
-import m.z;
+import okhttp3.Request;
 
 /**
  * Supplies the mock response body, built from the request, while mock mode is on.
  */
 public interface RequestBodyFormatter {
-    String formatBody(z request);
+    String formatBody(Request request);
 }

@@ -32,6 +32,21 @@ object ApiHub {
     val applicationApi: ApplicationApi
         get() = applicationApiProvider()
 
+    /**
+     * The same services through functions, the form that ApiServiceLocator's callers use.
+     */
+    fun userApi() = userApi
+
+    fun getUserApi2() = userApi
+
+    fun walletApi() = walletApi
+
+    fun getHomeApi2() = homeApi
+
+    fun getArticleApi2() = evmeVanService
+
+    fun getApplicationApi2() = applicationApi
+
 
 
 }

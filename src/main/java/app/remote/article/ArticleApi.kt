@@ -18,16 +18,22 @@ class ArticleApi : BaseConfigViewModel() {
         val map = HashMap<String, Any>()
         map["domain"] = "appcn"
         map["pageNumber"] = index
-        return ApiServiceLocator.getArticleApi2().getArticles(map).compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.getArticleApi2().getInformationList(map).compose(RxTransformers.apiResultTransformer())
     }
 
     /**
      * A getter, so each read issues a new banner request under the "appcn" domain.
      */
     val banners: Observable<TransformerData<List<BannerListBean>>>
+        @JvmName("banners")
         get() {
             val map = HashMap<String, Any>()
             map["domain"] = "appcn"
-            return ApiServiceLocator.getArticleApi2().getBanners(map).compose(RxTransformers.apiResultTransformer())
+            return ApiServiceLocator.getArticleApi2().getBannerList(map).compose(RxTransformers.apiResultTransformer())
         }
+
+    /**
+     * banners in the function form its caller uses.
+     */
+    fun getBanners() = banners
 }

@@ -10,6 +10,8 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.contrarywind.view.WheelView
@@ -100,7 +102,7 @@ class AppDialog private constructor() {
             val wheelView: WheelView = bottomDialog.findViewById(R.id.wheel_view)
             wheelView.setCyclic(false)
             //为滚动控件设置内容
-            wheelView.adapter = h.d.a.a.a(list)
+            wheelView.adapter = ArrayWheelAdapter(list)
             // Clamps the start position into the list, e.g. -3 becomes 0 and 9 with five items
             // becomes 4.
             var index = i
@@ -153,30 +155,30 @@ class AppDialog private constructor() {
         // The end is today; set() leaves the current time of day in place.
         endDate.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE))
 
-        val pvCustomTime = h.d.a.b.a(activity, DateSelectListener(block))
-            .a(Calendar.getInstance())
-            .a(startDate, endDate)
-            .a(9)
-            .a(2.0f)
-            .a(true)
-            .b(true)
-            .a()
+        val pvCustomTime = TimePickerBuilder(activity, DateSelectListener(block))
+            .setDate(Calendar.getInstance())
+            .setRangDate(startDate, endDate)
+            .setItemVisibleCount(9)
+            .setLineSpacingMultiplier(2.0f)
+            .isAlphaGradient(true)
+            .isDialog(true)
+            .build()
 
-        val mDialog = pvCustomTime.e()
-        // The layout and window changes and the n() call all happen only when e() returns a
-        // dialog.
+        val mDialog = pvCustomTime.dialog
+        // The layout and window changes and the show() call all happen only when getDialog()
+        // returns a dialog.
         if (null != mDialog) {
             val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
             params.leftMargin = 0
             params.rightMargin = 0
-            pvCustomTime.f().layoutParams = params
+            pvCustomTime.dialogContainerLayout.layoutParams = params
             val dialogWindow = mDialog.window
             if (null != dialogWindow) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim)
                 dialogWindow.setGravity(Gravity.BOTTOM)
                 dialogWindow.setDimAmount(0.3f)
             }
-            pvCustomTime.n()
+            pvCustomTime.show()
         }
     }
 

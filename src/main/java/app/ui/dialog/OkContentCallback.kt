@@ -7,5 +7,5 @@ interface OkContentCallback {
     /**
      * content is the full entered code; VerificationCodeDialog passes a non-null string.
      */
-    fun onContentConfirmed(content: String?)
+    fun onContentConfirmed(content: String)
 }

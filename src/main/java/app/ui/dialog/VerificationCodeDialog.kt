@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.Gravity
 import android.widget.ImageView
 import android.widget.TextView
-import app.account2.LoadingStateHelper
+import com.evmevan.common.util.CodeTimer
 import app.config.AppConfig
 import app.converter.TransformerObserver
 import app.exception.EmptyDataException
@@ -108,20 +108,20 @@ class VerificationCodeDialog constructor(
             activity.showShortToast("用户信息错误")
             return
         }
-        LoadingStateHelper.a(activity, view, 1, 0)
+        CodeTimer.setState(activity, view, 1, 0)
         verificationViewModel.sendCode(phoneOrEmail, AppConfig.account?.countryCode)
-            .a(RxTransformers.ioMainTransformer())
-            .a(object : TransformerObserver<Void>(activity, loadingHost = activity) {
+            .compose(RxTransformers.ioMainTransformer())
+            .subscribe(object : TransformerObserver<Void>(activity, loadingHost = activity) {
                 override fun onSuccess(t: Void) {
-                    activity.showToast(context.getString(com.kim.evmevan.R.string.send_code_success))
+                    activity?.showToast(context.getString(com.kim.evmevan.R.string.send_code_success))
 
-                    LoadingStateHelper.a(activity, view)
+                    CodeTimer.startTiming(activity, view)
                 }
 
                 override fun onFailure(e: Throwable) {
                     // The base failure handling runs first, then the send view's state is updated.
                     super.onFailure(e)
-                    LoadingStateHelper.a(activity, view, 2, 0)
+                    CodeTimer.setState(activity, view, 2, 0)
                 }
             })
     }

@@ -70,10 +70,10 @@ class VersionUpdateDialog(baseActivity: Context) : BaseDialog(baseActivity) {
             // Checks the URL again here because configure can also be called directly, without
             // tryShow's check.
             if (!downUrl.startsWith("http")) {
-                getActivity().showShortToast("参数错误")
+                activity.showShortToast("参数错误")
                 return@setOnClickListener
             }
-            RouterHolder.download(dialogContext, downUrl)
+            RouterHolder.download(hostContext, downUrl)
             // A forced update keeps the dialog open and never records spKey, so it keeps
             // reappearing until the app is updated.
             if (updateType != UpgradeType.force) {

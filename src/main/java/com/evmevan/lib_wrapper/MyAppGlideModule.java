@@ -2,16 +2,18 @@ package com.evmevan.lib_wrapper;
 
 import android.content.Context;
 
-import app.imageloader.d;
-import h.f.a.n.o.b0.f_2;
-import h.f.a.p.a;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.module.AppGlideModule;
 
-public final class MyAppGlideModule extends a {
+@GlideModule
+public final class MyAppGlideModule extends AppGlideModule {
 
     @Override
-    public void a(Context context, d builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // Runs the inherited setup first, so the builder call below is applied after it.
-        super.a(context, builder);
-        builder.a(new f_2(context));
+        super.applyOptions(context, builder);
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context));
     }
 }

@@ -19,8 +19,8 @@ import com.kim.evmevan.R
 abstract class BaseRefreshActivity<B> :HandleExceptionActivity(){
     private var page = 1
     private val pageSize = 10
-    private lateinit var recyclerView:RecyclerView
-    private lateinit var refreshLayout:DefSmartRefreshLayout
+    @get:JvmName("recyclerViewOf") lateinit var recyclerView:RecyclerView
+    @get:JvmName("refreshLayoutOf") lateinit var refreshLayout:DefSmartRefreshLayout
     private lateinit var adapter: BaseQuickAdapter<B, BaseViewHolder>
 
     fun getPage(): Int {
@@ -56,6 +56,9 @@ abstract class BaseRefreshActivity<B> :HandleExceptionActivity(){
     }
     open fun onItemClick2(item: B){
 
+    }
+
+    open fun onItemClicked(entity: B) {
     }
     abstract fun loadData(page:Int,pageSize:Int)
     abstract fun loadPage(page:Int,pageSize:Int)
@@ -96,10 +99,15 @@ abstract class BaseRefreshActivity<B> :HandleExceptionActivity(){
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
                 // Unchecked cast: the adapter's items are assumed to be of type B.
                 onItemClick2(adapter.data[position] as B)
+                onItemClicked(adapter.data[position] as B)
             }
         })
     }
 
+
+    fun deliverTaskList(list: MutableList<out B>?) = showList(list)
+
+    fun deliverError(e: Throwable) = showError(e)
 
     fun showList(list:MutableList<out B>?){
         refreshLayout.isRefreshing = false
@@ -133,11 +141,11 @@ abstract class BaseRefreshActivity<B> :HandleExceptionActivity(){
     /**
      * Stops the spinner and shows the empty view. Rows already loaded stay in the adapter.
      */
-    fun showError(throwable: Throwable){
+    fun showError(e: Throwable){
         refreshLayout.isRefreshing = false
         val emptyView = LayoutInflater.from(getActivityContext()).inflate(R.layout.wrapper_default_empty_text, null)
         adapter.setEmptyView(emptyView)
-        throwable.printStackTrace()
+        e.printStackTrace()
     }
 
 }

@@ -19,7 +19,7 @@ abstract class BaseRefreshFragment<B> : LazyLoadBaseFragment() {
     private var page = 1
     private val pageSize = 10
     private lateinit var recyclerView:RecyclerView
-    private lateinit var refreshLayout:DefSmartRefreshLayout
+    @get:JvmName("refreshLayoutOf") lateinit var refreshLayout:DefSmartRefreshLayout
     private lateinit var adapter: BaseQuickAdapter<B, BaseViewHolder>
 
     fun setPage(page: Int) {
@@ -55,6 +55,9 @@ abstract class BaseRefreshFragment<B> : LazyLoadBaseFragment() {
     open fun onItemClick3(item: B){
 
     }
+
+    open fun onItemClicked(entity: B) {
+    }
     abstract fun loadData(page:Int,pageSize:Int)
     abstract fun loadPage(page:Int,pageSize:Int)
 
@@ -89,6 +92,7 @@ abstract class BaseRefreshFragment<B> : LazyLoadBaseFragment() {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
                 // Unchecked cast of the clicked item to B.
                 onItemClick3(adapter.data[position] as B)
+                onItemClicked(adapter.data[position] as B)
             }
         })
     }

@@ -26,7 +26,7 @@ import com.evmevan.lib_wrapper.bean.api.ApiAccount
 import com.blankj.utilcode.util.SizeUtils
 import com.umeng.analytics.MobclickAgent
 import app.config.AppConfig
-import app.core.route.ARouterManager
+import app.route.SchemeRouter
 import app.ui.LoadingDialogHolder
 import app.ui.MessageListener
 import app.ui.ToastMessenger
@@ -62,7 +62,7 @@ abstract class BaseActivity : AppCompatActivity(), MessageListener {
         return getAccount()?.mnemonic
     }
 
-    fun getToken(): String?{
+    val token: String? get() {
         return getAccount()?.token
     }
 
@@ -77,6 +77,8 @@ abstract class BaseActivity : AppCompatActivity(), MessageListener {
     fun getAccount(): ApiAccount?{
         return AppConfig.getAccount()
     }
+
+    val account: ApiAccount? @JvmName("accountOf") get() = getAccount()
 
     open fun navigateToSplash(){
         val postcard = buildPostcard("/main/activity/splash")
@@ -133,8 +135,8 @@ abstract class BaseActivity : AppCompatActivity(), MessageListener {
             val actionBar = supportActionBar
             if (actionBar != null) {
                 // display options of the support action bar
-                actionBar.e(false)
-                actionBar.d(true)
+                actionBar.setDisplayShowTitleEnabled(false)
+                actionBar.setDisplayHomeAsUpEnabled(true)
             }
         }
     }
@@ -200,7 +202,7 @@ abstract class BaseActivity : AppCompatActivity(), MessageListener {
         return false
     }
 
-    fun isActivityDestroyed(): Boolean {
+    val isActivityDestroyed: Boolean get() {
         // True once finish has been requested, not just after onDestroy.
         return mBaseActivity.isFinishing || mBaseActivity.isDestroyed
     }
@@ -335,7 +337,7 @@ abstract class BaseActivity : AppCompatActivity(), MessageListener {
     }
 
     fun addDisposable(disposable: Disposable) {
-       mCompositeDisposable.c(disposable)
+       mCompositeDisposable.add(disposable)
     }
 
     fun formatString(string: String, vararg args: Any?): String {
@@ -400,7 +402,7 @@ abstract class BaseActivity : AppCompatActivity(), MessageListener {
      */
     public override fun onDestroy() {
         super.onDestroy()
-        mCompositeDisposable.a()
+        mCompositeDisposable.dispose()
         for (animator in mAnimatorList) {
             animator.cancel()
         }
@@ -451,18 +453,30 @@ abstract class BaseActivity : AppCompatActivity(), MessageListener {
     }
 
     fun buildPostcard(path: String): Postcard {
-        return ARouterManager.build(path)
+        return SchemeRouter.buildPostcard(path)
     }
 
     fun buildPostcardFromUri(uri: Uri): Postcard {
 
-        return ARouterManager.build(uri)
+        return SchemeRouter.buildPostcard(uri)
     }
 
     /**
      * Only a String or Uri path is routed; any other type yields null without navigating. Even
      * then, finishCurrent still finishes this activity.
      */
+    fun navigate(path: String, finishCurrent: Boolean = false) {
+        navigation(path, finishCurrent)
+    }
+
+    fun buildRoute(path: String): Postcard = buildPostcard(path)
+
+    fun setStatusBar(color: Int) = statusBar(color)
+
+    fun getResColor(@ColorRes resId: Int): Int = getColorCompat(resId)
+
+    fun getCompatColor(@ColorRes resId: Int): Int = getColorCompat(resId)
+
     fun navigation(path: Any, finishCurrent: Boolean = false): Any? {
         val result = when (path) {
             is String -> buildPostcard(path).navigation(mContext)

@@ -50,7 +50,7 @@ abstract class BaseFragment : Fragment(), MessageListener {
         super.onCreate(savedInstanceState)
         TAG = javaClass.simpleName
         val activity = getActivity()
-        require(null != activity) { "activity在这里不可能为null,请检查逻辑" }
+        require(activity != null) { "activity在这里不可能为null,请检查逻辑" }
         mContext = activity
         mBaseFragment = this
         // The host must be a BaseActivity, otherwise IllegalArgumentException is thrown.

@@ -24,9 +24,9 @@ public class SafeLinearLayoutManager extends LinearLayoutManager {
      * reaches the caller.
      */
     @Override
-    public void e(RecyclerView.v recycler, RecyclerView.a0 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.e(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             BuglyLogger.logError("SafeLinearLayoutManager", "捕获到SafeLinearLayoutManager异常", e);
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.android.kotlin.sdk.util;
 
-import h.l.c.g_2;
+import com.google.gson.GsonBuilder;
 
 import java.util.Date;
 
@@ -20,9 +20,9 @@ public class JSONUtil {
         // failure is caught below.
         if (!"".equals(jsonData)) {
             try {
-                g_2 gson = new g_2();
-                gson.a(Date.class, new DateDeserializer());
-                return gson.a().a(jsonData, clazz);
+                GsonBuilder gson = new GsonBuilder();
+                gson.registerTypeAdapter(Date.class, new DateDeserializer());
+                return gson.create().fromJson(jsonData, clazz);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -39,8 +39,8 @@ public class JSONUtil {
 
 
     public static String toJson(Object object) {
-        g_2 gson = new g_2();
-        gson.a(Date.class, new DateDeserializer());
-        return gson.a().a(object);
+        GsonBuilder gson = new GsonBuilder();
+        gson.registerTypeAdapter(Date.class, new DateDeserializer());
+        return gson.create().toJson(object);
     }
 }

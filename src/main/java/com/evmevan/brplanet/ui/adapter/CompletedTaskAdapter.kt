@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.image2.GlideImageLoader
 import com.evmevan.brplanet.bean.data.CompletedTask
-import com.evmevan.lib_import.widget.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.evmevan.lib_wrapper.base.BaseActivity
 import com.evmevan.lib_wrapper.base.MBaseQuickAdapter
 import com.blankj.utilcode.util.TimeUtils

@@ -37,7 +37,12 @@ import com.evmevan.lib_wrapper.widget.umeng.UmengManager
 import com.blankj.utilcode.util.SpanUtils
 import com.kim.evmevan.R
 import com.yzq.zxinglibrary.android.CaptureActivity
-import h.i.a.c
+import com.ethanhua.skeleton.Skeleton
+import com.ethanhua.skeleton.ViewSkeletonScreen
+import com.yanzhenjie.permission.Action
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.runtime.Permission
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_home.view.*
 
 @Route(path = "/main/fragment/home")
@@ -45,7 +50,7 @@ class HomeFragment : LazyLoadBaseFragment() {
 
     private val mViewModel by lazy { getViewModel(HomeViewModel::class.java) }
 
-    lateinit var mViewSkeletonScreen: c
+    lateinit var mViewSkeletonScreen: ViewSkeletonScreen
 
     var skeletonEnabled = false
 
@@ -65,9 +70,9 @@ class HomeFragment : LazyLoadBaseFragment() {
     }
 
     private fun observeSyncEvent() {
-        RxBus.getInstance().subscribe(mActivity, EventMsg::class.java, object : i.b.r.c<EventMsg<*>> {
+        RxBus.getInstance().subscribe(mActivity, EventMsg::class.java, object : Consumer<EventMsg<*>> {
 
-            override fun c(eventMsg: EventMsg<*>?) {
+            override fun accept(eventMsg: EventMsg<*>?) {
                 // Only event code 8 triggers a reload. A null event throws because of the !!.
                 if (eventMsg!!.code == 8) {
                     Logger2.logMessage("--->开始同步数据")
@@ -130,8 +135,8 @@ class HomeFragment : LazyLoadBaseFragment() {
         //刷新
         root.fh_dfrl_refresh.isRefreshing = true
         mViewModel.home
-                .a(RxTransformers.ioMainTransformer())
-                .a(object : TransformerObserver<ApiHome>(mActivity, refreshLayout = root.fh_dfrl_refresh) {
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(object : TransformerObserver<ApiHome>(mActivity, refreshLayout = root.fh_dfrl_refresh) {
 
                     override fun onFailure(e: Throwable) {
                         super.onFailure(e)
@@ -139,7 +144,7 @@ class HomeFragment : LazyLoadBaseFragment() {
                         // skeletonEnabled is true. Without this guard, hiding it would throw
                         // UninitializedPropertyAccessException.
                         if (skeletonEnabled) {
-                            mViewSkeletonScreen.b()
+                            mViewSkeletonScreen.hide()
                         }
                     }
 
@@ -148,7 +153,7 @@ class HomeFragment : LazyLoadBaseFragment() {
                         // The skeleton is hidden on both success and failure, so it never stays
                         // over the content.
                         if (skeletonEnabled) {
-                            mViewSkeletonScreen.b()
+                            mViewSkeletonScreen.hide()
                         }
                         val compute = bean.computePower
                         val bal = bean.busList
@@ -169,13 +174,13 @@ class HomeFragment : LazyLoadBaseFragment() {
     // The scanner opens only after the permission is granted, with request code 0. A denial is
     // silently ignored.
     private fun startScanWithPermission() {
-        val denyAction = h.u.a.a<List<String>> { }
-        val request = h.u.a.b.a(this).a().a(h.u.a.k.f.a)
-        request.a(h.u.a.a<List<String>> {
+        val denyAction = Action<List<String>> { }
+        val request = AndPermission.with(this).runtime().permission(Permission.Group.CAMERA)
+        request.onGranted(Action<List<String>> {
             val intent = Intent(mActivity, CaptureActivity::class.java)
             startActivityForResult(intent, 0)
         })
-        request.b(denyAction)
+        request.onDenied(denyAction)
         request.start()
     }
 
@@ -206,12 +211,12 @@ class HomeFragment : LazyLoadBaseFragment() {
         // The skeleton is built only when skeletonEnabled is true. It defaults to false, so
         // mViewSkeletonScreen normally stays unassigned.
         if (skeletonEnabled) {
-            val skeletonBuilder = h.i.a.a.a(mRootView.fh_cl_rootContiner)
-            skeletonBuilder.c(R.layout.skeletion_fragment_home)
-            skeletonBuilder.a(true)
-            skeletonBuilder.b(R.color.wrapper_continer_bg_design)
-            skeletonBuilder.a(45)
-            mViewSkeletonScreen = skeletonBuilder.a()
+            val skeletonBuilder = Skeleton.bind(mRootView.fh_cl_rootContiner)
+            skeletonBuilder.load(R.layout.skeletion_fragment_home)
+            skeletonBuilder.shimmer(true)
+            skeletonBuilder.color(R.color.wrapper_continer_bg_design)
+            skeletonBuilder.angle(45)
+            mViewSkeletonScreen = skeletonBuilder.show()
         }
     }
 

@@ -75,8 +75,8 @@ class LoginFragment : LazyLoadBaseFragment() {
             // later taps just reopen the dialog.
             if (bottomList.isEmpty()) {
                 loginViewModel.loadCountryList()
-                        .a(RxTransformers.ioMainTransformer())
-                        .a(object : TransformerObserver<List<ApiCountry>>(getHostActivity(), activity = getHostActivity()) {
+                        .compose(RxTransformers.ioMainTransformer())
+                        .subscribe(object : TransformerObserver<List<ApiCountry>>(getHostActivity(), activity = getHostActivity()) {
                             override fun onSuccess(t: List<ApiCountry>) {
                                 bottomList.clear()
                                 val list = ArrayList<String>()
@@ -135,8 +135,8 @@ class LoginFragment : LazyLoadBaseFragment() {
             }
             //登录或注册
             loginViewModel.login(fl_iw_phone, fl_iw_code, fl_iw_invite, phoneCode)
-                    .a(RxTransformers.ioMainTransformer())
-                    .a(object : TransformerObserver<ApiAccount>(getHostActivity(), view.findViewById<RTextView>(BrPlanetR.id.fl_rtv_login), activity = getHostActivity()) {
+                    .compose(RxTransformers.ioMainTransformer())
+                    .subscribe(object : TransformerObserver<ApiAccount>(getHostActivity(), view.findViewById<RTextView>(BrPlanetR.id.fl_rtv_login), activity = getHostActivity()) {
 
                         override fun onSuccess(t: ApiAccount) {
                             // The login mode is stored on the account before it is saved, so it
@@ -227,8 +227,8 @@ class LoginFragment : LazyLoadBaseFragment() {
         CodeViewHelper.setState(getHostActivity(), codeView, 1, 0)
 
         verificationViewModel.sendCode(phone, phoneCode)
-                .a(RxTransformers.ioMainTransformer())
-                .a(object : TransformerObserver<Void>(getHostActivity(), activity = getHostActivity()) {
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(object : TransformerObserver<Void>(getHostActivity(), activity = getHostActivity()) {
 
                     override fun onFailure(e: Throwable) {
                         super.onFailure(e)

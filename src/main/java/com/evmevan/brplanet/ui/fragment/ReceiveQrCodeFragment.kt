@@ -8,7 +8,7 @@ import com.evmevan.brplanet.R
 import com.evmevan.lib_wrapper.base.LazyLoadBaseFragment
 import app.clipboard.ClipboardUtils
 import app.image.WalletGuard
-import lib.qrcode.QrCodeEncoder
+import com.yzq.zxinglibrary.encode.CodeCreator
 
 /**
  * qrType 1 shows the account username, and any other value shows the account address. des becomes
@@ -52,7 +52,7 @@ class ReceiveQrCodeFragment(private val qrType: Int, private val des: String) : 
         // With empty data the image view keeps its layout default.
         if (data.isNotEmpty()) {
             val encode =
-                QrCodeEncoder.encode(data, 150, 150, bitmap)
+                CodeCreator.createQRCode(data, 150, 150, bitmap)
             val imageQrCode = rootView.findViewById<AppCompatImageView>(R.id.image_qr_code)
             imageQrCode.setImageBitmap(encode)
         }

@@ -19,6 +19,7 @@ import com.evmevan.lib_wrapper.base.BaseActivity
 import com.evmevan.lib_wrapper.base.LazyLoadBaseFragment
 import com.evmevan.lib_wrapper.bean.event.EventMsg
 import com.evmevan.lib_wrapper.widget.refresh.DefSmartRefreshLayout
+import com.orhanobut.logger.Logger
 import java.util.Objects
 
 /**
@@ -49,15 +50,15 @@ class TaskListFragment : LazyLoadBaseFragment() {
         RxBus.getInstance().subscribe(baseActivity, EventMsg::class.java) { eventMsg: EventMsg<*> ->
             // 8: request to sync the task data again
             if (eventMsg.code == 8) {
-                h.p.a.f.b(getLogTag()).a("--->开始同步数据")
+                Logger.t(getLogTag()).d("--->开始同步数据")
                 loadTasks()
             }
         }
     }
 
     private fun loadTasks() {
-        mTaskViewModel.loadTaskList().a(RxTransformers.ioMainTransformer())
-            .a(object : TransformerObserver<List<ApiHome.TaskListBean>>(baseActivity, refreshLayout = refreshLayout) {
+        mTaskViewModel.loadTaskList().compose(RxTransformers.ioMainTransformer())
+            .subscribe(object : TransformerObserver<List<ApiHome.TaskListBean>>(baseActivity, refreshLayout = refreshLayout) {
                 override fun onSuccess(t: List<ApiHome.TaskListBean>) {
                     mAdapter.setNewData(t)
                 }

@@ -102,12 +102,14 @@ abstract class TemplateBarActivity : HandleExceptionActivity() {
     /**
      * 获取toolbar实例进行操作
      */
-    fun getToolbar(): View = mTemplateToolbar
+    override fun getToolbar(): Toolbar? = if (::mTemplateToolbar.isInitialized) mTemplateToolbar else super.getToolbar()
 
     /**
      * 获取刷新的RefreshViewContainer
      */
     fun getRefreshViewContainer(): RLinearLayout = mUatbLlRefreshViewContiner
+
+    val refreshViewContainer: RLinearLayout @JvmName("refreshViewContainerOf") get() = mUatbLlRefreshViewContiner
 
 
     /**
@@ -115,11 +117,15 @@ abstract class TemplateBarActivity : HandleExceptionActivity() {
      */
     fun getRefreshView(): DefSmartRefreshLayout = mUatbDsrlRefreshView
 
+    val refreshView: DefSmartRefreshLayout @JvmName("refreshViewOf") get() = mUatbDsrlRefreshView
+
 
     /**
      * 获取toolbar右侧Imageview实例进行操作
      */
     fun getToolbarRightImageView(): ImageView = mTemplateToolbarRightImageView
+
+    val toolbarRightImageView: ImageView @JvmName("toolbarRightImageViewOf") get() = mTemplateToolbarRightImageView
 
 
     /**
@@ -133,6 +139,8 @@ abstract class TemplateBarActivity : HandleExceptionActivity() {
         BAR_REFRESH_TYPE -> mUatbLlRefreshViewContiner
         else -> mUatbLlDefViewView
     }
+
+    val contentContainer: ViewGroup @JvmName("contentContainerOf") get() = getContentContainer()
 
     /**
      * 导航栏点击执行，默认finish
@@ -159,7 +167,7 @@ abstract class TemplateBarActivity : HandleExceptionActivity() {
     /**
      * 初始化点击事件
      */
-    open fun initListeners() {
+    override fun initListeners() {
         mTemplateToolbar.setNavigationOnClickListener  {
             onNavigationClick()
         }
@@ -224,12 +232,21 @@ abstract class TemplateBarActivity : HandleExceptionActivity() {
     /**
      * 子view
      */
-    abstract fun getChildView(): Any
+    open fun getChildView(): Any = getContentLayout()
+
+    open fun getContentLayout(): Any = getLayoutRes()
+
+    /**
+     * Neither a View nor an Int unless overridden, so updateView rejects it.
+     */
+    open fun getLayoutRes(): Any = Unit
 
     /**
      * Activity界面标题
      */
-    abstract fun getTitleText(): String
+    open fun getTitleText(): String = getBarTitle()
+
+    abstract fun getBarTitle(): String
 
     /**
      * 标题界面的类型

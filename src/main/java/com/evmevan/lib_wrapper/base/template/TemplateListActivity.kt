@@ -49,7 +49,7 @@ abstract class TemplateListActivity<T>:TemplateBarActivity() {
     }
 
     /** 注意，如果模板适用不效果，请在此方法中添加控件 */
-    open fun initListeners(){
+    override fun initListeners(){
 
         mMBaseQuickAdapter.setOnItemClickListener { adapter, v, position ->
             if (mDataList.size-1<position)return@setOnItemClickListener
@@ -102,7 +102,10 @@ abstract class TemplateListActivity<T>:TemplateBarActivity() {
     }
 
 
-    abstract fun convert(helper:BaseViewHolder,item:T)
+    open fun convert(helper:BaseViewHolder,item:T) = convert2(helper, item)
+
+    open fun convert2(helper: BaseViewHolder, item: T) {
+    }
 
 
     abstract fun getItemLayoutId():Int

@@ -120,7 +120,7 @@ abstract class TemplateListFragment<T>:LazyLoadBaseFragment() {
     val mMBaseQuickAdapter: MBaseQuickAdapter<T, BaseViewHolder> by lazy {
         // itemLayoutId is read only when the adapter is first used, so subclass values are already
         // set.
-        object : MBaseQuickAdapter<T, BaseViewHolder>(itemLayoutId, mDataList,getHostActivity()) {
+        object : MBaseQuickAdapter<T, BaseViewHolder>(getItemLayoutId(), mDataList,getHostActivity()) {
             override fun convert(helper: BaseViewHolder, item: T) {
                 this@TemplateListFragment.convert(helper,item)
             }
@@ -140,9 +140,12 @@ abstract class TemplateListFragment<T>:LazyLoadBaseFragment() {
 
     }
 
-    abstract val itemLayoutId:Int
+    abstract fun getItemLayoutId(): Int
 
-    abstract fun convert(helper:BaseViewHolder,item:T)
+    open fun convert(helper:BaseViewHolder,item:T) = bindItem(helper, item)
+
+    open fun bindItem(helper: BaseViewHolder, item: T) {
+    }
 
 
     open fun onItemClick(item:T){}

@@ -2,7 +2,7 @@ package com.evmevan.lib_wrapper.bean.api;
 
 import app.util.Logger2;
 import app.util.StringUtils;
-import h.l.c.y.a;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -28,7 +28,7 @@ public class ApiAccount implements Serializable {
     public String rewardAmount;
 
 
-    @a(deserialize = false, serialize = false)
+    @Expose(deserialize = false, serialize = false)
     public String mnemonic;
 
     public boolean isEmailLogin;

@@ -33,7 +33,8 @@ import app.util.ImageFileUtils
 import app.util.JsBridge
 import app.util.Logger2
 import app.common.wrapper.permission.PermissionRequester
-import h.u.a.a
+import com.yanzhenjie.permission.Action
+import com.yzq.zxinglibrary.encode.CodeCreator
 import io.reactivex.functions.Consumer
 
 @Route(path = "/wrapper/activity/webview")
@@ -46,6 +47,10 @@ open class WebViewActivity : TemplateBarActivity(){
                 .withString("KEY_URL", url)
                 .navigation(context)
         }
+
+        fun start(context: Context, url: String) = open(context, url)
+
+        fun navigate(context: Context, url: String) = open(context, url)
     }
 
     override fun getBarTitle(): String {
@@ -56,7 +61,7 @@ open class WebViewActivity : TemplateBarActivity(){
         return 2
     }
 
-    override fun getLayoutId(): Any {
+    override fun getContentLayout(): Any {
         return R.layout.wrapper_activity_webview
     }
 
@@ -87,7 +92,7 @@ open class WebViewActivity : TemplateBarActivity(){
         /*设置websetting的一些配置*/
         with(findViewById<DefWebview>(R.id.waw_wv_webview).settings) {
             layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
-            g(true)
+            setJavaScriptEnabled(true)
             findViewById<DefWebview>(R.id.waw_wv_webview).addJavascriptInterface(
                 JsBridge(
                     findViewById<DefWebview>(
@@ -137,7 +142,7 @@ open class WebViewActivity : TemplateBarActivity(){
 
     private fun subscribeEvents() {
         addDisposable(EventBus.instance.observe(EventSharePr::class.java)
-            .compose(RxTransformers.ioMainTransformer)
+            .compose(RxTransformers.ioMainTransformer())
             .subscribe(object : Consumer<EventSharePr> {
                 override fun accept(t: EventSharePr) {
                     Logger2.logMessage("EventSharePr>>>")
@@ -147,14 +152,14 @@ open class WebViewActivity : TemplateBarActivity(){
                     tvCode.setText(t.code)
                     val url = t.url
                     Logger2.logMessage("url = $url")
-                    val bitmap = h.w.a.e.a.a(url, 100, 100,  null)
+                    val bitmap = CodeCreator.createQRCode(url, 100, 100,  null)
                     val ivQe = shareView.findViewById<ImageView>(R.id.vsp_iv_qr_code);
                     ivQe.setImageBitmap(bitmap)
                     PermissionRequester.request(
                         activity,
                         mPermissionDialog,
-                        object : a<List<String>> {
-                            override fun a(data: List<String>) {
+                        object : Action<List<String>> {
+                            override fun onAction(data: List<String>) {
                                 val bitmap = ImageUtils.view2Bitmap(shareView)
                                 if (null != bitmap) {
                                     val imageFile = ImageFileUtils.writeBitmapQuietly(
@@ -175,7 +180,7 @@ open class WebViewActivity : TemplateBarActivity(){
             }))
 
         addDisposable(EventBus.instance.observe(EventMsg::class.java)
-            .compose(RxTransformers.ioMainTransformer)
+            .compose(RxTransformers.ioMainTransformer())
             .subscribe(object : Consumer<EventMsg<*>> {
                 override fun accept(t: EventMsg<*>) {
                     if (t.code == EventConstants.HTML_VERIFICATION) {

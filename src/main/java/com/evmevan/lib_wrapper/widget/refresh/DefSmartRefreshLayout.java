@@ -23,6 +23,10 @@ public class DefSmartRefreshLayout extends SwipeRefreshLayout {
         setRefreshing(false);
     }
 
+    public void finishRefresh() {
+        finishRefreshing();
+    }
+
     public DefSmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

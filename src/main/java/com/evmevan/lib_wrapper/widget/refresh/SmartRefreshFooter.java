@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.evmevan.lib_wrapper.R;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
-import f.h.b.b;
+import androidx.core.content.ContextCompat;
 
 public class SmartRefreshFooter extends ClassicsFooter {
     public SmartRefreshFooter(Context context) {
@@ -16,7 +16,7 @@ public class SmartRefreshFooter extends ClassicsFooter {
     public int toPixels(int size) {
         // A zero resource id returns 0 without calling b.a. Edit mode and runtime take the same
         // b.a call.
-        return size == 0 ? 0 : isInEditMode() ? b.a(getContext(), size) : b.a(getContext(), size);
+        return size == 0 ? 0 : isInEditMode() ? ContextCompat.getColor(getContext(), size) : ContextCompat.getColor(getContext(), size);
     }
 
     public final void initViews(){

@@ -345,13 +345,13 @@ public class UltraViewPagerIndicator extends View implements ViewPager.OnPageCha
     }
 
     @Override
-    public void b(int state) {
-        // Redraws only while scrollState, which is written in a, equals SCROLL_STATE_IDLE.
+    public void onPageSelected(int state) {
+        // Redraws only while scrollState, which is written in onPageScrollStateChanged, equals SCROLL_STATE_IDLE.
         if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
             invalidate();
         }
         if (pageChangeListener != null) {
-            pageChangeListener.b(state);
+            pageChangeListener.onPageSelected(state);
         }
     }
 
@@ -366,10 +366,10 @@ public class UltraViewPagerIndicator extends View implements ViewPager.OnPageCha
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
         this.scrollState = position;
         if (pageChangeListener != null) {
-            pageChangeListener.a(position);
+            pageChangeListener.onPageScrollStateChanged(position);
         }
     }
 }

@@ -6,9 +6,9 @@ import com.android.kotlin.sign.lib.types.TypeActionName;
 import com.android.kotlin.sign.lib.types.TypePermissionLevel;
 import com.android.kotlin.sign.lib.util.HexUtils;
 
-import h.l.c.l_2;
-import h.l.c.r;
-import h.l.c.y.a;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,17 +19,17 @@ import java.util.List;
  * this order.
  */
 public class Action implements EosType.Packer {
-    @a
+    @Expose
     public TypeAccountName account;
 
-    @a
+    @Expose
     public TypeActionName name;
 
-    @a
+    @Expose
     public List<TypePermissionLevel> authorization = null;
 
-    @a
-    public l_2 data;
+    @Expose
+    public JsonElement data;
 
     public Action(String account, String actionName, TypePermissionLevel permission, String hexDataString) {
         this.account = new TypeAccountName(account);
@@ -39,7 +39,7 @@ public class Action implements EosType.Packer {
         if (permission != null)
             this.authorization.add(permission);
         if (hexDataString != null)
-            this.data = new r(hexDataString);
+            this.data = new JsonPrimitive(hexDataString);
     }
 
     public Action(String account, String actionName) {
@@ -58,7 +58,7 @@ public class Action implements EosType.Packer {
         return authorization;
     }
 
-    public l_2 getData() {
+    public JsonElement getData() {
         return data;
     }
 
@@ -73,7 +73,7 @@ public class Action implements EosType.Packer {
         writer.putCollection(authorization);
 
         if (data != null) {
-            byte[] bytes = HexUtils.toBytes(data.d());
+            byte[] bytes = HexUtils.toBytes(data.getAsString());
             // The length counts the decoded bytes, not hex characters: for example, "0a0b" gives
             // length 2.
             writer.putVariableUInt(bytes.length);
@@ -94,7 +94,7 @@ public class Action implements EosType.Packer {
     }
 
     public void setData(String dataString) {
-        this.data = new r(dataString);
+        this.data = new JsonPrimitive(dataString);
     }
 
     public void setName(String name) {

@@ -1,6 +1,6 @@
 package com.android.kotlin.sign.lib.chain;
 
-import h.l.c.y.a;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  * exactly as given.
  */
 public class TxAction {
-    @a
+    @Expose
     public String account;
-    @a
+    @Expose
     public String name;
-    @a
+    @Expose
     public List<Authorization> authorization;
-    @a
+    @Expose
     public String data;
 
     public String getAccount() {

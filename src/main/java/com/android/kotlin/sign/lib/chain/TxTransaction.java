@@ -4,49 +4,49 @@ import com.android.kotlin.sign.lib.types.EosByteWriter;
 import com.android.kotlin.sign.lib.types.TypeChainId;
 import com.android.kotlin.sign.lib.util.Sha256;
 
-import h.l.c.y.a;
-import h.l.c.y.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class TxTransaction {
-    @a
-    @c(value = "expiration")
+    @Expose
+    @SerializedName(value = "expiration")
     public String expiration;
-    @a
-    @c(value = "ref_block_num")
+    @Expose
+    @SerializedName(value = "ref_block_num")
     public long ref_block_num = 0;
-    @a
-    @c(value = "ref_block_prefix")
+    @Expose
+    @SerializedName(value = "ref_block_prefix")
     public long ref_block_prefix = 0;
 
-    @a
-    @c(value = "max_net_usage_words")
+    @Expose
+    @SerializedName(value = "max_net_usage_words")
     public long max_net_usage_words = 0;
 
-    @a
-    @c(value = "max_cpu_usage_ms")
+    @Expose
+    @SerializedName(value = "max_cpu_usage_ms")
     public long max_cpu_usage_ms = 0;
 
-    @a
-    @c(value = "delay_sec")
+    @Expose
+    @SerializedName(value = "delay_sec")
     public long delay_sec = 0;
 
-    @a
-    @c(value = "context_free_actions")
+    @Expose
+    @SerializedName(value = "context_free_actions")
     public List<TxAction> context_free_actions = new ArrayList<>();
 
     /**
      * Stays null until the first addAction or setActions, so getActions can return null. The other
      * lists start empty.
      */
-    @a
-    @c(value = "actions")
+    @Expose
+    @SerializedName(value = "actions")
     public List<TxAction> actions;
 
-    @a
-    @c(value = "transaction_extensions")
+    @Expose
+    @SerializedName(value = "transaction_extensions")
     public List<String> transaction_extensions = new ArrayList<>();
 
     /**

@@ -30,7 +30,7 @@ class ArticleListActivity :
     override fun initView() {
         super.initView()
         setToolbarTitleRes(R.string.information)
-        banner.a(BannerImageLoader())
+        banner.setImageLoader(BannerImageLoader())
         setupBannerClick()
     }
 
@@ -52,8 +52,8 @@ class ArticleListActivity :
                     t.forEach {
                         bannerUrls.add(it.image)
                     }
-                    banner.a(bannerUrls)
-                    banner.h()
+                    banner.setImages(bannerUrls)
+                    banner.start()
                 }
 
                 override fun onError(e: Throwable) {
@@ -132,17 +132,17 @@ class ArticleListActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        banner.d()
+        banner.releaseBanner()
     }
 
     override fun onPause() {
         super.onPause()
-        banner.j()
+        banner.stopAutoPlay()
     }
 
     override fun onResume() {
         super.onResume()
-        banner.i()
+        banner.startAutoPlay()
     }
 
     override fun onItemClick2(entity: ApiHome.InformationListBean) {

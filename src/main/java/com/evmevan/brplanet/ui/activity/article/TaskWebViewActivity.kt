@@ -17,7 +17,7 @@ import com.evmevan.brplanet.R as BrplanetR
 import com.evmevan.brplanet.bean.api.ApiTaskWebview
 import com.evmevan.brplanet.bean.api.ApiTaskWebview.ReviewListBean
 import com.evmevan.brplanet.viewmodel.task.TaskViewModel
-import com.evmevan.lib_import.widget.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.evmevan.lib_wrapper.base.BaseActivity
 import com.evmevan.lib_wrapper.base.MBaseQuickAdapter
 import com.evmevan.lib_wrapper.base.template.TemplateBarActivity

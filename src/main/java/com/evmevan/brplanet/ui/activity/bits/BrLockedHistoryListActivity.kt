@@ -52,8 +52,8 @@ class BrLockedHistoryListActivity: BaseRefreshActivity<LockedHistory>(){
      */
     private fun loadHistory(page: Int) {
         mViewModel.getLockedRecords(page)
-            .a(RxTransformers.ioMainTransformer())
-            .a(object : TransformerObserver<LockedResponse>(
+            .compose(RxTransformers.ioMainTransformer())
+            .subscribe(object : TransformerObserver<LockedResponse>(
                 getActivity(), null, getRefreshLayout()
             ){
                 override fun onSuccess(t: LockedResponse) {

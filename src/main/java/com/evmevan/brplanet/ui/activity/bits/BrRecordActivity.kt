@@ -37,8 +37,8 @@ class BrRecordActivity : TemplateListActivity<ApiBrRecord>() {
     override fun onLoadFinished() {
         super.onLoadFinished()
         mViewModel.getBrRecords()
-            .a(RxTransformers.ioMainTransformer())
-            .a(RecordCallback(getActivity(), getActivity(), getRefreshView()))
+            .compose(RxTransformers.ioMainTransformer())
+            .subscribe(RecordCallback(getActivity(), getActivity(), getRefreshView()))
     }
 
 

@@ -69,8 +69,8 @@ class BrReportActivity : TemplateBarActivity() {
     private val mViewModel by lazy { getViewModel(WalletViewModel::class.java) }
     private fun loadTotalProfit() {
         mViewModel.getBrTotal()
-            .a(RxTransformers.ioMainTransformer())
-            .a(object : TransformerObserver<ApiBrTotal>(getActivity(),
+            .compose(RxTransformers.ioMainTransformer())
+            .subscribe(object : TransformerObserver<ApiBrTotal>(getActivity(),
                 failureListener = getActivity()) {
                 override fun onSuccess(t: ApiBrTotal) {
                     findViewById<TextView>(R.id.abr_tv_sumProfit)

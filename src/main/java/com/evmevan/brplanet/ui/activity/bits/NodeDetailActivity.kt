@@ -60,8 +60,8 @@ class NodeDetailActivity : TemplateListActivity<ApiBitsDetail.BitSListBean>() {
 
         val layout = refreshViewContainer
         val helper = layout.helper
-        helper.a(getResColor(R.color.wrapper_item_design))
-        helper.a(SizeUtils.dp2px(6f).toFloat())
+        helper.setBackgroundColorNormal(getResColor(R.color.wrapper_item_design))
+        helper.setCornerRadius(SizeUtils.dp2px(6f).toFloat())
         // This cast only works while the container's parent is a LinearLayout. It sets 12dp side
         // margins and 16dp top and bottom margins.
         val lp = layout.layoutParams as LinearLayout.LayoutParams

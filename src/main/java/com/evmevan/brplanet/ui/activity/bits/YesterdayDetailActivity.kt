@@ -70,8 +70,8 @@ class YesterdayDetailActivity : TemplateListActivity<ApiYesterday.ListdataBean>(
 
         val layout = refreshViewContainer
         val helper = layout.helper
-        helper.a(getResColor(R.color.wrapper_item_design))
-        helper.a(SizeUtils.dp2px(6f).toFloat())
+        helper.setBackgroundColorNormal(getResColor(R.color.wrapper_item_design))
+        helper.setCornerRadius(SizeUtils.dp2px(6f).toFloat())
         val lp = layout.layoutParams as LinearLayout.LayoutParams
         // The top margin is 0, with 14dp at the sides and 16dp at the bottom.
         lp.setMargins(

@@ -14,7 +14,7 @@ import app.image2.GlideImageLoader
 import app.rx.RxTransformers
 import app.cache.CodeHolder
 import app.cache.EventBus
-import com.evmevan.lib_import.widget.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.evmevan.lib_wrapper.base.HandleExceptionActivity
 import com.evmevan.lib_wrapper.ui.activity.WebViewActivity
 import com.kim.evmevan.R

@@ -24,7 +24,13 @@ import com.evmevan.lib_wrapper.base.HandleExceptionActivity
 import com.evmevan.lib_wrapper.bean.api.ApiAccount
 import com.kim.evmevan.R
 
-import h.u.a.k.f_2
+import com.yanzhenjie.permission.Action
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.runtime.Permission
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.engine.impl.GlideEngine
+import com.zhihu.matisse.internal.entity.CaptureStrategy
 
 import kotlinx.android.synthetic.main.activity_certification.*
 
@@ -95,8 +101,8 @@ class CertificationActivity : HandleExceptionActivity() {
     private fun loadCertificateInfo() {
         verificationViewModel
                 .loadCertificateInfo()
-                .a(RxTransformers.ioMainTransformer<ApiCertificateInfo>())
-                .a(object : TransformerObserver<ApiCertificateInfo>(activity, null) {
+                .compose(RxTransformers.ioMainTransformer<ApiCertificateInfo>())
+                .subscribe(object : TransformerObserver<ApiCertificateInfo>(activity, null) {
                     override fun onSuccess(resp: ApiCertificateInfo) {
                         // Prefills the text fields and images. The picture path fields are not set
                         // here, so they stay empty and the front and held pictures must be picked
@@ -126,21 +132,21 @@ class CertificationActivity : HandleExceptionActivity() {
 
     // The code is handed on to the picker and comes back as requestCode in onActivityResult.
     private fun openImagePicker(code: Int) {
-        val request = h.u.a.b.a(this).a().a(f_2.b, f_2.a)
-        request.a(h.u.a.a<List<String>> {
-            val instance = h.x.a.a.a(this@CertificationActivity).a(h.x.a.b.b())
-            instance.b(true)
-            instance.a(true)
-            instance.a(h.x.a.f.a.b(true, AppConfig.getDeviceModel(), "verification"))
-            instance.c(1)
-            instance.b(resources.getDimensionPixelSize(R.dimen.import_grid_expected_size))
-            instance.d(-1)
-            instance.a(0.85f)
-            instance.a(h.x.a.d.b.a())
-            instance.a(code)
+        val request = AndPermission.with(this).runtime().permission(Permission.Group.STORAGE, Permission.Group.CAMERA)
+        request.onGranted(Action<List<String>> {
+            val instance = Matisse.from(this@CertificationActivity).choose(MimeType.ofImage())
+            instance.countable(true)
+            instance.capture(true)
+            instance.captureStrategy(CaptureStrategy(true, AppConfig.getDeviceModel(), "verification"))
+            instance.maxSelectable(1)
+            instance.gridExpectedSize(resources.getDimensionPixelSize(R.dimen.import_grid_expected_size))
+            instance.restrictOrientation(-1)
+            instance.thumbnailScale(0.85f)
+            instance.imageEngine(GlideEngine())
+            instance.forResult(code)
         })
         // The second callback does nothing, so nothing happens on that path.
-        request.b(NoOpListCallback)
+        request.onDenied(NoOpListCallback)
         request.start()
     }
 
@@ -158,7 +164,7 @@ class CertificationActivity : HandleExceptionActivity() {
         if (!(requestCode == frontPictureCode ||
                         requestCode == backPictureCode ||
                         requestCode == heldPictureCode)) return
-        val list = h.x.a.a.a(data)
+        val list = Matisse.obtainPathResult(data)
         if (list == null || list.isEmpty()) {
             Log.d(getLogTag(), "onActivityResult:pathList==null||pathList.isEmpty()")
             return
@@ -204,8 +210,8 @@ class CertificationActivity : HandleExceptionActivity() {
         }
     }
 
-    object NoOpListCallback : h.u.a.a<List<String>> {
-        override fun a(target: List<String>) {
+    object NoOpListCallback : Action<List<String>> {
+        override fun onAction(target: List<String>) {
         }
     }
 
@@ -230,8 +236,8 @@ class CertificationActivity : HandleExceptionActivity() {
                         backPicture,
                         holdingPicture
                 )
-                .a(RxTransformers.ioMainTransformer<String>())
-                .a(object :
+                .compose(RxTransformers.ioMainTransformer<String>())
+                .subscribe(object :
                         TransformerObserver<String>(activity, null, loadingActivity = activity) {
                     // Other screens learn of the submission through the event, which is posted
                     // before the activity finishes.

@@ -16,8 +16,8 @@ import com.evmevan.lib_wrapper.base.HandleExceptionActivity
 import com.blankj.utilcode.util.AppUtils
 import com.kim.evmevan.R
 
-import i.b.g_2
-import i.b.r.c
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 
 import java.util.concurrent.TimeUnit
 
@@ -63,9 +63,9 @@ class LoginActivity : HandleExceptionActivity() {
                             // Relaunches after 500 ms on the main thread. The disposable is
                             // registered with the activity so the pending relaunch is tracked with
                             // it.
-                            val disposable = g_2.a(500L, TimeUnit.MILLISECONDS)
-                                    .a(RxTransformers.ioMainTransformer<Long>())
-                                    .a(c<Long> { AppUtils.relaunchApp(true) })
+                            val disposable = Observable.timer(500L, TimeUnit.MILLISECONDS)
+                                    .compose(RxTransformers.ioMainTransformer<Long>())
+                                    .subscribe(Consumer<Long> { AppUtils.relaunchApp(true) })
                             addDisposable(disposable)
                         }
                 ).show()

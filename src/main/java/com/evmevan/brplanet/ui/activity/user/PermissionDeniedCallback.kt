@@ -1,10 +1,12 @@
 package com.evmevan.brplanet.ui.activity.user
 
+import com.yanzhenjie.permission.Action
+
 /**
  * Denied results are ignored, with no message to the user.
  */
-object PermissionDeniedCallback : h.u.a.a<List<String>> {
-    override fun a(data: List<String>?) {
+object PermissionDeniedCallback : Action<List<String>> {
+    override fun onAction(data: List<String>?) {
         // Intentionally does nothing.
     }
 }

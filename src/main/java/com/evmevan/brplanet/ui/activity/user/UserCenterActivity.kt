@@ -30,12 +30,21 @@ import app.util.StringUtils
 import com.evmevan.common.util.TimeUtil
 import app.cache.CodeHolder
 import com.evmevan.event.bus.RxBus2
-import com.evmevan.lib_import.widget.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.evmevan.lib_wrapper.base.HandleExceptionActivity
 import com.evmevan.lib_wrapper.bean.api.ApiAccount
 import com.evmevan.lib_wrapper.widget.CommonTipWidget
 import com.kim.evmevan.R
-import h.a.a.l.a
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.input.input
+import com.yanzhenjie.permission.Action
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.runtime.Permission
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.engine.impl.GlideEngine
+import com.zhihu.matisse.internal.entity.CaptureStrategy
+import io.reactivex.functions.Consumer
 
 @Route(path = "/user/activity/UserCenterActivity")
 class UserCenterActivity : HandleExceptionActivity() {
@@ -123,8 +132,8 @@ class UserCenterActivity : HandleExceptionActivity() {
      */
     fun loadProfile() {
         mViewModel.getUserProfile()
-            .a(RxTransformers.ioMainTransformer())
-            .a(object : TransformerObserver<PersonCenterBean.DataBean>(activity, null) {
+            .compose(RxTransformers.ioMainTransformer())
+            .subscribe(object : TransformerObserver<PersonCenterBean.DataBean>(activity, null) {
 
                 override fun onSuccess(data: PersonCenterBean.DataBean) {
                     Log.d(tag, "loadData: $data")
@@ -339,9 +348,9 @@ class UserCenterActivity : HandleExceptionActivity() {
      */
     fun subscribeRefreshEvent() {
         val disposable = RxBus2.getDefault().toObservable(CodeHolder::class.java)
-            .a(RxTransformers.ioMainTransformer())
-            .a(object : i.b.r.c<CodeHolder> {
-                override fun c(data: CodeHolder) {
+            .compose(RxTransformers.ioMainTransformer())
+            .subscribe(object : Consumer<CodeHolder> {
+                override fun accept(data: CodeHolder) {
                     // Other codes are ignored here, including the 7 that updateProfile posts. So a
                     // profile update does not reload this screen by itself.
                     if (data.code == 11) {
@@ -356,39 +365,39 @@ class UserCenterActivity : HandleExceptionActivity() {
      * The entered text is submitted as it is, even when empty.
      */
     fun showInviteCodeDialog() {
-        val dialog = h.a.a.c(activity)
-        dialog.a(R.string.input_invite_code)
-        dialog.a(hintRes = R.string.input_invite_code) { _, text ->
+        val dialog = MaterialDialog(activity)
+        dialog.title(R.string.input_invite_code)
+        dialog.input(hintRes = R.string.input_invite_code) { _, text ->
             Logger2.logMessage("text = $text")
             submitInviteCode(text.toString())
         }
-        dialog.b(R.string.cancel)
-        dialog.c(R.string.ok)
+        dialog.negativeButton(R.string.cancel)
+        dialog.positiveButton(R.string.ok)
         dialog.show()
     }
 
     fun openImagePicker(reqCode: Int) {
         var request =
-            h.u.a.b.a(this).a().a(
-                h.u.a.k.f_2.b,
-                h.u.a.k.f_2.a
+            AndPermission.with(this).runtime().permission(
+                Permission.Group.STORAGE,
+                Permission.Group.CAMERA
             )
-        request.a(object : h.u.a.a<List<String>> {
-            override fun a(data: List<String>?) {
-                var mSelected = h.x.a.a.a(this@UserCenterActivity)
-                    .a(h.x.a.b.b())
-                mSelected.b(true)
-                mSelected.a(true)
-                mSelected.a(h.x.a.f.a.b(true, AppConfig.getDeviceModel(), "verification"))
-                mSelected.c(1)
-                mSelected.b(resources.getDimensionPixelSize(R.dimen.import_grid_expected_size))
-                mSelected.d(-1)
-                mSelected.a(0.85f)
-                mSelected.a(h.x.a.d.b.a())
-                mSelected.a(reqCode)
+        request.onGranted(object : Action<List<String>> {
+            override fun onAction(data: List<String>?) {
+                var mSelected = Matisse.from(this@UserCenterActivity)
+                    .choose(MimeType.ofImage())
+                mSelected.countable(true)
+                mSelected.capture(true)
+                mSelected.captureStrategy(CaptureStrategy(true, AppConfig.getDeviceModel(), "verification"))
+                mSelected.maxSelectable(1)
+                mSelected.gridExpectedSize(resources.getDimensionPixelSize(R.dimen.import_grid_expected_size))
+                mSelected.restrictOrientation(-1)
+                mSelected.thumbnailScale(0.85f)
+                mSelected.imageEngine(GlideEngine())
+                mSelected.forResult(reqCode)
             }
         })
-        request.b(PermissionDeniedCallback)
+        request.onDenied(PermissionDeniedCallback)
         request.start()
     }
 
@@ -405,8 +414,8 @@ class UserCenterActivity : HandleExceptionActivity() {
             RESULT_OK -> {
                 when (requestCode) {
                     this.requestCode -> {
-                        var mSelected = h.x.a.a.b(data)
-                        var pathList = h.x.a.a.a(data)
+                        var mSelected = Matisse.obtainResult(data)
+                        var pathList = Matisse.obtainPathResult(data)
                         Logger2.logMessage("mSelected: $mSelected,pathList$pathList")
                         if (pathList != null && pathList.isNotEmpty()) {
                             var path = pathList[0]
@@ -435,8 +444,8 @@ class UserCenterActivity : HandleExceptionActivity() {
      */
     fun submitInviteCode(code: String) {
         mViewModel.submitInvitationCode(code)
-            .a(RxTransformers.ioMainTransformer())
-            .a(object : TransformerObserver<Void>(activity, null, loadingView = activity) {
+            .compose(RxTransformers.ioMainTransformer())
+            .subscribe(object : TransformerObserver<Void>(activity, null, loadingView = activity) {
                 override fun onSuccess(data: Void) {
                     showShortToast(getString(R.string.local_post_succes))
                     loadProfile()
@@ -449,8 +458,8 @@ class UserCenterActivity : HandleExceptionActivity() {
      */
     fun uploadAvatar(path: String) {
         mViewModel.uploadImage(path, 3)
-            .a(RxTransformers.ioMainTransformer())
-            .a(object : TransformerObserver<UploadImage>(activity, null, loadingView = activity) {
+            .compose(RxTransformers.ioMainTransformer())
+            .subscribe(object : TransformerObserver<UploadImage>(activity, null, loadingView = activity) {
                 override fun onSuccess(data: UploadImage) {
                     Log.d(tag, getString(R.string.upload_success))
                     GlideImageLoader.loadAvatar(
@@ -485,8 +494,8 @@ class UserCenterActivity : HandleExceptionActivity() {
      */
     fun updateProfile(nickName: String, headImg: String, gender: String, birthday: String) {
         mViewModel.updateProfile(nickName, headImg, gender, birthday)
-            .a(RxTransformers.ioMainTransformer())
-            .a(object : TransformerObserver<Void>(activity, null, loadingView = activity) {
+            .compose(RxTransformers.ioMainTransformer())
+            .subscribe(object : TransformerObserver<Void>(activity, null, loadingView = activity) {
                 override fun onSuccess(data: Void) {
                     showShortToast(getString(R.string.modify_success))
                     RxBus2.getDefault().post(CodeHolder(7, null))

@@ -16,12 +16,12 @@ class VerifyCodeCallback(
     override fun onContentConfirmed(content: String) {
         if (isActivate) {
             activity.mViewModel.activateAccount(phoneOrEmail, content)
-                .a(RxTransformers.ioMainTransformer())
-                .a(BindEmailObserver(this, activity.activity, null, null, activity.activity))
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(BindEmailObserver(this, activity.activity, null, null, activity.activity))
         } else {
             activity.mViewModel.loginByCode(phoneOrEmail, content)
-                .a(RxTransformers.ioMainTransformer())
-                .a(UnbindEmailObserver(this, activity.activity, null, null, activity.activity))
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(UnbindEmailObserver(this, activity.activity, null, null, activity.activity))
         }
     }
 }

@@ -14,6 +14,8 @@ import app.util.ImageFileUtils
 import app.util.StringUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.kim.evmevan.R
+import com.yanzhenjie.permission.Action
+import com.yzq.zxinglibrary.encode.CodeCreator
 import kotlinx.android.synthetic.main.activity_backup_wallet.*
 
 @Route(path = "/wallet/activity/backup/wallet")
@@ -63,7 +65,7 @@ class BackupActivity : HandleExceptionActivity() {
     val encryptKey = getMnemonic()
     // If getMnemonic() returns null, no bitmap is set on abw_iv_qr_code.
     encryptKey?.let {
-      val qrCodeBitmap = h.w.a.e.a.a(encryptKey, 250, 250, cardBg)
+      val qrCodeBitmap = CodeCreator.createQRCode(encryptKey, 250, 250, cardBg)
       abw_iv_qr_code.setImageBitmap(qrCodeBitmap)
     }
     val encryptPrivateKey = getMnemonic()
@@ -94,8 +96,8 @@ class BackupActivity : HandleExceptionActivity() {
   fun requestStoragePermission() {
     // saveQrCodeImage runs only from this callback, so saving depends on what requestPermission
     // does with it.
-    MiningApi.instance.requestPermission(getActivity(), mPermissionDialog, object : h.u.a.a<List<String>> {
-      override fun a(data: List<String>) {
+    MiningApi.instance.requestPermission(getActivity(), mPermissionDialog, object : Action<List<String>> {
+      override fun onAction(data: List<String>) {
         saveQrCodeImage()
       }
     })

@@ -17,6 +17,8 @@ import app.util.ImageFileUtils
 import app.util.StringUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.kim.evmevan.R
+import com.yanzhenjie.permission.Action
+import com.yzq.zxinglibrary.encode.CodeCreator
 import kotlinx.android.synthetic.main.activity_backup_private_key.*
 
 @Route(path = "/wallet/activity/backup/private/key")
@@ -80,7 +82,7 @@ class BackupPrivateKeyActivity : HandleExceptionActivity() {
     val cardBg = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
     // Only the encrypted key is passed here, so abpk_iv_qr_code and any image saved from it are
     // built from the encrypted form, not the plain one.
-    val qrCodeBitmap = h.w.a.e.a.a(encryptPrivateKey, 250, 250, cardBg)
+    val qrCodeBitmap = CodeCreator.createQRCode(encryptPrivateKey, 250, 250, cardBg)
     abpk_iv_qr_code.setImageBitmap(qrCodeBitmap)
   }
 
@@ -102,8 +104,8 @@ class BackupPrivateKeyActivity : HandleExceptionActivity() {
   }
 
   fun requestStoragePermission() {
-    MiningApi.instance.requestPermission(getActivity(), mPermissionDialog, object : h.u.a.a<List<String>> {
-      override fun a(data: List<String>) {
+    MiningApi.instance.requestPermission(getActivity(), mPermissionDialog, object : Action<List<String>> {
+      override fun onAction(data: List<String>) {
         saveQrCodeImage()
       }
     })

@@ -23,7 +23,7 @@ import com.evmevan.lib_wrapper.bean.api.ApiAccount
 import com.evmevan.lib_wrapper.ui.activity.WebViewActivity
 import com.blankj.utilcode.util.GsonUtils
 import com.kim.evmevan.R
-import h.p.a.f_2
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_manager_wallet.*
 
 @Route(path = "/main/activity/manager/wallet")
@@ -85,8 +85,8 @@ class ManagerWalletActivity : HandleExceptionActivity() {
     }
 
     private fun loadPersonData() {
-        userViewModel.getUserProfile().a(RxTransformers.ioMainTransformer())
-                .a(object : TransformerObserver<PersonCenterBean.DataBean>(activity, null) {
+        userViewModel.getUserProfile().compose(RxTransformers.ioMainTransformer())
+                .subscribe(object : TransformerObserver<PersonCenterBean.DataBean>(activity, null) {
                     override fun onSuccess(result: PersonCenterBean.DataBean) {
                         Log.d(tag, "loadData: $result")
                         authStatus = result.authStatus
@@ -109,10 +109,10 @@ class ManagerWalletActivity : HandleExceptionActivity() {
                 // Action 1 pushes an update; any other value, including 3, pushes an application.
                 val result = if (action == 1)
                     walletViewModel.pushUpdate(mnemonic) else walletViewModel.pushApply(mnemonic)
-                result.a(RxTransformers.ioMainTransformer())
-                        .a(object : TransformerObserver<PushTransaction>(activity, null, null, activity) {
+                result.compose(RxTransformers.ioMainTransformer())
+                        .subscribe(object : TransformerObserver<PushTransaction>(activity, null, null, activity) {
                             override fun onSuccess(result: PushTransaction) {
-                                f_2.a(GsonUtils.toJson(result))
+                                Logger.d(GsonUtils.toJson(result))
                                 showToast(getString(R.string.local_post_succes))
                                 loadPersonData()
                             }
@@ -186,8 +186,8 @@ class ManagerWalletActivity : HandleExceptionActivity() {
     }
 
     private fun unbindWallet(code: String) {
-        walletViewModel.unbindWallet(code).a(RxTransformers.ioMainTransformer())
-                .a(object : TransformerObserver<Void>(activity, null, null, activity) {
+        walletViewModel.unbindWallet(code).compose(RxTransformers.ioMainTransformer())
+                .subscribe(object : TransformerObserver<Void>(activity, null, null, activity) {
                     override fun onSuccess(result: Void) {
                         // The local account is cleared before the profile reloads, so
                         // updateWalletViews receives an empty address and shows the create and

@@ -61,8 +61,8 @@ class BrReportFragment : TemplateListFragment<InterBrReport>() {
         super.onLoadFinished()
         // The fragment itself serves as the failure listener. The rows reach setData through
         // ReportListCallback.
-        mViewModel.loadReport(typeIndex).a(RxTransformers.ioMainTransformer())
-            .a(ReportListCallback(this, baseActivity, this.baseActivity, this.refreshLayout))
+        mViewModel.loadReport(typeIndex).compose(RxTransformers.ioMainTransformer())
+            .subscribe(ReportListCallback(this, baseActivity, this.baseActivity, this.refreshLayout))
     }
 
     override fun bindItem(helper: BaseViewHolder, item: InterBrReport) {

@@ -24,8 +24,8 @@ class BrWalletHistoryFragment : BaseRefreshFragment<BrHistory>() {
      */
     private fun loadPage(page: Int) {
         mViewModel.loadHistory(page)
-                .a(RxTransformers.ioMainTransformer())
-                .a(object : TransformerObserver<BrHistoryResponse>(baseActivity, null, refreshLayout) {
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(object : TransformerObserver<BrHistoryResponse>(baseActivity, null, refreshLayout) {
                     override fun onSuccess(t: BrHistoryResponse) {
                         // Only busRecordList is shown. Any other field of the response is ignored.
                         this@BrWalletHistoryFragment.showList(t.busRecordList)

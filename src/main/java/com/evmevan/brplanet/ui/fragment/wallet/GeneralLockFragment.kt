@@ -29,7 +29,7 @@ class GeneralLockFragment : LazyLoadBaseFragment() {
     private var balance : String = "0.0"
 
     private fun loadBalance(){
-        mBusDetailViewModel.loadBusBalance().a(RxTransformers.ioMainTransformer()).a(object : TransformerObserver<CurrencyDetail>(getBaseActivity()){
+        mBusDetailViewModel.loadBusBalance().compose(RxTransformers.ioMainTransformer()).subscribe(object : TransformerObserver<CurrencyDetail>(getBaseActivity()){
             override fun onSuccess(t: CurrencyDetail) {
                 t.apply {
                     // The stored balance is the available amount, while the headline field shows
@@ -98,7 +98,7 @@ class GeneralLockFragment : LazyLoadBaseFragment() {
 
     private fun requestLock(amount : String , days : String , oneKey : String) {
         // On success the page closes, so a lock cannot be submitted twice from the same screen.
-        mBusDetailViewModel.startMining(amount,days,oneKey).a(RxTransformers.ioMainTransformer()).a(object : TransformerObserver<Void>(getBaseActivity()){
+        mBusDetailViewModel.startMining(amount,days,oneKey).compose(RxTransformers.ioMainTransformer()).subscribe(object : TransformerObserver<Void>(getBaseActivity()){
             override fun onSuccess(t: Void) {
                 showToast(getString(AppR.string.success))
                 closePage()

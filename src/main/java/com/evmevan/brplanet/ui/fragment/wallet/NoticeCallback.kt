@@ -1,14 +1,14 @@
 package com.evmevan.brplanet.ui.fragment.wallet
 
 import app.account2.AccountStore
-import h.a.a.c
+import com.afollestad.materialdialogs.MaterialDialog
 
 /** Turns off the withdraw notice once the dialog button is pressed. */
-class NoticeCallback : (c) -> Unit {
+class NoticeCallback : (MaterialDialog) -> Unit {
     /**
      * The argument is ignored; every ok press disables the notice for good.
      */
-    override fun invoke(p1: c) {
+    override fun invoke(p1: MaterialDialog) {
         AccountStore.disableWithdrawNotice()
     }
 }

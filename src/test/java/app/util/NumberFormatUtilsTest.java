@@ -9,10 +9,10 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // App is not in the build yet
-public class XFormatUtilTest {
+public class NumberFormatUtilsTest {
     @Test
     public void amountsAreCutDownToTheirBandsDigits() {
-        XFormatUtil f = XFormatUtil.INSTANCE;
+        NumberFormatUtils f = NumberFormatUtils.INSTANCE;
         assertEquals("0.00", f.formatAmount(0.0));
         assertEquals("1234.56", f.formatAmount(1234.5678));
         assertEquals("0.123456", f.formatAmount(0.1234567));

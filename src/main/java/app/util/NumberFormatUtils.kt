@@ -3,7 +3,7 @@ package app.util
 import java.math.BigDecimal
 import kotlin.math.abs
 
-object XFormatUtil {
+object NumberFormatUtils {
 
     /**
      * 格式化高精度小数
