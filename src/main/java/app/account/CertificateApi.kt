@@ -30,7 +30,7 @@ class CertificateApi: BaseConfigViewModel() {
                 // matching its upload slot, so the zip order and ImageZipper's argument order must
                 // stay in step.
                 val hashMap = defaultConfig
-                hashMap["certificateType"] = "artificial"
+                hashMap["certificateType"] = certificateType
                 hashMap["certificateName"] = certificateName
                 hashMap["certificateID"] = certificateID
                 hashMap["certificatePicture"] = it.certificateUrl

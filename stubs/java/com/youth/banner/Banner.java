@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Banner extends FrameLayout {
-    private final ViewPager viewPager;
+    private final ViewPager viewPager = new ViewPager(getContext());
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Object> imageUrls = new ArrayList<>();
     private final List<ImageView> imageViews = new ArrayList<>();
@@ -46,8 +46,7 @@ public class Banner extends FrameLayout {
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        viewPager = new ViewPager(context);
-        addView(viewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(viewPager);
     }
 
     public Banner setImageLoader(ImageLoader imageLoader) {

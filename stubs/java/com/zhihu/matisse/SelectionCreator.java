@@ -1,4 +1,5 @@
-/* Stand-in for Matisse (com.zhihu.android:matisse, not served here): the picker's options; forResult starts it. */
+/* Stand-in for Matisse (com.zhihu.android:matisse, not served here): the picker's options; forResult starts it.
+ * The stand-in screen shows no grid, so the grid and thumbnail options are taken and not used. */
 package com.zhihu.matisse;
 
 import android.content.Intent;
@@ -9,21 +10,15 @@ import com.zhihu.matisse.ui.MatisseActivity;
 
 public final class SelectionCreator {
     private final Matisse matisse;
-    private boolean countable;
     private boolean capture;
     private CaptureStrategy captureStrategy;
     private int maxSelectable = 1;
-    private int gridExpectedSize;
-    private int orientation;
-    private float thumbnailScale;
-    private ImageEngine imageEngine;
 
     SelectionCreator(Matisse matisse) {
         this.matisse = matisse;
     }
 
     public SelectionCreator countable(boolean countable) {
-        this.countable = countable;
         return this;
     }
 
@@ -43,22 +38,18 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator gridExpectedSize(int size) {
-        gridExpectedSize = size;
         return this;
     }
 
     public SelectionCreator restrictOrientation(int orientation) {
-        this.orientation = orientation;
         return this;
     }
 
     public SelectionCreator thumbnailScale(float scale) {
-        thumbnailScale = scale;
         return this;
     }
 
     public SelectionCreator imageEngine(ImageEngine imageEngine) {
-        this.imageEngine = imageEngine;
         return this;
     }
 

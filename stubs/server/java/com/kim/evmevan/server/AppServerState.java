@@ -192,6 +192,19 @@ class AppServerState {
         return (total + PAGE_SIZE - 1) / PAGE_SIZE;
     }
 
+    /** A chain address: "BR" and base58 text with its checksum, as the app's BrChainValidateUtils reads it. */
+    static String address(String seed) {
+        return "BR" + org.bitcoinj.core.Base58.encodeChecked(0, Arrays.copyOf(org.bitcoinj.core.Sha256Hash.hash(seed.getBytes(StandardCharsets.UTF_8)), 20));
+    }
+
+    static boolean isAddress(String text) {
+        try {
+            return text.startsWith("BR") && org.bitcoinj.core.Base58.decodeChecked(text.substring(2)) != null;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
     static String sha256(String text) {
         try {
             StringBuilder hex = new StringBuilder();
@@ -338,7 +351,7 @@ class AppServerState {
             for (int i = 0; i < 6; i++) code.append("ABCDEFGHJKLMNPQRSTUVWXYZ23456789".charAt(random.nextInt(32)));
             a.invitationCode = code.toString();
         } while (byInvitationCode(a.invitationCode) != null);
-        a.rechargeAddress = "0x" + sha256("recharge:" + a.memberId).substring(0, 40);
+        a.rechargeAddress = address("recharge:" + a.memberId);
         for (JsonObject token : seedList("tokens")) {
             if (token.get("shown").getAsBoolean()) a.tokenIds.add(str(token, "tokenId"));
         }
@@ -666,7 +679,7 @@ class AppServerState {
     void withdraw(Account a, Map<String, String> p) {
         if (!BR.equals(need(p, "currency"))) throw new Failure(BAD_PARAM, "币种不支持");
         String address = need(p, "address");
-        if (!address.matches("0x[0-9a-f]{40}")) throw new Failure(BAD_PARAM, "地址无效");
+        if (!isAddress(address)) throw new Failure(BAD_PARAM, "地址无效");
         BigDecimal amount = money(need(p, "amount"));
         checkCode(a, p);
         BigDecimal fee = BigDecimal.valueOf(rule("withdrawFee"));
@@ -958,7 +971,7 @@ class AppServerState {
                 int value = Integer.parseInt(hash.substring(40 + 2 * i, 42 + 2 * i), 16);
                 name.append(i == 0 ? (char) ('a' + value % 26) : "abcdefghijklmnopqrstuvwxyz12345".charAt(value % 31));
             }
-            wallet = new String[]{"0x" + hash.substring(0, 40), name.toString()};
+            wallet = new String[]{address("wallet:" + publicKey), name.toString()};
             wallets.put(publicKey, wallet);
             addressNames.put(wallet[0], wallet[1]);
         }
@@ -1090,7 +1103,7 @@ class AppServerState {
             }
             BigDecimal amount = money(quantity[0]);
             String toAddress = str(data, "toAddress");
-            if (!toAddress.matches("0x[0-9a-f]{40}")) throw new Failure(BAD_PARAM, "地址无效");
+            if (!isAddress(toAddress)) throw new Failure(BAD_PARAM, "地址无效");
             if (balance(fromAddress, str(token, "tokenId")).compareTo(amount) < 0) throw new Failure(NOT_ENOUGH, "余额不足");
             credit(fromAddress, token, amount.negate());
             credit(toAddress, token, amount);

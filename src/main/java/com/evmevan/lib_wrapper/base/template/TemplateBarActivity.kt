@@ -102,7 +102,7 @@ abstract class TemplateBarActivity : HandleExceptionActivity() {
     /**
      * 获取toolbar实例进行操作
      */
-    override fun getToolbar(): Toolbar? = if (::mTemplateToolbar.isInitialized) mTemplateToolbar else super.getToolbar()
+    fun getToolbar(): View = mTemplateToolbar
 
     /**
      * 获取刷新的RefreshViewContainer

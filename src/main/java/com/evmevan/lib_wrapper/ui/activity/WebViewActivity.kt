@@ -82,8 +82,8 @@ open class WebViewActivity : TemplateBarActivity(){
         )
         refreshView.isEnabled = false
         if (mInterWebview.showBar)
-            toolbar.visibility = View.VISIBLE
-        else toolbar.visibility = View.GONE
+            getToolbar().visibility = View.VISIBLE
+        else getToolbar().visibility = View.GONE
 
         if (mInterWebview.showMore)
             toolbarRightImageView.visibility = View.VISIBLE
