@@ -43,6 +43,7 @@ class AppLifeDelegate : AppLifecycle {
         /**
          * instance under the names its Java-style callers use.
          */
+        @JvmStatic
         fun getInstance(): AppLifecycle = mIns
 
         fun getLazyInstance(): AppLifecycle = mIns

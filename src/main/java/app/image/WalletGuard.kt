@@ -181,6 +181,12 @@ object WalletGuard {
     }
 
     /**
+     * showDialog under the argument names the withdraw screen uses.
+     */
+    fun showDialog(context: BaseActivity, msgRes: Int, cancelTextRes: Int, okTextRes: Int, okCallback: (MaterialDialog) -> Unit) =
+        showDialog(context, messageRes = msgRes, negativeRes = cancelTextRes, positiveRes = okTextRes, callback = okCallback)
+
+    /**
      * 通用的提示加载弹窗处理
      */
     fun showDialog(

@@ -59,6 +59,11 @@ object NumberFormatUtils {
      * 2. 大于1000_000 ，精确到整数
      * 3. 大于1000 ，精确到2小数
      * */
+    /**
+     * formatAmount for an amount kept as text; text that isn't a number counts as 0.
+     */
+    fun formatAmount(data: String): String = formatAmount(data.toDoubleOrNull() ?: 0.0)
+
     fun formatAmount(data: Double): String {
         if (data == 0.0) {
             return "0.00"

@@ -44,6 +44,8 @@ class VerificationCodeDialog constructor(
         okContentCallback = onOkContentCallback
     }
 
+    fun setOkContentCallback(onOkContentCallback: OkContentCallback) = setOnOkContentCallback(onOkContentCallback)
+
 
     /**
      * Must stay below the property declarations, since Kotlin initializes in order and initViews

@@ -105,11 +105,11 @@ abstract class BaseRefreshActivity<B> :HandleExceptionActivity(){
     }
 
 
-    fun deliverTaskList(list: MutableList<out B>?) = showList(list)
+    fun deliverTaskList(list: List<B>?) = showList(list?.toMutableList())
 
     fun deliverError(e: Throwable) = showError(e)
 
-    fun showList(list:MutableList<out B>?){
+    fun showList(list:List<B>?){
         refreshLayout.isRefreshing = false
         // Null or empty only sets the empty view. Existing adapter data is not cleared.
         if(list.isNullOrEmpty()){

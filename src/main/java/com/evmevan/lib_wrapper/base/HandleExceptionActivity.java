@@ -128,6 +128,10 @@ public abstract class HandleExceptionActivity extends BaseActivity {
         return this;
     }
 
+    public BaseActivity getBaseActivity() {
+        return this;
+    }
+
     public String getLogTag() {
         return getTAG();
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -31,7 +33,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.ui.dialog3.ConfirmDialog;
+import app.ui.dialog.VerificationCodeDialog;
+
+import com.blankj.utilcode.util.Utils;
+import com.kim.evmevan.server.AppServer;
 
 import com.evmevan.lib_wrapper.ui.activity.WebViewActivity;
 import com.evmevan.lib_wrapper.widget.webview.DefWebview;
@@ -225,18 +230,31 @@ public class BaseScreensTest {
     }
 
     @Test
-    public void confirmDialogHandsTheChoiceToItsListener() {
+    public void verificationDialogHandsTheTypedCodeToItsCallback() throws InterruptedException {
+        Utils.init(RuntimeEnvironment.getApplication());
+        AppServer.start();
+        String phone = "13900000701";
         try (ActivityController<Host> c = Robolectric.buildActivity(Host.class).setup()) {
-            List<String> chosen = new ArrayList<>();
-            ConfirmDialog dialog = new ConfirmDialog(c.get(), "切换环境？", "切换", v -> chosen.add(((TextView) v).getText().toString()));
+            List<String> typed = new ArrayList<>();
+            VerificationCodeDialog dialog = new VerificationCodeDialog(c.get(), phone, true, typed::add);
             dialog.show();
-            dialog.getConfirmView().performClick();
-            assertEquals(Arrays.asList("切换"), chosen);
-            assertTrue(dialog.isShowing());
+            // the dialog asks the server for a code as it opens; the send button then counts down
+            TextView send = dialog.findViewById(com.evmevan.brplanet.R.id.send_code_text);
+            String counting = c.get().getString(R.string.wrapper_code_countdown, 60);
+            for (int i = 0; i < 200 && !counting.equals(send.getText().toString()); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(counting, send.getText().toString());
+            assertFalse(send.isEnabled());
 
-            dialog.getCancelView().performClick();
+            String code = AppServer.codeSentTo(phone);
+            EditText input = dialog.findViewById(com.evmevan.brplanet.R.id.dvc_iw_code);
+            input.setText(code.substring(0, 5));
+            assertTrue(typed.isEmpty());
+            input.append(code.substring(5));
+            assertEquals(Arrays.asList(code), typed);
             assertFalse(dialog.isShowing());
-            assertEquals(1, chosen.size());
         }
     }
 }

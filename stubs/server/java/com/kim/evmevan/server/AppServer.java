@@ -93,6 +93,32 @@ public class AppServer extends Dispatcher {
         }
     }
 
+    /** The account of that phone or email as the server holds it (its login answer and member info), or null. */
+    public static Map<String, Object> account(String phoneOrEmail) {
+        synchronized (running) {
+            AppServerState.Account a = running.state.byContact(phoneOrEmail);
+            if (a == null) return null;
+            Map<String, Object> account = running.state.account(a);
+            account.putAll(running.state.memberInfo(a));
+            return account;
+        }
+    }
+
+    /** The feedback received so far, oldest first. */
+    public static List<Map<String, Object>> feedbacks() {
+        synchronized (running) {
+            return new java.util.ArrayList<>(running.state.feedbacks);
+        }
+    }
+
+    /** Ends the draw period now, as drawPeriodSeconds passing would: the node draw runs on the locks held at this time. */
+    public static void drawNow() {
+        synchronized (running) {
+            running.state.lastDraw = AppServerState.now();
+            running.state.draw(running.state.lastDraw);
+        }
+    }
+
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();

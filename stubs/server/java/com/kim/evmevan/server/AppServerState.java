@@ -801,6 +801,8 @@ class AppServerState {
             popularityTotal = popularityTotal.add(popularity);
             rewarded += holders.size();
         }
+        rows.add(0, obj("bpnodeId", 0, "nodeName", "", "luckyguyAmount", total.subtract(popularityTotal).doubleValue(),
+                "popularity", network.doubleValue(), "luckyguyCount", rewarded));
         drawCount++;
         lastDrawSummary = obj("date", date, "luckyguyCount", rewarded, "totalAmount", total.doubleValue(),
                 "popuAmount", popularityTotal.doubleValue(), "bitSn", network.doubleValue(), "listdata", rows);
@@ -1255,7 +1257,7 @@ class AppServerState {
         }
         List<Map<String, Object>> latest = allApps();
         Collections.sort(latest, (x, y) -> Long.compare((Long) y.get("createDate"), (Long) x.get("createDate")));
-        return obj("bannerList", banners(), "appTypeList", types, "lastApplicationList", page(latest, 1, 3));
+        return obj("bannerList", banners(), "appTypeList", types, "lastApplicationList", latest);
     }
 
     Map<String, Object> home(Account a) {

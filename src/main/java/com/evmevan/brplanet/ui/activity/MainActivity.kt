@@ -32,6 +32,11 @@ import java.util.TimerTask
 @Route(path = "/main/activity/main")
 class MainActivity : BaseActivity() {
 
+    private val activity get() = this
+
+    private val context: Context get() = this
+
+    private val tag get() = TAG
 
     private var currentFragment: Fragment? = null
 
@@ -195,7 +200,7 @@ class MainActivity : BaseActivity() {
                     override fun onFailure(e: Throwable) {
                         // Update-check failures reach the default handler only in debug builds.
                         // Otherwise they are ignored.
-                        if (AppConfig.isDebug) super.onFailure(e)
+                        if (AppConfig.isDebug()) super.onFailure(e)
                     }
 
                     override fun onSuccess(t: ApiUpdate) {

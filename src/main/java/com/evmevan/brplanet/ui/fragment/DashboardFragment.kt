@@ -242,6 +242,10 @@ class DashboardFragment : LazyLoadBaseFragment() {
                 }
                 view.setOnClickListener(LastAppClickListener(bean))
             }
+            // The last page takes the one or two apps left over.
+            if (linearLayout0.childCount > 0) {
+                headLayouts.add(linearLayout0)
+            }
 
             // The notify runs after both lists are refilled, so the pager reads the new views.
             bannerPager?.viewPager?.adapter?.notifyDataSetChanged()

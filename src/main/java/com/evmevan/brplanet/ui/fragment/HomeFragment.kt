@@ -11,7 +11,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.alibaba.android.arouter.facade.annotation.Route
 import com.android.kotlin.sign.lib.util.BrChainValidateUtils
 import com.evmevan.brplanet.bean.api.ApiBitsPower
 import com.evmevan.brplanet.bean.api.ApiHome
@@ -45,7 +44,6 @@ import com.yanzhenjie.permission.runtime.Permission
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_home.view.*
 
-@Route(path = "/main/fragment/home")
 class HomeFragment : LazyLoadBaseFragment() {
 
     private val mViewModel by lazy { getViewModel(HomeViewModel::class.java) }

@@ -2,7 +2,6 @@ package com.evmevan.brplanet.ui.fragment
 
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import com.alibaba.android.arouter.facade.annotation.Route
 import com.kim.evmevan.R
 import com.evmevan.brplanet.bean.user.PersonCenterBean
 import com.evmevan.brplanet.ui.activity.MainActivity
@@ -23,7 +22,6 @@ import kotlinx.android.synthetic.main.fragment_mine.view.*
 import java.util.Objects
 
 @Suppress("UNUSED_PARAMETER")
-@Route(path = "/main/fragment/mine")
 class MineFragment : LazyLoadBaseFragment() {
 
     private var refreshLayout: DefSmartRefreshLayout? = null

@@ -24,6 +24,8 @@ abstract class TemplateListFragment<T>:LazyLoadBaseFragment() {
     // Same container that addViews inserts into.
     fun getContainer(): LinearLayout =  mRootView.findViewById<LinearLayout>(R.id.uatb_ll_scrollViewContiner)
 
+    val container: LinearLayout @JvmName("containerOf") get() = getContainer()
+
 
     val refreshLayout: DefSmartRefreshLayout
         get() = mRootView.findViewById<DefSmartRefreshLayout>(R.id.aftl_dsrl_refresh)
@@ -111,6 +113,9 @@ abstract class TemplateListFragment<T>:LazyLoadBaseFragment() {
         }
     }
 
+
+    @JvmName("addViewArray")
+    fun addViews(views: Array<out View>) = addViews(*views)
 
     open fun createPageHelper():PageHelper2{
         // Shares mDataList with the adapter, so page state and shown items use one list.

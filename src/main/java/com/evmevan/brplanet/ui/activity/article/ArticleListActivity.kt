@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.youth.banner.Banner
 import com.youth.banner.listener.OnBannerListener
 import app.converter.TransformerObserver
-import com.evmevan.brplanet.image.BannerImageLoader
+import app.image.BannerImageLoader
 import com.evmevan.brplanet.viewmodel.article.ArticleViewModel
 import app.rx.RxTransformers
 

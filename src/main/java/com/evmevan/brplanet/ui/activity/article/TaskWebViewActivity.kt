@@ -55,6 +55,8 @@ class TaskWebViewActivity:TemplateBarActivity(){
                 throw EmptyDataException("上下文请传递BaseActivity")
             }
         }
+
+        fun open(context: Context, id: String) = start(context, id)
     }
 
     val taskViewModel:TaskViewModel by lazy {
@@ -182,7 +184,7 @@ class TaskWebViewActivity:TemplateBarActivity(){
                             setTemplateToolBarMsg(title = t.title)
                         }
                         RxBus
-                                .getInstance().post(EventMsg(8))
+                                .getInstance().post(EventMsg<Any>(8))
                     }
                 })
     }

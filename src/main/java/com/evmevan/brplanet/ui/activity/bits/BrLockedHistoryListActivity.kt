@@ -64,7 +64,7 @@ class BrLockedHistoryListActivity: BaseRefreshActivity<LockedHistory>(){
                     // The base observer's error handling runs first, then the list shows its own
                     // error state.
                     super.onError(e)
-                    showError(e)
+                    this@BrLockedHistoryListActivity.showError(e)
                 }
             })
     }

@@ -25,6 +25,8 @@ class LockBRActivity : HandleExceptionActivity() {
                 .withInt("KEY_INDEX", index)
                 .navigation(activity)
         }
+
+        fun start(activity: BaseActivity, index: Int = 0) = navigate(activity, index)
     }
 
     override fun getLayoutId(): Int {

@@ -142,7 +142,7 @@ class SettingActivity : HandleExceptionActivity() {
                 override fun onSuccess(t: ApiUpdate) {
                     // showIfNeeded returns false when no dialog was shown, which is treated here
                     // as no update available.
-                    if (!VersionUpdateDialog.showIfNeeded(t, mUpdateDialogV2, true)) {
+                    if (!VersionUpdateDialog.tryShow(t, mUpdateDialogV2, true)) {
                         showShortToast(getString(com.kim.evmevan.R.string.no_update))
                     }
                 }

@@ -80,7 +80,7 @@ class BitRListActivity : HandleExceptionActivity() {
                                 val ipv_iv_logo = item.findViewById<CircleImageView>(R.id.ipv_iv_logo)
                                 val ipv_tv_title = item.findViewById<TextView>(R.id.ipv_tv_title)
                                 val ipv_tv_value = item.findViewById<TextView>(R.id.ipv_tv_value)
-                                GlideImageLoader.loadAvatar(ipv_iv_logo, activity, taskBean.logo)
+                                GlideImageLoader.loadAvatar(ipv_iv_logo, getActivity(), taskBean.logo)
                                 ipv_tv_title.text = taskBean.taskName
                                 ipv_tv_value.text = "+ ${taskBean.score}" + getString(R.string.task_score)
                                 abr_ll_task.addView(item)
@@ -112,7 +112,7 @@ class BitRListActivity : HandleExceptionActivity() {
                                 val ipv_iv_logo = item.findViewById<CircleImageView>(R.id.ipv_iv_logo)
                                 val ipv_tv_title = item.findViewById<TextView>(R.id.ipv_tv_title)
                                 val ipv_tv_value = item.findViewById<TextView>(R.id.ipv_tv_value)
-                                GlideImageLoader.loadAvatar(ipv_iv_logo, activity, taskBean.logo)
+                                GlideImageLoader.loadAvatar(ipv_iv_logo, getActivity(), taskBean.logo)
                                 ipv_tv_title.text = bean.refererName
                                 ipv_tv_value.text = "${bean.refererNum}" + getString(R.string.wei)
                                 abr_ll_social.addView(item)
@@ -134,14 +134,14 @@ class BitRListActivity : HandleExceptionActivity() {
                                 val ipv_iv_logo = item.findViewById<CircleImageView>(R.id.ipv_iv_logo)
                                 val ipv_tv_title = item.findViewById<TextView>(R.id.ipv_tv_title)
                                 val ipv_tv_value = item.findViewById<TextView>(R.id.ipv_tv_value)
-                                GlideImageLoader.loadAvatar(ipv_iv_logo, activity, taskBean.logo)
+                                GlideImageLoader.loadAvatar(ipv_iv_logo, getActivity(), taskBean.logo)
                                 ipv_tv_title.text = bean.freezeName
                                 ipv_tv_value.text = "${bean.freezeTotal}" + getString(R.string.br)
                                 abr_ll_lock.addView(item)
                             }
                             abr_cv_lock.setOnClickListener {
                                 // Opens LockBRActivity with the argument 0.
-                                LockBRActivity.start(activity, 0)
+                                LockBRActivity.start(getActivity(), 0)
                             }
                         } else {
                             abr_cv_lock.visibility = View.GONE

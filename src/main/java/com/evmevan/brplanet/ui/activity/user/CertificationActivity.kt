@@ -101,7 +101,7 @@ class CertificationActivity : HandleExceptionActivity() {
     private fun loadCertificateInfo() {
         verificationViewModel
                 .loadCertificateInfo()
-                .compose(RxTransformers.ioMainTransformer<ApiCertificateInfo>())
+                .compose(RxTransformers.ioMainTransformer())
                 .subscribe(object : TransformerObserver<ApiCertificateInfo>(activity, null) {
                     override fun onSuccess(resp: ApiCertificateInfo) {
                         // Prefills the text fields and images. The picture path fields are not set
@@ -112,17 +112,17 @@ class CertificationActivity : HandleExceptionActivity() {
                         ac_et_number.text =
                                 Editable.Factory.getInstance().newEditable(resp.certificateID)
                         GlideImageLoader.load(ac_iv_one_picture,
-                                activity,
+                                this@CertificationActivity.activity,
                                 resp.certificatePicture,
                                 resources.getDrawable(R.drawable.id_card),
                                 resources.getDrawable(R.drawable.id_card))
                         GlideImageLoader.load(ac_iv_back_picture,
-                                activity,
+                                this@CertificationActivity.activity,
                                 resp.certificateVersoPicture,
                                 resources.getDrawable(R.drawable.id_card_back),
                                 resources.getDrawable(R.drawable.id_card_back))
                         GlideImageLoader.load(ac_iv_two_picture,
-                                activity,
+                                this@CertificationActivity.activity,
                                 resp.certificateHeldPicture,
                                 resources.getDrawable(R.drawable.hold_id_card),
                                 resources.getDrawable(R.drawable.hold_id_card))
@@ -236,7 +236,7 @@ class CertificationActivity : HandleExceptionActivity() {
                         backPicture,
                         holdingPicture
                 )
-                .compose(RxTransformers.ioMainTransformer<String>())
+                .compose(RxTransformers.ioMainTransformer())
                 .subscribe(object :
                         TransformerObserver<String>(activity, null, loadingActivity = activity) {
                     // Other screens learn of the submission through the event, which is posted

@@ -38,7 +38,7 @@ class LoginActivity : HandleExceptionActivity() {
         return R.layout.activity_login
     }
 
-     fun initListener() {
+    override fun initListener() {
 
     }
 

@@ -7,9 +7,9 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import app.clipboard.ClipboardUtils
 import com.evmevan.lib_wrapper.base.BaseActivity
 import com.evmevan.lib_wrapper.base.HandleExceptionActivity
-import app.chain.wallet.MiningApi
+import app.common.wrapper.permission.PermissionRequester
 import app.exception.EmptyDataException
-import com.evmevan.lib_wrapper.ui.dialog.CenterConfirmDialog
+import app.ui.dialog3.ConfirmDialog as CenterConfirmDialog
 import app.util.ImageFileUtils
 import app.util.StringUtils
 import com.blankj.utilcode.util.ImageUtils
@@ -33,6 +33,8 @@ class BackupActivity : HandleExceptionActivity() {
           .withString("mnemonic", mnemonic)
           .navigation(baseActivity)
     }
+
+    fun start(baseActivity: BaseActivity, mnemonic: String) = navigate(baseActivity, mnemonic)
 
   }
 
@@ -96,7 +98,7 @@ class BackupActivity : HandleExceptionActivity() {
   fun requestStoragePermission() {
     // saveQrCodeImage runs only from this callback, so saving depends on what requestPermission
     // does with it.
-    MiningApi.instance.requestPermission(getActivity(), mPermissionDialog, object : Action<List<String>> {
+    PermissionRequester.request(getActivity(), mPermissionDialog, object : Action<List<String>> {
       override fun onAction(data: List<String>) {
         saveQrCodeImage()
       }
@@ -107,7 +109,7 @@ class BackupActivity : HandleExceptionActivity() {
     // The saved image is drawn from the view as shown on screen. A null path from saveToGallery is
     // reported as a failure.
     val bitmap = ImageUtils.view2Bitmap(abw_iv_qr_code)
-    val filePath = ImageFileUtils.saveToGallery(getContext(), bitmap)
+    val filePath = ImageFileUtils.saveToGalleryQuietly(getContext(), bitmap)
     if (filePath != null) {
       showShortToast(getString(R.string.success))
     } else {

@@ -9,10 +9,10 @@ import com.android.kotlin.sdk.eos.Ecc
 import app.clipboard.ClipboardUtils
 import com.evmevan.lib_wrapper.base.BaseActivity
 import com.evmevan.lib_wrapper.base.HandleExceptionActivity
-import app.chain.wallet.MiningApi
+import app.common.wrapper.permission.PermissionRequester
 import com.evmevan.lib_wrapper.crypto.AesCipher
 import app.exception.EmptyDataException
-import com.evmevan.lib_wrapper.ui.dialog.CenterConfirmDialog
+import app.ui.dialog3.ConfirmDialog as CenterConfirmDialog
 import app.util.ImageFileUtils
 import app.util.StringUtils
 import com.blankj.utilcode.util.ImageUtils
@@ -36,6 +36,8 @@ class BackupPrivateKeyActivity : HandleExceptionActivity() {
           .withString("pin", pin)
           .navigation(baseActivity)
     }
+
+    fun start(baseActivity: BaseActivity, mnemonic: String, pin: String) = navigate(baseActivity, mnemonic, pin)
 
   }
 
@@ -104,7 +106,7 @@ class BackupPrivateKeyActivity : HandleExceptionActivity() {
   }
 
   fun requestStoragePermission() {
-    MiningApi.instance.requestPermission(getActivity(), mPermissionDialog, object : Action<List<String>> {
+    PermissionRequester.request(getActivity(), mPermissionDialog, object : Action<List<String>> {
       override fun onAction(data: List<String>) {
         saveQrCodeImage()
       }
@@ -113,7 +115,7 @@ class BackupPrivateKeyActivity : HandleExceptionActivity() {
 
   fun saveQrCodeImage() {
     val bitmap = ImageUtils.view2Bitmap(abpk_iv_qr_code)
-    val filePath = ImageFileUtils.saveToGallery(getContext(), bitmap)
+    val filePath = ImageFileUtils.saveToGalleryQuietly(getContext(), bitmap)
     if (filePath != null) {
       showShortToast(getString(R.string.success))
     } else {

@@ -56,7 +56,7 @@ class BrSingleHistoryListActivity : BaseRefreshActivity<BrHistory>() {
                         // The base observer's error handling runs first, then the list switches to
                         // its error state.
                         super.onError(e)
-                        showError(e = e)
+                        this@BrSingleHistoryListActivity.showError(e)
                     }
                 })
     }

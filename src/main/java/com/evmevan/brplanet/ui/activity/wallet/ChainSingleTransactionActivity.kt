@@ -58,8 +58,8 @@ class ChainSingleTransactionActivity : BaseRefreshActivity<ChainHistory>() {
             rows
         )
             .compose(RxTransformers.ioMainTransformer())
-            .subscribe(object : TransformerObserver<List<ChainHistory>>(getActivity()) {
-                override fun onSuccess(t: List<ChainHistory>) {
+            .subscribe(object : TransformerObserver<MutableList<ChainHistory>>(getActivity()) {
+                override fun onSuccess(t: MutableList<ChainHistory>) {
                     showList(t)
                 }
 
@@ -67,7 +67,7 @@ class ChainSingleTransactionActivity : BaseRefreshActivity<ChainHistory>() {
                     // The base observer's error handling runs first; showError then updates this
                     // list screen's state.
                     super.onError(e)
-                    showError(e)
+                    this@ChainSingleTransactionActivity.showError(e)
                 }
             })
     }

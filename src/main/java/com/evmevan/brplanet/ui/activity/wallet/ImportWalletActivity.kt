@@ -20,7 +20,7 @@ class ImportWalletActivity : HandleExceptionActivity() {
         super.bindListeners()
         tab_layout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                setToolbarTitle(tab.position.toString())
+                setToolbarTitle(tab.text.toString())
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {

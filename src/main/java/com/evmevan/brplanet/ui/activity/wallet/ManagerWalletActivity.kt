@@ -59,8 +59,8 @@ class ManagerWalletActivity : HandleExceptionActivity() {
         }
         amw_ctp_un_bind.setOnClickListener {
             // Unbinding takes two steps: confirm the warning, then enter a verification code.
-            WalletGuard.instance.showDialog(activity, confirmLabelRes = R.string.unbind, cancelLabelRes = R.string.think_more,
-                    contentTextRes = R.string.untying_wallet_tips,
+            WalletGuard.showDialog(activity, positiveRes = R.string.unbind, negativeRes = R.string.think_more,
+                    messageRes = R.string.untying_wallet_tips,
                     callback = {
                         verificationCodeDialog.show()
                     })
@@ -104,7 +104,7 @@ class ManagerWalletActivity : HandleExceptionActivity() {
     }
 
     private fun submitWalletAction(action: Int) {
-        WalletGuard.instance.showPasswordDialog(this, object : WalletGuard.PasswordCallback {
+        WalletGuard.showPasswordDialog(this, object : WalletGuard.PasswordCallback {
             override fun onSuccess(mnemonic: String, pin: String) {
                 // Action 1 pushes an update; any other value, including 3, pushes an application.
                 val result = if (action == 1)
@@ -126,8 +126,8 @@ class ManagerWalletActivity : HandleExceptionActivity() {
 
     private fun exportSecret(action: Int) {
         // A true result from checkWallet stops the export before any password prompt is shown.
-        if (WalletGuard.instance.checkWallet(activity)) return
-        WalletGuard.instance.showPasswordDialog(this, object : WalletGuard.PasswordCallback {
+        if (WalletGuard.checkWallet(activity)) return
+        WalletGuard.showPasswordDialog(this, object : WalletGuard.PasswordCallback {
             override fun onSuccess(mnemonic: String, pin: String) {
                 // Action 0 opens the mnemonic backup; any other value opens the private-key
                 // backup, which also receives the pin.

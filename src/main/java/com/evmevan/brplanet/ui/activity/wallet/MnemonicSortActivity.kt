@@ -20,7 +20,7 @@ import app.exception.EmptyDataException
 import app.converter.TransformerObserver
 import app.rx.RxTransformers
 import app.account2.AccountStore
-import com.evmevan.lib_wrapper.util.StringHelper
+import app.util.StringUtils as StringHelper
 import com.kim.evmevan.R
 import com.yanzhenjie.permission.AndPermission
 import com.yanzhenjie.permission.runtime.Permission
@@ -159,11 +159,11 @@ class MnemonicSortActivity : HandleExceptionActivity() {
                         override fun onSuccess(t: CreateWallet) {
 
                             AccountStore.instance.saveTransferLog(publicKey,
-                                    t.getAccountAddress(),
-                                    t.getAccountName(), AppConfig.getAccount()?.username ?: "",
+                                    t.accountAddress,
+                                    t.accountName, AppConfig.getAccount()?.username ?: "",
                                     "create", "WalletLog.txt",
                                     "/mnt/sdcard/Android/")
-                            val result = AppConfig.updateAccount(t.getAccountAddress(), t.getAccountName(), mnemonic, pin)
+                            val result = AppConfig.updateAccount(t.accountAddress, t.accountName, mnemonic, pin)
                             if (result) {
                                 EventCenter.getInstance().post(CodeHolder(6, null))
                                 finish()

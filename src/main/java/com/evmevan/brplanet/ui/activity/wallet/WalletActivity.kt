@@ -159,7 +159,7 @@ class WalletActivity : HandleExceptionActivity() {
     }
 
     fun updateWalletVisibility() {
-        val account = getAccount()
+        val account = this.account
 
         val accountAddress = account?.accountAddress ?: ""
         // No account, or an account with an empty address, shows the create/import panel and hides

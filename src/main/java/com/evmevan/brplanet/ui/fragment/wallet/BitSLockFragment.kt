@@ -43,8 +43,8 @@ class BitSLockFragment : LazyLoadBaseFragment(){
     var isNewUser=false
     private var investmentType=1
     /**
-     * At construction the fragment is not yet attached, so activity is null and this starts as "".
-     * The type buttons or resetNode replace it later.
+     * At construction the fragment is not yet attached, so activity is null and this starts as "";
+     * initView sets the single type's label, and the type buttons or resetNode replace it later.
      */
     private var invest_type_des=activity?.resources?.getString(R.string.single_investment)?:""
     private var bitsAmount = "0.0"
@@ -104,6 +104,7 @@ class BitSLockFragment : LazyLoadBaseFragment(){
     override fun initView(rootView: View) {
         super.initView(rootView)
         refreshLayout = rootView.findViewById(R.id.refresh_layout)
+        invest_type_des = getString(R.string.single_investment)
         val recyclerView: RecyclerView = rootView.findViewById(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(activity2)
         // The footer is inflated against the RecyclerView without attaching it, so it gets
@@ -474,7 +475,7 @@ class BitSLockFragment : LazyLoadBaseFragment(){
                     loadData()
                 } else {
                     //倒计时进行中数据处理
-                    this@startCountdown.text="00:"+it / 60+":"+it % 60
+                    this@startCountdown.text=String.format("%02d:%02d:%02d", it / 3600, it / 60 % 60, it % 60)
 
                 }
             }, {
