@@ -1,0 +1,379 @@
+package com.evmevan.brplanet.ui.activity.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.input.DialogInputExtKt;
+import com.android.kotlin.sdk.eos.ChainWallet;
+import com.android.kotlin.sdk.eos.Ecc;
+import com.evmevan.brplanet.bean.wallet.CreateWallet;
+import com.evmevan.brplanet.bean.wallet.MnemonicSort;
+import com.evmevan.brplanet.ui.adapter.wallet.MnemonicSortAdapter;
+import com.evmevan.lib_wrapper.bean.api.ApiAccount;
+import com.kim.evmevan.R;
+import com.kim.evmevan.server.AppServer;
+import com.yzq.zxinglibrary.android.CaptureActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.account.LoginApi;
+import app.account2.AccountStore;
+import app.cache.CodeHolder;
+import app.cache.EventBus;
+import app.chain.wallet.WalletService;
+import app.config.AppConfig;
+import app.crypto.AesCipher;
+import app.remote.SendCodeApi;
+import app.util.StringUtils;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * The wallet key screens as the app opens them, against the server stand-in and the real key code:
+ * create, back up, import, and manage (export, unbind, merchant issue application).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletKeysTest {
+
+    static final String PIN = "246810";
+
+    final Application app = RuntimeEnvironment.getApplication();
+    final List<Integer> codes = new ArrayList<>();
+    Disposable bus;
+
+    @Before
+    public void setUp() {
+        AppServer.start();
+        bus = EventBus.getInstance().observe(CodeHolder.class).subscribe(holder -> codes.add(holder.code));
+    }
+
+    @After
+    public void tearDown() {
+        bus.dispose();
+        AppConfig.setAccount(null);
+    }
+
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    static ApiAccount login(String phone) {
+        new SendCodeApi().sendCode(phone, null, "common").blockingFirst();
+        ApiAccount account = new LoginApi().login(phone, AppServer.codeSentTo(phone), null, "86").blockingFirst().t;
+        AccountStore.instance.saveAccount(account);
+        return account;
+    }
+
+    /** A wallet made on the device and bound on the server, kept as the create screens keep it. */
+    static String bindWallet() {
+        String mnemonic = ChainWallet.generateMnemonic();
+        CreateWallet wallet = new WalletService().createWallet(ChainWallet.mnemonicToPublic(mnemonic)).blockingFirst().t;
+        AppConfig.updateAccount(wallet.getAccountAddress(), wallet.getAccountName(), mnemonic, PIN);
+        return mnemonic;
+    }
+
+    String text(int id) {
+        return app.getString(id);
+    }
+
+    Intent nextStarted(Class<?> screen) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static void tap(RecyclerView grid, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Picks an unpicked shuffled word of that name. */
+    static void pick(RecyclerView grid, String word) {
+        List<MnemonicSort> words = ((MnemonicSortAdapter) grid.getAdapter()).getData();
+        for (int i = 0; i < words.size(); i++) {
+            if (words.get(i).name.equals(word) && !words.get(i).chose) {
+                tap(grid, i);
+                return;
+            }
+        }
+    }
+
+    /** Types a PIN into the PIN dialog and confirms it. */
+    static MaterialDialog enterPin(String pin) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        DialogInputExtKt.getInputField(dialog).setText(pin);
+        DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    static void confirm() {
+        DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    String clipboard() {
+        return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void createNeedsTheAgreementAndTwoEqualPinsOfSixToSixteen() {
+        CreateWalletActivity screen = Robolectric.buildActivity(CreateWalletActivity.class).setup().get();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        TextView ok = agreement.findViewById(R.id.button);
+        assertFalse(ok.isEnabled());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        ok.performClick();
+        assertEquals(text(R.string.agree_service), ShadowToast.getTextOfLatestToast());
+        assertTrue(agreement.isShowing());
+        ((CheckBox) agreement.findViewById(R.id.checkbox)).setChecked(true);
+        ok.performClick();
+        assertFalse(agreement.isShowing());
+
+        EditText one = screen.findViewById(R.id.acw_tv_pin_one);
+        EditText two = screen.findViewById(R.id.acw_tv_pin_two);
+        View create = screen.findViewById(R.id.acw_fab_create_wallet);
+        create.performClick();
+        assertEquals(text(R.string.input_pin), one.getError().toString());
+        one.setText("12345");
+        create.performClick();
+        assertEquals(text(R.string.pin_hint_notice), one.getError().toString());
+        one.setText(PIN);
+        two.setText("135791");
+        create.performClick();
+        assertEquals(text(R.string.pwd_not_equal), ShadowToast.getTextOfLatestToast());
+        two.setText(PIN);
+        create.performClick();
+        assertEquals(PIN, nextStarted(CreateWalletSuccessActivity.class).getStringExtra("pin"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theMnemonicInItsOrderCreatesTheWalletAndOpensItsBackup() throws InterruptedException {
+        String phone = "13910100001";
+        login(phone);
+        CreateWalletSuccessActivity shown = Robolectric.buildActivity(CreateWalletSuccessActivity.class,
+                new Intent().putExtra("pin", PIN)).setup().get();
+        RecyclerView words = shown.findViewById(R.id.acws_recycle_view);
+        assertEquals(12, words.getAdapter().getItemCount());
+        shown.findViewById(R.id.acws_tv_ok).performClick();
+        confirm();
+        Intent sortIntent = nextStarted(MnemonicSortActivity.class);
+        String mnemonic = sortIntent.getStringExtra("MNEMONIC");
+        String[] word = mnemonic.split(" ");
+        assertEquals(12, word.length);
+
+        MnemonicSortActivity sort = Robolectric.buildActivity(MnemonicSortActivity.class, sortIntent).setup().get();
+        RecyclerView shuffled = sort.findViewById(R.id.asm_recycle_two);
+        RecyclerView picked = sort.findViewById(R.id.asm_recycle_one);
+        pick(shuffled, word[1]);
+        pick(shuffled, word[0]);
+        for (int i = 2; i < 12; i++) pick(shuffled, word[i]);
+        sort.findViewById(R.id.asm_tv_ok).performClick();
+        assertEquals(text(R.string.sort_error), ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 12; i++) tap(picked, 0);
+        assertEquals(0, picked.getAdapter().getItemCount());
+        for (String w : word) pick(shuffled, w);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        sort.findViewById(R.id.asm_tv_ok).performClick();
+
+        waitUntil(() -> codes.contains(6));
+        ApiAccount account = AppConfig.getAccount();
+        assertEquals(AppServer.account(phone).get("accountAddress"), account.accountAddress);
+        assertEquals(mnemonic, AesCipher.decrypt(account.mnemonic, StringUtils.INSTANCE.padPin(PIN)));
+        assertEquals(account.mnemonic, AccountStore.instance.getAccountData());
+        assertEquals(account.accountAddress, AccountStore.instance.getSavedAccount().accountAddress);
+        assertEquals(mnemonic, nextStarted(BackupActivity.class).getStringExtra("mnemonic"));
+        assertTrue(sort.isFinishing());
+        assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void theMnemonicBackupIsBehindThePinAndShowsItsQrAndTexts() throws InterruptedException {
+        login("13910100002");
+        String mnemonic = bindWallet();
+        ManagerWalletActivity manager = Robolectric.buildActivity(ManagerWalletActivity.class).setup().get();
+        View export = manager.findViewById(R.id.amw_ctp_mnemonic);
+        waitUntil(() -> export.getVisibility() == View.VISIBLE);
+        export.performClick();
+        MaterialDialog pinDialog = enterPin("999999");
+        assertEquals(text(R.string.pin_error), DialogInputExtKt.getInputLayout(pinDialog).getError().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        enterPin(PIN);
+
+        BackupActivity backup = Robolectric.buildActivity(BackupActivity.class, nextStarted(BackupActivity.class)).setup().get();
+        String encrypted = AppConfig.getAccount().mnemonic;
+        assertNotNull(((ImageView) backup.findViewById(R.id.abw_iv_qr_code)).getDrawable());
+        assertEquals(encrypted, ((TextView) backup.findViewById(R.id.abw_encrypt_private_key)).getText().toString());
+        assertEquals(mnemonic, ((TextView) backup.findViewById(R.id.abw_decrypt_private_key)).getText().toString());
+        backup.findViewById(R.id.abw_tv_copy_encrypt).performClick();
+        assertEquals(encrypted, clipboard());
+        backup.findViewById(R.id.abw_tv_copy_decrypt).performClick();
+        assertEquals(mnemonic, clipboard());
+    }
+
+    @Test
+    public void thePrivateKeyExportShowsTheKeyAndItsPinEncryptedForm() throws InterruptedException {
+        login("13910100003");
+        String mnemonic = bindWallet();
+        ManagerWalletActivity manager = Robolectric.buildActivity(ManagerWalletActivity.class).setup().get();
+        View export = manager.findViewById(R.id.amw_private_key);
+        waitUntil(() -> export.getVisibility() == View.VISIBLE);
+        export.performClick();
+        enterPin(PIN);
+
+        BackupPrivateKeyActivity backup = Robolectric.buildActivity(BackupPrivateKeyActivity.class,
+                nextStarted(BackupPrivateKeyActivity.class)).setup().get();
+        String key = ((TextView) backup.findViewById(R.id.abpk_decrypt_private_key)).getText().toString();
+        assertEquals(Ecc.seedPrivate(mnemonic), key);
+        String encrypted = ((TextView) backup.findViewById(R.id.abpk_encrypt_private_key)).getText().toString();
+        assertEquals(key, AesCipher.decrypt(encrypted, StringUtils.INSTANCE.padPin(PIN)));
+        assertNotNull(((ImageView) backup.findViewById(R.id.abpk_iv_qr_code)).getDrawable());
+        backup.findViewById(R.id.abpk_tv_copy_encrypt).performClick();
+        assertEquals(encrypted, clipboard());
+    }
+
+    /** The import bound the key pair of that mnemonic on the server and keeps it under the PIN; code 5 told the wallet. */
+    void assertImported(String phone, String mnemonic, Activity screen) throws InterruptedException {
+        waitUntil(() -> codes.contains(5));
+        ApiAccount account = AppConfig.getAccount();
+        assertNotNull(account.accountAddress);
+        assertEquals(AppServer.account(phone).get("accountAddress"), account.accountAddress);
+        String kept = AesCipher.decrypt(account.mnemonic, StringUtils.INSTANCE.padPin(PIN));
+        assertEquals(Ecc.seedPrivate(mnemonic), Ecc.seedPrivate(kept));
+        assertEquals(ChainWallet.mnemonicToPublic(mnemonic), ChainWallet.mnemonicToPublic(kept));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aTypedMnemonicIsImportedAndBound() throws InterruptedException {
+        String phone = "13910100004";
+        login(phone);
+        String mnemonic = ChainWallet.generateMnemonic();
+        ImportWalletActivity screen = Robolectric.buildActivity(ImportWalletActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText words = screen.findViewById(R.id.fmi_et_mnemonic);
+        ((EditText) screen.findViewById(R.id.fmi_tv_pin_one)).setText(PIN);
+        ((EditText) screen.findViewById(R.id.fmi_tv_pin_two)).setText(PIN);
+        words.setText("abandon abandon abandon");
+        screen.findViewById(R.id.fmi_fab_import).performClick();
+        assertEquals(text(R.string.mnemonic_error), ShadowToast.getTextOfLatestToast());
+        words.setText(mnemonic);
+        screen.findViewById(R.id.fmi_fab_import).performClick();
+        assertImported(phone, mnemonic, screen);
+    }
+
+    @Test
+    public void aScannedEncryptedMnemonicIsOpenedWithItsPinImportedAndBound() throws InterruptedException {
+        String phone = "13910100005";
+        login(phone);
+        String mnemonic = ChainWallet.generateMnemonic();
+        String qr = AesCipher.encrypt(mnemonic, StringUtils.INSTANCE.padPin(PIN));
+        ImportWalletActivity screen = Robolectric.buildActivity(ImportWalletActivity.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        screen.findViewById(R.id.fci_iv_scan).performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent scan = nextStarted(CaptureActivity.class);
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", qr));
+        assertEquals(qr, ((EditText) screen.findViewById(R.id.fci_et_mnemonic)).getText().toString());
+        EditText pin = screen.findViewById(R.id.fci_et_pin);
+        pin.setText("135791");
+        screen.findViewById(R.id.fci_fab_import).performClick();
+        assertEquals(text(R.string.pin_error), pin.getError().toString());
+        pin.setText(PIN);
+        screen.findViewById(R.id.fci_fab_import).performClick();
+        assertImported(phone, mnemonic, screen);
+    }
+
+    @Test
+    public void unbindingWithTheSentCodeClearsTheWalletHereAndOnTheServer() throws InterruptedException {
+        String phone = "13910100006";
+        login(phone);
+        bindWallet();
+        ManagerWalletActivity manager = Robolectric.buildActivity(ManagerWalletActivity.class).setup().get();
+        View unbind = manager.findViewById(R.id.amw_ctp_un_bind);
+        waitUntil(() -> unbind.getVisibility() == View.VISIBLE);
+        unbind.performClick();
+        confirm();
+        Dialog codeDialog = ShadowDialog.getLatestDialog();
+        waitUntil(() -> AppServer.codeSentTo(phone) != null);
+        ((EditText) codeDialog.findViewById(R.id.dvc_iw_code)).setText(AppServer.codeSentTo(phone));
+
+        waitUntil(() -> codes.contains(4));
+        assertNull(AppServer.account(phone).get("accountAddress"));
+        assertEquals("", AppConfig.getAccount().accountAddress);
+        assertNull(AppConfig.getAccount().mnemonic);
+        assertEquals("", AccountStore.instance.getSavedAccount().accountAddress);
+        waitUntil(() -> manager.findViewById(R.id.amw_ctp_create_wallet).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, unbind.getVisibility());
+    }
+
+    @Test
+    public void aMerchantAppliesForIssuingAndRevokesWithSignedTransactions() throws InterruptedException {
+        String phone = "13800138000";
+        login(phone);
+        bindWallet();
+        ManagerWalletActivity manager = Robolectric.buildActivity(ManagerWalletActivity.class).setup().get();
+        View apply = manager.findViewById(R.id.amw_apply);
+        TextView state = apply.findViewById(R.id.right_text);
+        waitUntil(() -> apply.getVisibility() == View.VISIBLE);
+        assertEquals("未申请", state.getText().toString());
+
+        apply.performClick();
+        enterPin(PIN);
+        waitUntil(() -> "已申请".equals(state.getText().toString()));
+        assertEquals("0", AppServer.account(phone).get("authStatus"));
+        assertEquals(text(R.string.local_post_succes), ShadowToast.getTextOfLatestToast());
+
+        apply.performClick();
+        enterPin(PIN);
+        waitUntil(() -> "未申请".equals(state.getText().toString()));
+        assertEquals("3", AppServer.account(phone).get("authStatus"));
+    }
+}
