@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evmevan.brplanet.ui.activity.user.LoginActivity;
 import com.evmevan.lib_wrapper.bean.api.ApiAccount;
 import com.evmevan.lib_wrapper.ui.activity.WebViewActivity;
 import com.kim.evmevan.R;
@@ -77,6 +78,19 @@ public class StartTest {
             layout(main);
             return shows(main.getWindow().getDecorView(), text);
         });
+    }
+
+    @Test
+    public void withoutAccountTheLauncherLandsOnLogin() {
+        AppServer.start();
+        // this App's start found no saved account; one signed in by an earlier test stays in the static config
+        AppConfig.setAccount(null);
+        SplashActivity splash = open(SplashActivity.class, launcher());
+        Intent next = started(splash);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        View login = open(LoginActivity.class, next).getWindow().getDecorView();
+        assertTrue(shows(login, "手机") && shows(login, "邮箱"));
     }
 
     @Test

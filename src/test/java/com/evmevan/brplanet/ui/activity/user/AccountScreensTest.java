@@ -25,21 +25,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.LoginApi;
 import app.account2.AccountStore;
 import app.cache.CodeHolder;
 import app.cache.EventBus;
 import app.config.AppConfig;
-import app.config.AppLifeDelegate;
-import app.remote.SendCodeApi;
-import app.ui.ToastConfigurator;
 import app.util.TimeFormatter;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.evmevan.brplanet.ui.activity.settings.FeedbackActivity;
 import com.evmevan.brplanet.ui.activity.settings.SettingActivity;
@@ -68,7 +63,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -78,19 +72,14 @@ import org.robolectric.shadows.ShadowToast;
  * login, the user centre with its binding and certification screens, settings and feedback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // App is not in the build yet
 public class AccountScreensTest {
 
     Application app;
 
     @Before
-    public void startApp() {
+    public void startServer() {
         app = RuntimeEnvironment.getApplication();
         AppServer.start();
-        Utils.init(app);
-        ToastConfigurator.INSTANCE.configure();
-        AppConfig.setDeviceModel("com.kim.evmevan.fileProvider");
-        ARouter.init(app);
     }
 
     @After
