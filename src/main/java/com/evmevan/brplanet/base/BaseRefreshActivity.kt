@@ -105,7 +105,7 @@ abstract class BaseRefreshActivity<B> :HandleExceptionActivity(){
     }
 
 
-    fun deliverTaskList(list: List<B>?) = showList(list?.toMutableList())
+    fun deliverTaskList(list: List<B>?) = showList(list)
 
     fun deliverError(e: Throwable) = showError(e)
 
