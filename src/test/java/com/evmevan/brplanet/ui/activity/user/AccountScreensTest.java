@@ -48,6 +48,9 @@ import com.kim.evmevan.Screens;
 import com.kim.evmevan.server.AppServer;
 import com.zhihu.matisse.ui.MatisseActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -137,13 +140,22 @@ public class AccountScreensTest {
         ((EditText) dialog.findViewById(com.evmevan.brplanet.R.id.dvc_iw_code)).setText(AppServer.codeSentTo(phoneOrEmail));
     }
 
-    /** The picker hands back a picture to the screen that asked for it. */
+    /**
+     * The picker hands back a picture to the screen that asked for it. The screen compresses it on the io
+     * scheduler; here that runs on this thread, so the screen holds the picture before the next tap.
+     */
     static void pickPicture(Activity screen) {
         Screens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent request = shadowOf(screen).getNextStartedActivity();
         assertEquals(MatisseActivity.class.getName(), request.getComponent().getClassName());
         MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, request).create().get();
-        shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // ---- login
@@ -307,7 +319,6 @@ public class AccountScreensTest {
         for (int slot : new int[]{R.id.ac_iv_one_picture, R.id.ac_iv_back_picture, R.id.ac_iv_two_picture}) {
             certification.findViewById(slot).performClick();
             pickPicture(certification);
-            shadowOf(Looper.getMainLooper()).idle();
         }
         certification.findViewById(R.id.ac_tv_commit).performClick();
         Screens.waitFor(certification::isFinishing);
@@ -326,7 +337,6 @@ public class AccountScreensTest {
         for (int slot : new int[]{R.id.ac_iv_one_picture, R.id.ac_iv_back_picture, R.id.ac_iv_two_picture}) {
             again.findViewById(slot).performClick();
             pickPicture(again);
-            shadowOf(Looper.getMainLooper()).idle();
         }
         again.findViewById(R.id.ac_type).performClick();
         latestDialog().findViewById(R.id.tv_sure).performClick();
