@@ -28,10 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.account.LoginApi;
 import app.config.AppConfig;
 import app.config.AppLifeDelegate;
-import app.remote.SendCodeApi;
 
 /**
  * The start command (README, "Start"): runs the app in Robolectric, its host here, against the app's server stand-in,
@@ -53,8 +51,7 @@ public class AppStart {
         Application application = RuntimeEnvironment.getApplication();
         String phone = System.getProperty("start.account", "");
         if (!phone.isEmpty()) {
-            new SendCodeApi().sendCode(phone, "86", "common").blockingFirst();
-            AppLifeDelegate.getInstance().onLogin(new LoginApi().login(phone, AppServer.codeSentTo(phone), null, "86").blockingFirst().t);
+            Screens.signIn(phone);
             // a new start: the account is only in storage, where App's start finds it
             AppConfig.setAccount(null);
             ((AppLifeDelegate) AppLifeDelegate.getInstance()).restoreLogin();

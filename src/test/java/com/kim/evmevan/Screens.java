@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.kim.evmevan.server.AppServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -29,11 +31,21 @@ public final class Screens {
 
     /** Signs a new account in with the code the server sent to its phone, and returns the phone. */
     public static String signIn() {
+        return signIn("137" + String.format("%08d", System.nanoTime() % 100000000L));
+    }
+
+    /** Signs the account of that phone in with the code the server sent to it. */
+    public static String signIn(String phone) {
         AppServer.start();
-        String phone = "137" + String.format("%08d", System.nanoTime() % 100000000L);
         new SendCodeApi().sendCode(phone, "86", "common").blockingFirst();
         AppLifeDelegate.Companion.getInstance().onLogin(new LoginApi().login(phone, AppServer.codeSentTo(phone), null, "86").blockingFirst().t);
         return phone;
+    }
+
+    /** Enters the code that the server sent into the open verification-code dialog. */
+    public static void enterCodeSentTo(String phoneOrEmail) {
+        waitFor(() -> AppServer.codeSentTo(phoneOrEmail) != null);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(com.evmevan.brplanet.R.id.dvc_iw_code)).setText(AppServer.codeSentTo(phoneOrEmail));
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {

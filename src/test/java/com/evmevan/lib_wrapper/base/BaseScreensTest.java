@@ -36,6 +36,7 @@ import java.util.List;
 import app.ui.dialog.VerificationCodeDialog;
 
 import com.blankj.utilcode.util.Utils;
+import com.kim.evmevan.Screens;
 import com.kim.evmevan.server.AppServer;
 
 import com.evmevan.lib_wrapper.ui.activity.WebViewActivity;
@@ -230,7 +231,7 @@ public class BaseScreensTest {
     }
 
     @Test
-    public void verificationDialogHandsTheTypedCodeToItsCallback() throws InterruptedException {
+    public void verificationDialogHandsTheTypedCodeToItsCallback() {
         Utils.init(RuntimeEnvironment.getApplication());
         AppServer.start();
         String phone = "13900000701";
@@ -241,10 +242,7 @@ public class BaseScreensTest {
             // the dialog asks the server for a code as it opens; the send button then counts down
             TextView send = dialog.findViewById(com.evmevan.brplanet.R.id.send_code_text);
             String counting = c.get().getString(R.string.wrapper_code_countdown, 60);
-            for (int i = 0; i < 200 && !counting.equals(send.getText().toString()); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Screens.waitFor(() -> counting.equals(send.getText().toString()));
             assertEquals(counting, send.getText().toString());
             assertFalse(send.isEnabled());
 

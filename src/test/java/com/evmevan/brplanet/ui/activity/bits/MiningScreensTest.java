@@ -3,6 +3,7 @@ package com.evmevan.brplanet.ui.activity.bits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.kim.evmevan.Screens.enterCodeSentTo;
 import static com.kim.evmevan.Screens.layout;
 import static com.kim.evmevan.Screens.open;
 import static com.kim.evmevan.Screens.started;
@@ -153,8 +154,7 @@ public class MiningScreensTest {
         ((EditText) page.findViewById(R.id.lock_count_et)).setText("30");
         page.findViewById(R.id.fifteen_tv).performClick();
         page.findViewById(R.id.ac_tv_commit).performClick();
-        waitFor(() -> AppServer.codeSentTo(phone) != null);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(com.evmevan.brplanet.R.id.dvc_iw_code)).setText(AppServer.codeSentTo(phone));
+        enterCodeSentTo(phone);
         waitFor(screen::isFinishing);
         assertEquals(70.0, new MiningApi().loadBusBalance().blockingFirst().t.amount, 0);
         assertEquals("30", new MiningApi().loadBusBalance().blockingFirst().t.lockedTotal);

@@ -115,7 +115,7 @@ public class AccountScreensTest {
     }
 
     static String toast() {
-        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     static Dialog latestDialog() {
@@ -131,13 +131,6 @@ public class AccountScreensTest {
             }
         }
         return false;
-    }
-
-    /** Enters the code that the server sent into the open verification-code dialog. */
-    static void enterCodeSentTo(String phoneOrEmail) {
-        Screens.waitFor(() -> AppServer.codeSentTo(phoneOrEmail) != null);
-        Dialog dialog = latestDialog();
-        ((EditText) dialog.findViewById(com.evmevan.brplanet.R.id.dvc_iw_code)).setText(AppServer.codeSentTo(phoneOrEmail));
     }
 
     /**
@@ -273,7 +266,7 @@ public class AccountScreensTest {
 
         // the unbound email row first checks a code sent to the phone, then opens the email binding
         center.findViewById(com.evmevan.brplanet.R.id.email_btn).performClick();
-        enterCodeSentTo(number);
+        Screens.enterCodeSentTo(number);
         Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         BindingActivity binding = started(BindingActivity.class);
         assertTrue(binding.isFromEmail());
@@ -293,7 +286,7 @@ public class AccountScreensTest {
 
         // with both bound, the email row unbinds the email by a code sent to it
         center.findViewById(com.evmevan.brplanet.R.id.email_btn).performClick();
-        enterCodeSentTo(mail);
+        Screens.enterCodeSentTo(mail);
         Screens.waitFor(() -> "".equals(server(number, "email")));
         Screens.waitFor(() -> app.getString(R.string.to_bind).equals(rightText(center, com.evmevan.brplanet.R.id.email_btn)));
     }
@@ -391,7 +384,7 @@ public class AccountScreensTest {
         String number = Screens.signIn();
         SettingActivity settings = open("/main/activity/setting", SettingActivity.class);
         settings.findViewById(com.evmevan.brplanet.R.id.asl_ct_destroy).performClick();
-        enterCodeSentTo(number);
+        Screens.enterCodeSentTo(number);
         Screens.waitFor(() -> AppConfig.getAccount() == null);
         assertNull(AppServer.account(number));
         assertNull(AccountStore.INSTANCE.getSavedAccount());

@@ -35,6 +35,7 @@ import com.evmevan.brplanet.bean.wallet.MnemonicSort;
 import com.evmevan.brplanet.ui.adapter.wallet.MnemonicSortAdapter;
 import com.evmevan.lib_wrapper.bean.api.ApiAccount;
 import com.kim.evmevan.R;
+import com.kim.evmevan.Screens;
 import com.kim.evmevan.server.AppServer;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
@@ -52,16 +53,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import app.account.LoginApi;
 import app.account2.AccountStore;
 import app.cache.CodeHolder;
 import app.cache.EventBus;
 import app.chain.wallet.WalletService;
 import app.config.AppConfig;
 import app.crypto.AesCipher;
-import app.remote.SendCodeApi;
 import app.util.StringUtils;
 import io.reactivex.disposables.Disposable;
 
@@ -88,22 +86,6 @@ public class WalletKeysTest {
     public void tearDown() {
         bus.dispose();
         AppConfig.setAccount(null);
-    }
-
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    static ApiAccount login(String phone) {
-        new SendCodeApi().sendCode(phone, null, "common").blockingFirst();
-        ApiAccount account = new LoginApi().login(phone, AppServer.codeSentTo(phone), null, "86").blockingFirst().t;
-        AccountStore.instance.saveAccount(account);
-        return account;
     }
 
     /** A wallet made on the device and bound on the server, kept as the create screens keep it. */
@@ -193,9 +175,9 @@ public class WalletKeysTest {
     }
 
     @Test
-    public void theMnemonicInItsOrderCreatesTheWalletAndOpensItsBackup() throws InterruptedException {
+    public void theMnemonicInItsOrderCreatesTheWalletAndOpensItsBackup() {
         String phone = "13910100001";
-        login(phone);
+        Screens.signIn(phone);
         CreateWalletSuccessActivity shown = Robolectric.buildActivity(CreateWalletSuccessActivity.class,
                 new Intent().putExtra("pin", PIN)).setup().get();
         RecyclerView words = shown.findViewById(R.id.acws_recycle_view);
@@ -221,7 +203,7 @@ public class WalletKeysTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         sort.findViewById(R.id.asm_tv_ok).performClick();
 
-        waitUntil(() -> codes.contains(6));
+        Screens.waitFor(() -> codes.contains(6));
         ApiAccount account = AppConfig.getAccount();
         assertEquals(AppServer.account(phone).get("accountAddress"), account.accountAddress);
         assertEquals(mnemonic, AesCipher.decrypt(account.mnemonic, StringUtils.INSTANCE.padPin(PIN)));
@@ -233,12 +215,12 @@ public class WalletKeysTest {
     }
 
     @Test
-    public void theMnemonicBackupIsBehindThePinAndShowsItsQrAndTexts() throws InterruptedException {
-        login("13910100002");
+    public void theMnemonicBackupIsBehindThePinAndShowsItsQrAndTexts() {
+        Screens.signIn("13910100002");
         String mnemonic = bindWallet();
         ManagerWalletActivity manager = Robolectric.buildActivity(ManagerWalletActivity.class).setup().get();
         View export = manager.findViewById(R.id.amw_ctp_mnemonic);
-        waitUntil(() -> export.getVisibility() == View.VISIBLE);
+        Screens.waitFor(() -> export.getVisibility() == View.VISIBLE);
         export.performClick();
         MaterialDialog pinDialog = enterPin("999999");
         assertEquals(text(R.string.pin_error), DialogInputExtKt.getInputLayout(pinDialog).getError().toString());
@@ -257,12 +239,12 @@ public class WalletKeysTest {
     }
 
     @Test
-    public void thePrivateKeyExportShowsTheKeyAndItsPinEncryptedForm() throws InterruptedException {
-        login("13910100003");
+    public void thePrivateKeyExportShowsTheKeyAndItsPinEncryptedForm() {
+        Screens.signIn("13910100003");
         String mnemonic = bindWallet();
         ManagerWalletActivity manager = Robolectric.buildActivity(ManagerWalletActivity.class).setup().get();
         View export = manager.findViewById(R.id.amw_private_key);
-        waitUntil(() -> export.getVisibility() == View.VISIBLE);
+        Screens.waitFor(() -> export.getVisibility() == View.VISIBLE);
         export.performClick();
         enterPin(PIN);
 
@@ -278,8 +260,8 @@ public class WalletKeysTest {
     }
 
     /** The import bound the key pair of that mnemonic on the server and keeps it under the PIN; code 5 told the wallet. */
-    void assertImported(String phone, String mnemonic, Activity screen) throws InterruptedException {
-        waitUntil(() -> codes.contains(5));
+    void assertImported(String phone, String mnemonic, Activity screen) {
+        Screens.waitFor(() -> codes.contains(5));
         ApiAccount account = AppConfig.getAccount();
         assertNotNull(account.accountAddress);
         assertEquals(AppServer.account(phone).get("accountAddress"), account.accountAddress);
@@ -290,9 +272,9 @@ public class WalletKeysTest {
     }
 
     @Test
-    public void aTypedMnemonicIsImportedAndBound() throws InterruptedException {
+    public void aTypedMnemonicIsImportedAndBound() {
         String phone = "13910100004";
-        login(phone);
+        Screens.signIn(phone);
         String mnemonic = ChainWallet.generateMnemonic();
         ImportWalletActivity screen = Robolectric.buildActivity(ImportWalletActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -308,9 +290,9 @@ public class WalletKeysTest {
     }
 
     @Test
-    public void aScannedEncryptedMnemonicIsOpenedWithItsPinImportedAndBound() throws InterruptedException {
+    public void aScannedEncryptedMnemonicIsOpenedWithItsPinImportedAndBound() {
         String phone = "13910100005";
-        login(phone);
+        Screens.signIn(phone);
         String mnemonic = ChainWallet.generateMnemonic();
         String qr = AesCipher.encrypt(mnemonic, StringUtils.INSTANCE.padPin(PIN));
         ImportWalletActivity screen = Robolectric.buildActivity(ImportWalletActivity.class).setup().get();
@@ -318,7 +300,7 @@ public class WalletKeysTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         screen.findViewById(R.id.fci_iv_scan).performClick();
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent scan = nextStarted(CaptureActivity.class);
         shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", qr));
         assertEquals(qr, ((EditText) screen.findViewById(R.id.fci_et_mnemonic)).getText().toString());
@@ -332,48 +314,46 @@ public class WalletKeysTest {
     }
 
     @Test
-    public void unbindingWithTheSentCodeClearsTheWalletHereAndOnTheServer() throws InterruptedException {
+    public void unbindingWithTheSentCodeClearsTheWalletHereAndOnTheServer() {
         String phone = "13910100006";
-        login(phone);
+        Screens.signIn(phone);
         bindWallet();
         ManagerWalletActivity manager = Robolectric.buildActivity(ManagerWalletActivity.class).setup().get();
         View unbind = manager.findViewById(R.id.amw_ctp_un_bind);
-        waitUntil(() -> unbind.getVisibility() == View.VISIBLE);
+        Screens.waitFor(() -> unbind.getVisibility() == View.VISIBLE);
         unbind.performClick();
         confirm();
-        Dialog codeDialog = ShadowDialog.getLatestDialog();
-        waitUntil(() -> AppServer.codeSentTo(phone) != null);
-        ((EditText) codeDialog.findViewById(R.id.dvc_iw_code)).setText(AppServer.codeSentTo(phone));
+        Screens.enterCodeSentTo(phone);
 
-        waitUntil(() -> codes.contains(4));
+        Screens.waitFor(() -> codes.contains(4));
         assertNull(AppServer.account(phone).get("accountAddress"));
         assertEquals("", AppConfig.getAccount().accountAddress);
         assertNull(AppConfig.getAccount().mnemonic);
         assertEquals("", AccountStore.instance.getSavedAccount().accountAddress);
-        waitUntil(() -> manager.findViewById(R.id.amw_ctp_create_wallet).getVisibility() == View.VISIBLE);
+        Screens.waitFor(() -> manager.findViewById(R.id.amw_ctp_create_wallet).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, unbind.getVisibility());
     }
 
     @Test
-    public void aMerchantAppliesForIssuingAndRevokesWithSignedTransactions() throws InterruptedException {
+    public void aMerchantAppliesForIssuingAndRevokesWithSignedTransactions() {
         String phone = "13800138000";
-        login(phone);
+        Screens.signIn(phone);
         bindWallet();
         ManagerWalletActivity manager = Robolectric.buildActivity(ManagerWalletActivity.class).setup().get();
         View apply = manager.findViewById(R.id.amw_apply);
         TextView state = apply.findViewById(R.id.right_text);
-        waitUntil(() -> apply.getVisibility() == View.VISIBLE);
+        Screens.waitFor(() -> apply.getVisibility() == View.VISIBLE);
         assertEquals("未申请", state.getText().toString());
 
         apply.performClick();
         enterPin(PIN);
-        waitUntil(() -> "已申请".equals(state.getText().toString()));
+        Screens.waitFor(() -> "已申请".equals(state.getText().toString()));
         assertEquals("0", AppServer.account(phone).get("authStatus"));
         assertEquals(text(R.string.local_post_succes), ShadowToast.getTextOfLatestToast());
 
         apply.performClick();
         enterPin(PIN);
-        waitUntil(() -> "未申请".equals(state.getText().toString()));
+        Screens.waitFor(() -> "未申请".equals(state.getText().toString()));
         assertEquals("3", AppServer.account(phone).get("authStatus"));
     }
 }

@@ -1,5 +1,6 @@
 package com.evmevan.brplanet.ui.activity.wallet;
 
+import static com.kim.evmevan.Screens.enterCodeSentTo;
 import static com.kim.evmevan.Screens.layout;
 import static com.kim.evmevan.Screens.open;
 import static com.kim.evmevan.Screens.started;
@@ -31,10 +32,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
-import com.android.kotlin.sdk.eos.ChainWallet;
 import com.evmevan.brplanet.bean.data.ChainHistory;
 import com.evmevan.brplanet.bean.data.TokenInfo;
-import com.evmevan.brplanet.bean.wallet.CreateWallet;
 import com.evmevan.brplanet.ui.fragment.wallet.WithdrawActivity;
 import com.evmevan.lib_wrapper.bean.api.ApiAccount;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -72,7 +71,6 @@ import app.cache.EventBus;
 import app.chain.wallet.TokenApi;
 import app.chain.wallet.TransactionService;
 import app.chain.wallet.TransferApi;
-import app.chain.wallet.WalletService;
 import app.config.AppConfig;
 import app.net.apihub.ApiHub;
 import app.remote.SendCodeApi;
@@ -85,7 +83,6 @@ import app.util.NumberFormatUtils;
 @RunWith(RobolectricTestRunner.class)
 public class WalletScreensTest {
 
-    private static final String PIN = "246810";
     private String phone;
 
     @Before
@@ -146,7 +143,7 @@ public class WalletScreensTest {
         ((EditText) screen.findViewById(R.id.at_et_receiver)).setText(to);
         screen.findViewById(R.id.at_tv_ok).performClick();
         MaterialDialog pin = materialDialog();
-        DialogInputExtKt.getInputField(pin).setText(PIN);
+        DialogInputExtKt.getInputField(pin).setText(WalletKeysTest.PIN);
         press(pin, WhichButton.POSITIVE);
         waitFor(screen::isFinishing);
 
@@ -169,8 +166,7 @@ public class WalletScreensTest {
         waitFor(() -> text(screen, R.id.at_tv_balance).equals("余额: " + NumberFormatUtils.INSTANCE.formatAmount(100.0) + " BR"));
         ((EditText) screen.findViewById(R.id.at_et_amount)).setText("30");
         screen.findViewById(R.id.at_tv_ok).performClick();
-        waitFor(() -> AppServer.codeSentTo(phone) != null);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(com.evmevan.brplanet.R.id.dvc_iw_code)).setText(AppServer.codeSentTo(phone));
+        enterCodeSentTo(phone);
         waitFor(screen::isFinishing);
         assertEquals(70.0, new MiningApi().loadBusBalance().blockingFirst().t.amount, 0);
         assertEquals(130.0, AppServer.account(friend).get("balance"));
@@ -223,8 +219,7 @@ public class WalletScreensTest {
         String to = someAddress();
         address.setText(to);
         screen.findViewById(R.id.aw_tv_ok).performClick();
-        waitFor(() -> AppServer.codeSentTo(phone) != null);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(com.evmevan.brplanet.R.id.dvc_iw_code)).setText(AppServer.codeSentTo(phone));
+        enterCodeSentTo(phone);
         waitFor(screen::isFinishing);
         // the amount and the fee came off the balance; the coins are at the address
         assertEquals(89.0, new MiningApi().loadBusBalance().blockingFirst().t.amount, 0);
@@ -316,10 +311,8 @@ public class WalletScreensTest {
 
     /** A chain wallet for the account, its mnemonic kept under the PIN as the create-wallet screens keep it. */
     private static String createWallet() {
-        String mnemonic = ChainWallet.generateMnemonic();
-        CreateWallet wallet = new WalletService().createWallet(ChainWallet.mnemonicToPublic(mnemonic)).blockingFirst().t;
-        AppConfig.updateAccount(wallet.getAccountAddress(), wallet.getAccountName(), mnemonic, PIN);
-        return wallet.getAccountAddress();
+        WalletKeysTest.bindWallet();
+        return AppConfig.getAccount().accountAddress;
     }
 
     /** A chain address of no account, new for each test. */
