@@ -54,16 +54,16 @@ object NumberFormatUtils {
     }
 
     /**
+     * formatString under the name WithdrawActivity uses.
+     */
+    fun formatAmount(data: String): String = formatString(data)
+
+    /**
      * 格式化数量
      * 1. 大于1000_000_000，精确到整数
      * 2. 大于1000_000 ，精确到整数
      * 3. 大于1000 ，精确到2小数
      * */
-    /**
-     * formatAmount for an amount kept as text; text that isn't a number counts as 0.
-     */
-    fun formatAmount(data: String): String = formatAmount(data.toDoubleOrNull() ?: 0.0)
-
     fun formatAmount(data: Double): String {
         if (data == 0.0) {
             return "0.00"

@@ -2,27 +2,17 @@ package com.evmevan.brplanet.ui.adapter
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.viewpager.widget.PagerAdapter
+import app.base.adapter.BaseViewPagerAdapter
 
 /**
  * One page per view of the list it is given; the list is read live, so the owner refills it and
  * notifies.
  */
-class DashborasHeadViewAdapter(private val views: MutableList<View>) : PagerAdapter() {
-
-    override fun getCount(): Int = views.size
-
-    override fun isViewFromObject(view: View, any: Any): Boolean = view === any
+class DashborasHeadViewAdapter(views: MutableList<View>) : BaseViewPagerAdapter(views) {
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val view = views[position]
-        (view.parent as? ViewGroup)?.removeView(view)
-        container.addView(view)
-        return view
-    }
-
-    override fun destroyItem(container: ViewGroup, position: Int, any: Any) {
-        container.removeView(any as View)
+        (views[position].parent as? ViewGroup)?.removeView(views[position])
+        return super.instantiateItem(container, position)
     }
 
     override fun getItemPosition(any: Any): Int = POSITION_NONE

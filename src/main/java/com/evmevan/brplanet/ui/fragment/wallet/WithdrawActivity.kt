@@ -150,7 +150,7 @@ class WithdrawActivity : HandleExceptionActivity() {
         // Address, amount and memo are captured now, so edits made while the dialog is open are
         // not sent. Each confirm replaces the callback, so only the latest values are submitted.
         val memo = aw_et_memo.text.toString()
-        mVerificationCodeDialog.setOnOkContentCallback(object : OkContentCallback {
+        mVerificationCodeDialog.setOkContentCallback(object : OkContentCallback {
             override fun onContentConfirmed(code: String) {
                 submitWithdraw(receiveAddress, amount, memo, code)
             }
