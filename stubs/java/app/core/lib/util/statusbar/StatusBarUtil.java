@@ -4,10 +4,10 @@ package app.core.lib.util.statusbar;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Build;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+
+import com.blankj.utilcode.util.BarUtils;
 
 public class StatusBarUtil {
 
@@ -21,22 +21,14 @@ public class StatusBarUtil {
     }
 
     public static void setLightMode(Activity activity) {
-        setLightStatusBar(activity, true);
+        BarUtils.setStatusBarLightMode(activity, true);
     }
 
     public static void setDarkMode(Activity activity) {
-        setLightStatusBar(activity, false);
+        BarUtils.setStatusBarLightMode(activity, false);
     }
 
     public static void hideStatusBar(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-    }
-
-    private static void setLightStatusBar(Activity activity, boolean light) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
-        View decor = activity.getWindow().getDecorView();
-        int flags = decor.getSystemUiVisibility();
-        flags = light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-        decor.setSystemUiVisibility(flags);
     }
 }

@@ -10,8 +10,6 @@ import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,6 +24,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.TimeZone;
+
+import okio.ByteString;
 
 /**
  * The in-memory state of {@link AppServer}, the stand-in for the app's server: accounts and the codes sent to
@@ -51,6 +51,9 @@ class AppServerState {
     }
 
     static final int BAD_PARAM = 101, BAD_CODE = 102, NOT_ENOUGH = 103, NOT_FOUND = 104, LOGIN_EXPIRED = 152;
+
+    static final List<String> CERTIFICATE_FIELDS = Arrays.asList("certificateType", "certificateName", "certificateID",
+            "certificatePicture", "certificateVersoPicture", "certificateHeldPicture");
 
     static class Account {
         int memberId;
@@ -110,7 +113,6 @@ class AppServerState {
     int nextMemberId = 10001;
     long nextId = 1;
 
-    final Map<String, String[]> wallets = new HashMap<>();
     final Map<String, String> addressNames = new HashMap<>();
     final Map<String, Map<String, BigDecimal>> balances = new HashMap<>();
     final Map<String, List<Map<String, Object>>> actions = new HashMap<>();
@@ -118,6 +120,7 @@ class AppServerState {
     long headBlockNum = 1, headBlockTime = System.currentTimeMillis();
     String headBlockId = sha256("genesis");
 
+    final List<JsonObject> seedTokens, seedNodes, seedTasks;
     final Map<Integer, Article> articles = new LinkedHashMap<>();
     final List<Map<String, Object>> feedbacks = new ArrayList<>();
     final Map<String, byte[]> files = new HashMap<>();
@@ -133,6 +136,9 @@ class AppServerState {
         seed = JsonParser.parseReader(new InputStreamReader(
                 AppServerState.class.getResourceAsStream("/app-server-seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         rules = seed.getAsJsonObject("rules");
+        seedTokens = seedList("tokens");
+        seedNodes = seedList("nodes");
+        seedTasks = seedList("tasks");
         for (JsonElement e : seed.getAsJsonArray("articles")) {
             Article article = new Article();
             article.seed = e.getAsJsonObject();
@@ -206,28 +212,16 @@ class AppServerState {
     }
 
     static String sha256(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return ByteString.encodeUtf8(text).sha256().hex();
     }
 
     static String hex(String text) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : text.getBytes(StandardCharsets.UTF_8)) hex.append(String.format("%02x", b));
-        return hex.toString();
+        return ByteString.encodeUtf8(text).hex();
     }
 
     static String unhex(String hex) {
         try {
-            byte[] bytes = new byte[hex.length() / 2];
-            for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-            return new String(bytes, StandardCharsets.UTF_8);
+            return ByteString.decodeHex(hex).utf8();
         } catch (RuntimeException e) {
             throw new Failure(BAD_PARAM, "交易数据无效");
         }
@@ -257,21 +251,25 @@ class AppServerState {
 
     // ---- codes, accounts and sessions
 
+    static String codeKey(String userName) {
+        return userName.trim().toLowerCase(Locale.ROOT);
+    }
+
     String sendCode(String userName) {
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
-        codes.put(userName.trim().toLowerCase(Locale.ROOT), new Object[]{code, now()});
+        codes.put(codeKey(userName), new Object[]{code, now()});
         System.out.println("AppServer: code " + code + " sent to " + userName);
         return code;
     }
 
     String codeSentTo(String userName) {
-        Object[] sent = codes.get(userName.trim().toLowerCase(Locale.ROOT));
+        Object[] sent = codes.get(codeKey(userName));
         return sent == null ? null : (String) sent[0];
     }
 
     boolean useCode(String userName, String code) {
         if (userName == null || userName.isEmpty()) return false;
-        String key = userName.trim().toLowerCase(Locale.ROOT);
+        String key = codeKey(userName);
         Object[] sent = codes.get(key);
         if (sent == null || now() - (Long) sent[1] > 10 * 60000L || !sent[0].equals(code.trim())) return false;
         codes.remove(key);
@@ -291,7 +289,7 @@ class AppServerState {
     void sendCodeToAccount(Account a) {
         String code = sendCode(a.mobile.isEmpty() ? a.email : a.mobile);
         if (!a.mobile.isEmpty() && !a.email.isEmpty()) {
-            codes.put(a.email.toLowerCase(Locale.ROOT), new Object[]{code, now()});
+            codes.put(codeKey(a.email), new Object[]{code, now()});
         }
     }
 
@@ -352,7 +350,7 @@ class AppServerState {
             a.invitationCode = code.toString();
         } while (byInvitationCode(a.invitationCode) != null);
         a.rechargeAddress = address("recharge:" + a.memberId);
-        for (JsonObject token : seedList("tokens")) {
+        for (JsonObject token : seedTokens) {
             if (token.get("shown").getAsBoolean()) a.tokenIds.add(str(token, "tokenId"));
         }
         for (JsonElement merchant : seed.getAsJsonArray("merchants")) {
@@ -436,9 +434,13 @@ class AppServerState {
                 "activeDate", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(a.createDate));
     }
 
+    static int level(Map<String, Object> power) {
+        return 1 + (int) ((Double) power.get("computePowerValue") / 60);
+    }
+
     Map<String, Object> memberInfo(Account a) {
         Map<String, Object> power = power(a);
-        int level = 1 + (int) ((Double) power.get("computePowerValue") / 60);
+        int level = level(power);
         return obj("username", a.username, "nickName", a.nickName, "gender", a.gender, "birth", a.birth,
                 "headimage", a.headimage, "motto", a.motto, "mobile", a.mobile, "email", a.email, "referer", a.referer,
                 "isMerchant", a.isMerchant, "authStatus", a.authStatus, "certificateStatus", a.certificateStatus,
@@ -481,8 +483,7 @@ class AppServerState {
     String certify(Account a, Map<String, String> p) {
         if ("success".equals(a.certificateStatus)) throw new Failure(BAD_PARAM, "已认证");
         if ("wait".equals(a.certificateStatus)) throw new Failure(BAD_PARAM, "审核中");
-        for (String key : Arrays.asList("certificateType", "certificateName", "certificateID", "certificatePicture",
-                "certificateVersoPicture", "certificateHeldPicture")) {
+        for (String key : CERTIFICATE_FIELDS) {
             a.certificate.put(key, need(p, key));
         }
         a.certificateStatus = "wait";
@@ -501,8 +502,7 @@ class AppServerState {
     Map<String, Object> certificateInfo(Account a) {
         Map<String, Object> info = obj("certificateStatus", a.certificateStatus, "certificateRemark", a.certificateRemark,
                 "certificateDate", a.certificateDate == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(a.certificateDate));
-        for (String key : Arrays.asList("certificateType", "certificateName", "certificateID", "certificatePicture",
-                "certificateVersoPicture", "certificateHeldPicture")) {
+        for (String key : CERTIFICATE_FIELDS) {
             info.put(key, a.certificate.containsKey(key) ? a.certificate.get(key) : "");
         }
         return info;
@@ -548,11 +548,15 @@ class AppServerState {
         return detail;
     }
 
+    static String taskKey(JsonObject task) {
+        return str(task, "id") + "@" + ("day".equals(str(task, "period")) ? String.valueOf(now() / DAY) : "once");
+    }
+
     /** One step of the task of that kind, for the period that runs now. */
     void progress(Account a, String taskEnum) {
-        for (JsonObject task : seedList("tasks")) {
+        for (JsonObject task : seedTasks) {
             if (!taskEnum.equals(str(task, "taskEnum"))) continue;
-            String key = str(task, "id") + "@" + ("day".equals(str(task, "period")) ? String.valueOf(now() / DAY) : "once");
+            String key = taskKey(task);
             int done = a.taskProgress.containsKey(key) ? a.taskProgress.get(key) : 0;
             int schedule = task.get("schedule").getAsInt();
             if (done >= schedule) continue;
@@ -568,8 +572,8 @@ class AppServerState {
 
     List<Map<String, Object>> taskList(Account a) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (JsonObject task : seedList("tasks")) {
-            String key = str(task, "id") + "@" + ("day".equals(str(task, "period")) ? String.valueOf(now() / DAY) : "once");
+        for (JsonObject task : seedTasks) {
+            String key = taskKey(task);
             list.add(obj("id", str(task, "id"), "name", str(task, "name"), "taskEnum", str(task, "taskEnum"),
                     "score", task.get("score").getAsDouble(), "schedule", task.get("schedule").getAsInt(),
                     "currSchedule", a.taskProgress.containsKey(key) ? a.taskProgress.get(key) : 0,
@@ -732,7 +736,7 @@ class AppServerState {
     // ---- node draws: each period a node's rewards go to the holders of its active locks
 
     JsonObject node(int nodeId) {
-        for (JsonObject node : seedList("nodes")) if (node.get("nodeId").getAsInt() == nodeId) return node;
+        for (JsonObject node : seedNodes) if (node.get("nodeId").getAsInt() == nodeId) return node;
         return null;
     }
 
@@ -774,7 +778,7 @@ class AppServerState {
         List<Map<String, Object>> rows = new ArrayList<>();
         BigDecimal total = ZERO, popularityTotal = ZERO, network = ZERO;
         int rewarded = 0;
-        for (JsonObject node : seedList("nodes")) {
+        for (JsonObject node : seedNodes) {
             int nodeId = node.get("nodeId").getAsInt();
             BigDecimal nodeTotal = nodeTotal(nodeId, date);
             network = network.add(nodeTotal);
@@ -811,7 +815,7 @@ class AppServerState {
     BigDecimal lastEarnings(Account a) {
         BigDecimal sum = ZERO;
         for (Earning earning : a.earnings) {
-            if (lastDrawSummary != null && earning.date == (Long) lastDrawSummary.get("date")) {
+            if (earning.date == lastDraw) {
                 sum = sum.add(earning.lucky).add(earning.popularity);
             }
         }
@@ -827,7 +831,7 @@ class AppServerState {
     Map<String, Object> nodeList(Account a) {
         long now = now();
         List<Map<String, Object>> nodes = new ArrayList<>();
-        for (JsonObject node : seedList("nodes")) {
+        for (JsonObject node : seedNodes) {
             int nodeId = node.get("nodeId").getAsInt();
             int members = 0;
             for (Account other : accounts) if (held(other, nodeId, now).signum() > 0) members++;
@@ -841,7 +845,7 @@ class AppServerState {
 
     BigDecimal nodeHoldings(Account a) {
         BigDecimal total = ZERO;
-        for (JsonObject node : seedList("nodes")) total = total.add(held(a, node.get("nodeId").getAsInt(), now()));
+        for (JsonObject node : seedNodes) total = total.add(held(a, node.get("nodeId").getAsInt(), now()));
         return total;
     }
 
@@ -851,7 +855,7 @@ class AppServerState {
 
     Map<String, Object> bitsPower(Account a) {
         BigDecimal network = ZERO, paid = ZERO;
-        for (JsonObject node : seedList("nodes")) network = network.add(nodeTotal(node.get("nodeId").getAsInt(), now()));
+        for (JsonObject node : seedNodes) network = network.add(nodeTotal(node.get("nodeId").getAsInt(), now()));
         for (BigDecimal value : nodePaid.values()) paid = paid.add(value);
         return obj("bitsAmountTotal", network.doubleValue(), "bitsAmount", nodeHoldings(a).doubleValue(),
                 "profitAmountTotal", paid.doubleValue(), "profitAmount", totalEarned(a).doubleValue(),
@@ -921,12 +925,12 @@ class AppServerState {
     // ---- the chain
 
     JsonObject tokenById(String tokenId) {
-        for (JsonObject token : seedList("tokens")) if (str(token, "tokenId").equals(tokenId)) return token;
+        for (JsonObject token : seedTokens) if (str(token, "tokenId").equals(tokenId)) return token;
         return null;
     }
 
     JsonObject tokenBySymbol(String symbol) {
-        for (JsonObject token : seedList("tokens")) if (str(token, "symbolCode").equals(symbol)) return token;
+        for (JsonObject token : seedTokens) if (str(token, "symbolCode").equals(symbol)) return token;
         return null;
     }
 
@@ -965,25 +969,21 @@ class AppServerState {
     Map<String, Object> createAddress(Account a, Map<String, String> p) {
         String publicKey = need(p, "publicKey");
         if (a.publicKey != null && !a.publicKey.equals(publicKey)) throw new Failure(BAD_PARAM, "已绑定钱包，请先解绑");
-        String[] wallet = wallets.get(publicKey);
-        if (wallet == null) {
-            String hash = sha256("wallet:" + publicKey);
-            StringBuilder name = new StringBuilder();
-            for (int i = 0; i < 12; i++) {
-                int value = Integer.parseInt(hash.substring(40 + 2 * i, 42 + 2 * i), 16);
-                name.append(i == 0 ? (char) ('a' + value % 26) : "abcdefghijklmnopqrstuvwxyz12345".charAt(value % 31));
-            }
-            wallet = new String[]{address("wallet:" + publicKey), name.toString()};
-            wallets.put(publicKey, wallet);
-            addressNames.put(wallet[0], wallet[1]);
+        ByteString hash = ByteString.encodeUtf8("wallet:" + publicKey).sha256();
+        StringBuilder name = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            int value = hash.getByte(20 + i) & 0xff;
+            name.append(i == 0 ? (char) ('a' + value % 26) : "abcdefghijklmnopqrstuvwxyz12345".charAt(value % 31));
         }
+        String address = address("wallet:" + publicKey);
+        addressNames.put(address, name.toString());
         for (Account other : accounts) {
-            if (other != a && wallet[0].equals(other.accountAddress)) throw new Failure(BAD_PARAM, "该钱包已绑定其他账户");
+            if (other != a && address.equals(other.accountAddress)) throw new Failure(BAD_PARAM, "该钱包已绑定其他账户");
         }
         a.publicKey = publicKey;
-        a.accountAddress = wallet[0];
-        a.accountName = wallet[1];
-        return obj("accountAddress", wallet[0], "accountName", wallet[1]);
+        a.accountAddress = address;
+        a.accountName = name.toString();
+        return obj("accountAddress", address, "accountName", name.toString());
     }
 
     void unbindPublicKey(Account a, Map<String, String> p) {
@@ -1003,7 +1003,7 @@ class AppServerState {
         String address = need(p, "accountAddress");
         Account owner = byAddress(address);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (JsonObject token : seedList("tokens")) {
+        for (JsonObject token : seedTokens) {
             String tokenId = str(token, "tokenId");
             boolean owned = owner != null ? owner.tokenIds.contains(tokenId) : token.get("shown").getAsBoolean();
             if (owned || balance(address, tokenId).signum() > 0) list.add(tokenInfo(token, address, owned));
@@ -1013,7 +1013,7 @@ class AppServerState {
 
     List<Map<String, Object>> allTokens(Account a) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (JsonObject token : seedList("tokens")) {
+        for (JsonObject token : seedTokens) {
             list.add(tokenInfo(token, a.accountAddress, a.tokenIds.contains(str(token, "tokenId"))));
         }
         return list;
@@ -1041,9 +1041,8 @@ class AppServerState {
     }
 
     Map<String, Object> signParams() {
-        byte[] id = new byte[4];
-        for (int i = 0; i < 4; i++) id[i] = (byte) Integer.parseInt(headBlockId.substring(16 + 2 * i, 18 + 2 * i), 16);
-        long prefix = (id[0] & 0xffL) | (id[1] & 0xffL) << 8 | (id[2] & 0xffL) << 16 | (id[3] & 0xffL) << 24;
+        ByteString id = ByteString.decodeHex(headBlockId);
+        long prefix = (id.getByte(8) & 0xffL) | (id.getByte(9) & 0xffL) << 8 | (id.getByte(10) & 0xffL) << 16 | (id.getByte(11) & 0xffL) << 24;
         return obj("chainId", chainId, "headBlockId", headBlockId, "refBlockNum", headBlockNum & 0xffff, "refBlockPrefix", prefix,
                 "headBlockTime", headBlockTime, "expiration", now(), "maxNetUsageWords", 0, "maxCpuUsageMs", 0, "delaySec", 0);
     }
@@ -1128,7 +1127,7 @@ class AppServerState {
         list.add(obj("type", "busBalance", "tokenId", "0", "name", BR, "icon", url(str(br, "logo")),
                 "balance", a.busBalance.doubleValue()));
         if (a.accountAddress != null) {
-            for (JsonObject token : seedList("tokens")) {
+            for (JsonObject token : seedTokens) {
                 String tokenId = str(token, "tokenId");
                 if (!a.tokenIds.contains(tokenId) && balance(a.accountAddress, tokenId).signum() == 0) continue;
                 list.add(obj("type", "evmevan", "tokenId", tokenId, "name", str(token, "symbolCode"),
@@ -1224,7 +1223,7 @@ class AppServerState {
             return "点赞成功";
         }
         article.reviews.add(0, obj("id", nextId++, "createDate", now(), "nickName", a.nickName,
-                "level", memberInfo(a).get("level"), "score", 0, "userName", a.username,
+                "level", String.valueOf(level(power(a))), "score", 0, "userName", a.username,
                 "content", need(p, "content"), "headImage", a.headimage));
         return "评论成功";
     }
