@@ -12,8 +12,11 @@ import android.widget.TextView;
 import com.kim.evmevan.server.AppServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.account.LoginApi;
@@ -25,6 +28,8 @@ import app.remote.SendCodeApi;
  * the app opens them and laid out, and the main looper run until the server's answers have arrived.
  */
 public final class Screens {
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private Screens() {
     }
@@ -49,9 +54,16 @@ public final class Screens {
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        layout(activity);
-        return activity;
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        layout(controller.get());
+        return controller.get();
+    }
+
+    /** Closes the screens the test opened, so that their subscriptions and late answers don't reach the next test. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : opened) controller.close();
+        opened.clear();
     }
 
     /** Measures and lays the screen out on a tall window, so pagers and lists bind what they hold. */

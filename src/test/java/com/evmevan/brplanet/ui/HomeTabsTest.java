@@ -53,6 +53,7 @@ import com.youth.banner.Banner;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.bitcoinj.core.Base58;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -86,6 +87,11 @@ import app.util.NumberFormatUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class HomeTabsTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
 
     @Test
     public void articlesListAndTheirLikesAndCommentsReachTheServer() {

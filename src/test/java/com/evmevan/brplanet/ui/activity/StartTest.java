@@ -1,13 +1,13 @@
 package com.evmevan.brplanet.ui.activity;
 
 import static com.kim.evmevan.Screens.layout;
+import static com.kim.evmevan.Screens.open;
 import static com.kim.evmevan.Screens.started;
 import static com.kim.evmevan.Screens.text;
 import static com.kim.evmevan.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -26,14 +26,9 @@ import com.kim.evmevan.server.AppServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import app.config.AppConfig;
 import app.config.AppLifeDelegate;
@@ -48,20 +43,9 @@ import app.ui.dialog.VersionUpdateDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Opens the screen as Screens.open does, and keeps it to close it after the test. */
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        layout(controller.get());
-        return controller.get();
-    }
-
-    /** The main screen's subscriptions to the app's buses would outlive the test otherwise. */
     @After
     public void closeScreens() {
-        for (ActivityController<?> controller : opened) controller.close();
+        Screens.closeAll();
     }
 
     private static Intent launcher() {

@@ -32,6 +32,7 @@ import com.kim.evmevan.R;
 import com.kim.evmevan.Screens;
 import com.kim.evmevan.server.AppServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class MiningScreensTest {
     @Before
     public void signIn() {
         phone = Screens.signIn();
+    }
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
     }
 
     // ---- the lock screen

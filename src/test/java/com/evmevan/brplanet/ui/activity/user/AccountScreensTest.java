@@ -86,6 +86,11 @@ public class AccountScreensTest {
     }
 
     @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
+    @After
     public void signOut() {
         AppConfig.setAccount(null);
     }

@@ -43,7 +43,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,6 +84,7 @@ public class WalletKeysTest {
     @After
     public void tearDown() {
         bus.dispose();
+        Screens.closeAll();
         AppConfig.setAccount(null);
     }
 
@@ -144,7 +144,7 @@ public class WalletKeysTest {
 
     @Test
     public void createNeedsTheAgreementAndTwoEqualPinsOfSixToSixteen() {
-        CreateWalletActivity screen = Robolectric.buildActivity(CreateWalletActivity.class).setup().get();
+        CreateWalletActivity screen = Screens.open(CreateWalletActivity.class, new Intent());
         Dialog agreement = ShadowDialog.getLatestDialog();
         TextView ok = agreement.findViewById(R.id.button);
         assertFalse(ok.isEnabled());
@@ -178,8 +178,8 @@ public class WalletKeysTest {
     public void theMnemonicInItsOrderCreatesTheWalletAndOpensItsBackup() {
         String phone = "13910100001";
         Screens.signIn(phone);
-        CreateWalletSuccessActivity shown = Robolectric.buildActivity(CreateWalletSuccessActivity.class,
-                new Intent().putExtra("pin", PIN)).setup().get();
+        CreateWalletSuccessActivity shown = Screens.open(CreateWalletSuccessActivity.class,
+                new Intent().putExtra("pin", PIN));
         RecyclerView words = shown.findViewById(R.id.acws_recycle_view);
         assertEquals(12, words.getAdapter().getItemCount());
         shown.findViewById(R.id.acws_tv_ok).performClick();
@@ -189,7 +189,7 @@ public class WalletKeysTest {
         String[] word = mnemonic.split(" ");
         assertEquals(12, word.length);
 
-        MnemonicSortActivity sort = Robolectric.buildActivity(MnemonicSortActivity.class, sortIntent).setup().get();
+        MnemonicSortActivity sort = Screens.open(MnemonicSortActivity.class, sortIntent);
         RecyclerView shuffled = sort.findViewById(R.id.asm_recycle_two);
         RecyclerView picked = sort.findViewById(R.id.asm_recycle_one);
         pick(shuffled, word[1]);
@@ -218,7 +218,7 @@ public class WalletKeysTest {
     public void theMnemonicBackupIsBehindThePinAndShowsItsQrAndTexts() {
         Screens.signIn("13910100002");
         String mnemonic = bindWallet();
-        ManagerWalletActivity manager = Robolectric.buildActivity(ManagerWalletActivity.class).setup().get();
+        ManagerWalletActivity manager = Screens.open(ManagerWalletActivity.class, new Intent());
         View export = manager.findViewById(R.id.amw_ctp_mnemonic);
         Screens.waitFor(() -> export.getVisibility() == View.VISIBLE);
         export.performClick();
@@ -227,7 +227,7 @@ public class WalletKeysTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         enterPin(PIN);
 
-        BackupActivity backup = Robolectric.buildActivity(BackupActivity.class, nextStarted(BackupActivity.class)).setup().get();
+        BackupActivity backup = Screens.open(BackupActivity.class, nextStarted(BackupActivity.class));
         String encrypted = AppConfig.getAccount().mnemonic;
         assertNotNull(((ImageView) backup.findViewById(R.id.abw_iv_qr_code)).getDrawable());
         assertEquals(encrypted, ((TextView) backup.findViewById(R.id.abw_encrypt_private_key)).getText().toString());
@@ -242,14 +242,14 @@ public class WalletKeysTest {
     public void thePrivateKeyExportShowsTheKeyAndItsPinEncryptedForm() {
         Screens.signIn("13910100003");
         String mnemonic = bindWallet();
-        ManagerWalletActivity manager = Robolectric.buildActivity(ManagerWalletActivity.class).setup().get();
+        ManagerWalletActivity manager = Screens.open(ManagerWalletActivity.class, new Intent());
         View export = manager.findViewById(R.id.amw_private_key);
         Screens.waitFor(() -> export.getVisibility() == View.VISIBLE);
         export.performClick();
         enterPin(PIN);
 
-        BackupPrivateKeyActivity backup = Robolectric.buildActivity(BackupPrivateKeyActivity.class,
-                nextStarted(BackupPrivateKeyActivity.class)).setup().get();
+        BackupPrivateKeyActivity backup = Screens.open(BackupPrivateKeyActivity.class,
+                nextStarted(BackupPrivateKeyActivity.class));
         String key = ((TextView) backup.findViewById(R.id.abpk_decrypt_private_key)).getText().toString();
         assertEquals(Ecc.seedPrivate(mnemonic), key);
         String encrypted = ((TextView) backup.findViewById(R.id.abpk_encrypt_private_key)).getText().toString();
@@ -276,7 +276,7 @@ public class WalletKeysTest {
         String phone = "13910100004";
         Screens.signIn(phone);
         String mnemonic = ChainWallet.generateMnemonic();
-        ImportWalletActivity screen = Robolectric.buildActivity(ImportWalletActivity.class).setup().get();
+        ImportWalletActivity screen = Screens.open(ImportWalletActivity.class, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
         EditText words = screen.findViewById(R.id.fmi_et_mnemonic);
         ((EditText) screen.findViewById(R.id.fmi_tv_pin_one)).setText(PIN);
@@ -295,7 +295,7 @@ public class WalletKeysTest {
         Screens.signIn(phone);
         String mnemonic = ChainWallet.generateMnemonic();
         String qr = AesCipher.encrypt(mnemonic, StringUtils.INSTANCE.padPin(PIN));
-        ImportWalletActivity screen = Robolectric.buildActivity(ImportWalletActivity.class).setup().get();
+        ImportWalletActivity screen = Screens.open(ImportWalletActivity.class, new Intent());
         ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -318,7 +318,7 @@ public class WalletKeysTest {
         String phone = "13910100006";
         Screens.signIn(phone);
         bindWallet();
-        ManagerWalletActivity manager = Robolectric.buildActivity(ManagerWalletActivity.class).setup().get();
+        ManagerWalletActivity manager = Screens.open(ManagerWalletActivity.class, new Intent());
         View unbind = manager.findViewById(R.id.amw_ctp_un_bind);
         Screens.waitFor(() -> unbind.getVisibility() == View.VISIBLE);
         unbind.performClick();
@@ -339,7 +339,7 @@ public class WalletKeysTest {
         String phone = "13800138000";
         Screens.signIn(phone);
         bindWallet();
-        ManagerWalletActivity manager = Robolectric.buildActivity(ManagerWalletActivity.class).setup().get();
+        ManagerWalletActivity manager = Screens.open(ManagerWalletActivity.class, new Intent());
         View apply = manager.findViewById(R.id.amw_apply);
         TextView state = apply.findViewById(R.id.right_text);
         Screens.waitFor(() -> apply.getVisibility() == View.VISIBLE);

@@ -47,6 +47,7 @@ import com.kim.evmevan.server.AppServer;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.bitcoinj.core.Base58;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,11 @@ public class WalletScreensTest {
     @Before
     public void signIn() {
         phone = Screens.signIn();
+    }
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
     }
 
     @Test
@@ -240,7 +246,9 @@ public class WalletScreensTest {
         assertEquals("交易记录", history.getToolbarTitle());
         RecyclerView list = history.getRecyclerView();
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        // the sign-up reward, eleven locks and the withdrawal: the end of the first page loads the second
+        // the sign-up reward, eleven locks and the withdrawal: the end of the first page, laid out, loads the second
+        waitFor(() -> adapter.getData().size() >= 10);
+        layout(history);
         waitFor(() -> adapter.getData().size() == 13);
         assertEquals(2, history.getPage());
         layout(history);
