@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
  * server stand-in on 127.0.0.1, and the answer back to its TransformerObserver.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // App is not in the build yet
+@Config(application = android.app.Application.class) // these parts need none of App's start
 public class TransformerObserverTest {
 
     @Before

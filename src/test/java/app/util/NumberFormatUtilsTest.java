@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // App is not in the build yet
+@Config(application = android.app.Application.class) // these parts need none of App's start
 public class NumberFormatUtilsTest {
     @Test
     public void amountsAreCutDownToTheirBandsDigits() {

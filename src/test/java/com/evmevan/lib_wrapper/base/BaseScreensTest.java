@@ -47,7 +47,7 @@ import com.evmevan.lib_wrapper.widget.webview.DefWebview;
  * name the screens use.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // App is not in the build yet
+@Config(application = android.app.Application.class) // these parts need none of App's start
 public class BaseScreensTest {
 
     static final List<String> ROWS = Arrays.asList("a", "b", "c");
