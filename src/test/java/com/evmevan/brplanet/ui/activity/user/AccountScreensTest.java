@@ -86,12 +86,8 @@ public class AccountScreensTest {
     }
 
     @After
-    public void closeScreens() {
-        Screens.closeAll();
-    }
-
-    @After
     public void signOut() {
+        Screens.closeAll();
         AppConfig.setAccount(null);
     }
 

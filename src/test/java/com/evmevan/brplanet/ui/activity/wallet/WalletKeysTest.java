@@ -277,7 +277,6 @@ public class WalletKeysTest {
         Screens.signIn(phone);
         String mnemonic = ChainWallet.generateMnemonic();
         ImportWalletActivity screen = Screens.open(ImportWalletActivity.class, new Intent());
-        shadowOf(Looper.getMainLooper()).idle();
         EditText words = screen.findViewById(R.id.fmi_et_mnemonic);
         ((EditText) screen.findViewById(R.id.fmi_tv_pin_one)).setText(PIN);
         ((EditText) screen.findViewById(R.id.fmi_tv_pin_two)).setText(PIN);
