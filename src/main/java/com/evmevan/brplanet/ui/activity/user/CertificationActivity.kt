@@ -108,7 +108,8 @@ class CertificationActivity : HandleExceptionActivity() {
                         // here, so they stay empty and the front and held pictures must be picked
                         // again before submitting.
                         ac_et_name.text = Editable.Factory.getInstance().newEditable(resp.certificateName)
-                        ac_type_text.text = resp.certificateType
+                        certificateType = resp.certificateType
+                        ac_type_text.text = certificateType
                         ac_et_number.text =
                                 Editable.Factory.getInstance().newEditable(resp.certificateID)
                         GlideImageLoader.load(ac_iv_one_picture,

@@ -332,10 +332,9 @@ public class AccountScreensTest {
             again.findViewById(slot).performClick();
             pickPicture(again);
         }
-        again.findViewById(R.id.ac_type).performClick();
-        latestDialog().findViewById(R.id.tv_sure).performClick();
         again.findViewById(R.id.ac_tv_commit).performClick();
         Screens.waitFor(again::isFinishing);
+        assertEquals(app.getString(R.string.id_card), server(number, "certificateType"));
         AppServer.reviewCertification(number, true, "");
         UserCenterActivity center = open("/user/activity/UserCenterActivity", UserCenterActivity.class);
         Screens.waitFor(() -> app.getString(R.string.verified).equals(rightText(center, com.evmevan.brplanet.R.id.certification_btn)));
