@@ -238,7 +238,7 @@ public class HomeTabsTest {
         RecyclerView done = completed.findViewById(R.id.recycler_view);
         waitFor(() -> done.getAdapter().getItemCount() == 1);
         layout(completed);
-        assertEquals(task(tasks, "11").name, text(done.getChildAt(0), R.id.ifht_tv_title));
+        assertEquals("填写邀请码", text(done.getChildAt(0), R.id.ifht_tv_title));
     }
 
     @Test

@@ -6,7 +6,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +28,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TimeZone;
 
+import okio.Buffer;
 import okio.ByteString;
 
 /**
@@ -143,6 +147,24 @@ class AppServerState {
             Article article = new Article();
             article.seed = e.getAsJsonObject();
             articles.put(article.seed.get("id").getAsInt(), article);
+        }
+        seedPictures(seed);
+    }
+
+    /** Serves each picture that the seed names as files/KIND-....png with the placeholder /files/KIND.png. */
+    void seedPictures(JsonElement e) {
+        if (e.isJsonArray()) {
+            for (JsonElement item : e.getAsJsonArray()) seedPictures(item);
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) seedPictures(entry.getValue());
+        } else if (e.isJsonPrimitive() && e.getAsString().matches("files/\\w+-.+\\.png")) {
+            String name = e.getAsString().substring("files/".length());
+            try (InputStream in = AppServerState.class.getResourceAsStream("/files/" + name.substring(0, name.indexOf('-')) + ".png")) {
+                files.put(name, new Buffer().readFrom(in).readByteArray());
+            } catch (IOException ex) {
+                throw new UncheckedIOException(ex);
+            }
+            fileTypes.put(name, "image/png");
         }
     }
 
@@ -570,10 +592,12 @@ class AppServerState {
         }
     }
 
+    /** The tasks still to do: one done for the period that runs now is left out (finishedTasks lists it). */
     List<Map<String, Object>> taskList(Account a) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (JsonObject task : seedTasks) {
             String key = taskKey(task);
+            if (a.taskProgress.containsKey(key) && a.taskProgress.get(key) >= task.get("schedule").getAsInt()) continue;
             list.add(obj("id", str(task, "id"), "name", str(task, "name"), "taskEnum", str(task, "taskEnum"),
                     "score", task.get("score").getAsDouble(), "schedule", task.get("schedule").getAsInt(),
                     "currSchedule", a.taskProgress.containsKey(key) ? a.taskProgress.get(key) : 0,
