@@ -28,7 +28,8 @@ import okio.Buffer;
  * okhttp3 mockwebserver Dispatcher on 127.0.0.1 that answers the endpoints of the Retrofit interfaces in app.api
  * in the envelope ApiData reads ({"errCode":0,"retCode":0,"msg":"success","data":...}; a refusal has a non-zero
  * errCode and its msg, 152 meaning a missing or expired token), from the state in {@link AppServerState}.
- * It also serves the uploaded files and the seed's placeholder pictures, and plain pages for the web and explorer URLs. Each request is logged.
+ * It also serves the uploaded files and the seed's placeholder pictures, and plain pages for the web and explorer
+ * URLs. Each request is logged.
  * <p>
  * {@link #start()} starts it once on a free port and points the app at it through the system properties that
  * AppConfig reads: evmevan.appUrl (the base URL), evmevan.webUrl (base + "web/") and evmevan.explorerUrl

@@ -597,10 +597,11 @@ class AppServerState {
         List<Map<String, Object>> list = new ArrayList<>();
         for (JsonObject task : seedTasks) {
             String key = taskKey(task);
-            if (a.taskProgress.containsKey(key) && a.taskProgress.get(key) >= task.get("schedule").getAsInt()) continue;
+            int done = a.taskProgress.containsKey(key) ? a.taskProgress.get(key) : 0;
+            int schedule = task.get("schedule").getAsInt();
+            if (done >= schedule) continue;
             list.add(obj("id", str(task, "id"), "name", str(task, "name"), "taskEnum", str(task, "taskEnum"),
-                    "score", task.get("score").getAsDouble(), "schedule", task.get("schedule").getAsInt(),
-                    "currSchedule", a.taskProgress.containsKey(key) ? a.taskProgress.get(key) : 0,
+                    "score", task.get("score").getAsDouble(), "schedule", schedule, "currSchedule", done,
                     "period", str(task, "period"), "periodName", str(task, "periodName"),
                     "logo", url(str(task, "logo")), "synopsis", str(task, "synopsis")));
         }
