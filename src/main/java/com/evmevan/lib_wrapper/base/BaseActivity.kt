@@ -252,13 +252,11 @@ abstract class BaseActivity : AppCompatActivity(), MessageListener {
     }
 
     open fun setToolbarTitle(title: String?) {
-        // When the toolbar has not been looked up yet, this call only runs initToolbar and the
-        // title is not applied until the next call.
+        // When the toolbar has not been looked up yet, initToolbar finds it first.
         if (getToolbar() == null) {
             initToolbar()
-        } else {
-            getToolbar()!!.setTitle(title)
         }
+        getToolbar()?.setTitle(title)
     }
 
     open fun setToolbarTitleRes(@StringRes resId: Int) {
@@ -272,11 +270,11 @@ abstract class BaseActivity : AppCompatActivity(), MessageListener {
     }
 
     open fun setRightText(msg: String?) {
-        // Same rule as setToolbarTitle: the first call may only initialise. A null or empty
+        // Same rule as setToolbarTitle: the first call finds the toolbar first. A null or empty
         // message hides the right text view.
         if (getToolbar() == null) {
             initToolbar()
-        } else {
+        }
 
             if (msg != null && msg.isNotEmpty()) {
                 getRightTextView()?.let { view ->
@@ -290,7 +288,6 @@ abstract class BaseActivity : AppCompatActivity(), MessageListener {
                 }
             }
 
-        }
     }
 
     /**

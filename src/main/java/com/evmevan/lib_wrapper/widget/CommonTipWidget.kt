@@ -23,17 +23,17 @@ class CommonTipWidget @JvmOverloads constructor(
     defStyleAttr: Int = 0,
     private var titleText: String? = null,
     private var titleColor: Int = 0,
-    private var titleSize: Float = 0.toFloat(),
-    private var titleStyle: Int = 0,
+    private var titleSize: Float = SizeUtils.sp2px(14f).toFloat(),
+    private var titleStyle: Int = -1,
     private var contentText: String? = null,
     private var contentColor: Int = 0,
-    private var contentSize: Float = 0.toFloat(),
-    private var contentStyle: Int = 0,
+    private var contentSize: Float = SizeUtils.sp2px(12f).toFloat(),
+    private var contentStyle: Int = -1,
     private var leftSrc: Int = 0,
     private var rightText: String? = null,
     private var rightColor: Int = 0,
-    private var rightSize: Float = 0.toFloat(),
-    private var rightStyle: Int = 0,
+    private var rightSize: Float = SizeUtils.sp2px(12f).toFloat(),
+    private var rightStyle: Int = -1,
     private var rightSrc: Int = 0,
     private var rightShow: Boolean = false
 ) : LinearLayout(context, attrs, defStyleAttr) {
@@ -106,15 +106,15 @@ class CommonTipWidget @JvmOverloads constructor(
         setTitleStyle(titleStyle)
         setContentText(contentText)
         setContentColor(contentColor)
+        setContentStyle(contentStyle)
         // This only takes effect once content is visible, so it has to run after the text, color
         // and style setters that reveal the view.
         setContentSize(contentSize)
-        setContentStyle(contentStyle)
         setRightText(rightText)
         setRightColor(rightColor)
+        setRightStyle(rightStyle)
         // This has the same ordering dependence on the right-text setters above it.
         setRightSize(rightSize)
-        setRightStyle(rightStyle)
         setRightSrc(rightSrc)
         // This runs last and overrides the VISIBLE set by setRightSrc.
         setRightIconShow(rightShow)

@@ -39,8 +39,12 @@ public class MaxHeightStretchScrollView extends StretchScrollView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
-            // Limit the measured height to at most the configured maximum
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getmMaxHeight(), MeasureSpec.AT_MOST);
+            // Limit the measured height to at most the configured maximum; a tighter limit of the
+            // parent stays
+            if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                    || MeasureSpec.getSize(heightMeasureSpec) > getmMaxHeight()) {
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(getmMaxHeight(), MeasureSpec.AT_MOST);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -148,6 +148,10 @@ public class HomeTabsTest {
         WebViewActivity screen = open(WebViewActivity.class, new Intent().putExtra("KEY_URL", url));
         android.webkit.WebView web = (android.webkit.WebView) ((DefWebview) screen.findViewById(R.id.waw_wv_webview)).getView();
         assertEquals(url + "?token=" + AppConfig.getAccount().token, shadowOf(web).getLastLoadedUrl());
+        // a page of another host gets no token
+        String outside = "https://service.example/article/d19.jhtml";
+        WebViewActivity other = open(WebViewActivity.class, new Intent().putExtra("KEY_URL", outside));
+        assertEquals(outside, shadowOf((android.webkit.WebView) ((DefWebview) other.findViewById(R.id.waw_wv_webview)).getView()).getLastLoadedUrl());
 
         // the page asks whether the user is certified: not yet, so the app offers to certify
         JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("android");

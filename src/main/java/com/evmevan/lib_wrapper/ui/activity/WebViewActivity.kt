@@ -2,6 +2,7 @@ package com.evmevan.lib_wrapper.ui.activity
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -25,6 +26,7 @@ import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import app.cache.EventBus
+import app.config.AppConfig
 import app.config.ShareHelper
 import app.exception.EmptyDataException
 import app.rx.RxTransformers
@@ -118,7 +120,9 @@ open class WebViewActivity : TemplateBarActivity(){
         } else {
             var url = mInterWebview.url ?: return
             val token = token
-            if (null == token) {
+            // The token goes only to the app's own web and API hosts.
+            val ownHosts = listOf(AppConfig.getWebUrl(), AppConfig.getAppUrl()).map { Uri.parse(it).host }
+            if (null == token || Uri.parse(url).host !in ownHosts) {
                 findViewById<DefWebview>(R.id.waw_wv_webview).loadUrl(url)
                 return
             }
@@ -167,7 +171,7 @@ open class WebViewActivity : TemplateBarActivity(){
                                         "${System.currentTimeMillis()}.jpg"
                                     )
                                     if (null == imageFile) {
-                                        throw NullPointerException("文件为Null")
+                                        showShortToastRes(R.string.wrapper_common_data_OperationFailure)
                                     } else {
                                         ShareHelper.shareContent(context, imageFile)
                                     }

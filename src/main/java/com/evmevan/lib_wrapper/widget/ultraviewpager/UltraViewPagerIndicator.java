@@ -259,7 +259,7 @@ public class UltraViewPagerIndicator extends View implements ViewPager.OnPageCha
         }
 
         // 填充圆的半径，有边框时减去一半边框宽度
-        float radius = itemSize;
+        float radius = itemWidth;
         if (strokePaint.getStrokeWidth() > 0) {
             // Example: itemSize 6 and stroke 2 give a fill radius of 5, so the fill sits inside
             // the border.
@@ -293,8 +293,8 @@ public class UltraViewPagerIndicator extends View implements ViewPager.OnPageCha
                     canvas.drawCircle(x, y, radius, fillPaint);
                 }
                 // The border is drawn only when the stroke width is positive.
-                if (radius != itemSize) {
-                    canvas.drawCircle(x, y, itemSize, strokePaint);
+                if (radius != itemWidth) {
+                    canvas.drawCircle(x, y, itemWidth, strokePaint);
                 }
             }
         }
@@ -302,7 +302,7 @@ public class UltraViewPagerIndicator extends View implements ViewPager.OnPageCha
         // Draw the filled circle according to the current scroll
         float cx = (circleOffset * itemWidth + itemSpacing) * pagerView.getCurrentItem();
         if (scrollWithOffset) {
-            cx += (pageOffset * itemWidth);
+            cx += (pageOffset * (circleOffset * itemWidth + itemSpacing));
         }
         float positionX, positionY;
         if(orientation == UltraViewPager.Orientation.HORIZONTAL) {
@@ -318,7 +318,7 @@ public class UltraViewPagerIndicator extends View implements ViewPager.OnPageCha
             canvas.drawBitmap(focusedBitmap, positionX, positionY, strokePaint);
         }else {
             fillPaint.setColor(selectedColor);
-            canvas.drawCircle(positionX, positionY, itemSize, fillPaint);
+            canvas.drawCircle(positionX, positionY, itemWidth, fillPaint);
 
         }
     }
