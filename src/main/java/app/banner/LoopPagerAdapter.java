@@ -95,13 +95,15 @@ public class LoopPagerAdapter extends PagerAdapter {
         }
 
         // In partial-page mode the item sits inside the RelativeLayout wrapper built below. Its
-        // first child is detached and handed back to the inner adapter.
+        // first child is detached and handed back to the inner adapter, and the wrapper leaves
+        // the container.
         if (isPartialPage() && object instanceof RelativeLayout) {
             RelativeLayout relativeLayout = (RelativeLayout) object;
 
             View v = relativeLayout.getChildAt(0);
 
             relativeLayout.removeAllViews();
+            container.removeView(relativeLayout);
 
             adapter.destroyItem(container, position, v);
         } else {
@@ -173,9 +175,8 @@ public class LoopPagerAdapter extends PagerAdapter {
         // inner count. setListener must have been called first.
         if (!started && adapter.getCount() > 0 && getCount() > adapter.getCount()) {
             listener.onLoopStarted();
-
+            started = true;
         }
-        started = true;
 
         adapter.startUpdate(container);
     }

@@ -20,7 +20,7 @@ import retrofit2.Converter;
  */
 public class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     public static final MediaType MEDIA_TYPE =
-            MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8");
+            MediaType.parse("application/json; charset=UTF-8");
     public static final Charset UTF_8 = Charset.forName("UTF-8");
 
     public final Gson gson;

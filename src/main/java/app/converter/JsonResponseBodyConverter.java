@@ -42,8 +42,8 @@ public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             if (errorCode.intValue() != 0) {
                 ApiData apiData = new ApiData();
                 apiData.setErrCode(errorCode);
-                // getString throws when "msg" is missing, which ends in the catch below and a null
-                // result.
+                // getString throws when "msg" is missing, which ends in the catch below and fails
+                // the call.
                 apiData.setMsg(jsonObject.getString("msg"));
                 int retCode = jsonObject.optInt("retCode");
                 apiData.setRetCode(retCode);
@@ -57,10 +57,10 @@ public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             return result;
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new IOException(e);
         } finally {
             // Closes the body on every path, including the early ApiData return.
             value.close();
         }
-        return null;
     }
 }

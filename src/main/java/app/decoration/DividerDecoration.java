@@ -50,10 +50,12 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         if (manager == null) return;
         final int bottom = parent.getHeight() - bottomOffset;
         int childSize = parent.getChildCount();
-        int end = childSize - 1;
+        // First and last are the adapter's items, not the visible children.
+        int end = parent.getAdapter() == null ? childSize - 1 : parent.getAdapter().getItemCount() - 1;
         for (int i = 0; i < childSize; i++) {
-            if ((i == 0 && !drawFirst) || (i == end && !drawLast)) continue;
             final View child = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(child);
+            if ((position == 0 && !drawFirst) || (position == end && !drawLast)) continue;
             manager.getDecoratedBoundsWithMargins(child, bounds);
             final int right = bounds.right + Math.round(child.getTranslationX());
             final int left = right - (divider == null ? dividerSize : divider.getIntrinsicWidth());//分隔线的大小
@@ -83,10 +85,12 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         final int right = parent.getWidth() - rightOffset;
         final int pw = parent.getWidth();
         int childSize = parent.getChildCount();
-        int end = childSize - 1;
+        // First and last are the adapter's items, not the visible children.
+        int end = parent.getAdapter() == null ? childSize - 1 : parent.getAdapter().getItemCount() - 1;
         for (int i = 0; i < childSize; i++) {
-            if ((i == 0 && !drawFirst) || (i == end && !drawLast)) continue;
             final View child = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(child);
+            if ((position == 0 && !drawFirst) || (position == end && !drawLast)) continue;
             parent.getDecoratedBoundsWithMargins(child, bounds);
             final int bottom = bounds.bottom + Math.round(child.getTranslationY());
             final int top = bottom - (divider == null ? dividerSize : divider.getIntrinsicHeight());//分隔线的大小

@@ -56,13 +56,17 @@ object GlideImageLoader {
         }
 
         // Rounded corners are applied before the caller's transformations, which follow in the
-        // order given.
+        // order given; one transform call takes them all, as each call replaces the last.
+        val allTransformations = mutableListOf<Transformation<Bitmap>>()
         if (cornerRadius > 0) {
-            glideRequest = glideRequest.transform(RoundedCorners(cornerRadius))
+            allTransformations.add(RoundedCorners(cornerRadius))
         }
 
         for (transformation in transformations) {
-            glideRequest = glideRequest.transform(transformation)
+            allTransformations.add(transformation)
+        }
+        if (allTransformations.isNotEmpty()) {
+            glideRequest = glideRequest.transform(*allTransformations.toTypedArray())
         }
 
         return glideRequest

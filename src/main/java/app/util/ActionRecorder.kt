@@ -48,7 +48,8 @@ object ActionRecorder {
 
         var beforeJson: JSONObject? = null
         if (!StringUtils.isEmpty(content)) {
-            beforeJson = JSONObject(content)
+            // The newest snapshot is the last one, after the last "&\n" separator.
+            beforeJson = JSONObject(content.trimEnd('&', '\n').substringAfterLast("&\n"))
         } else {
             beforeJson = JSONObject()
         }
@@ -91,11 +92,13 @@ object ActionRecorder {
         val contentBuilder = StringBuilder("")
         val path: String = filePath + fileName
         try {
-            val b = ByteArray(1024)
+            val b = CharArray(1024)
             fileReader = FileInputStream(path)
+            // Decoded as a stream, so a character split across two reads stays whole.
+            val reader = fileReader.reader(Charsets.UTF_8)
             var size = -1
-            while (fileReader.read(b).also { size = it } > 0) {
-                contentBuilder.append(String(b, 0, size, Charsets.UTF_8))
+            while (reader.read(b).also { size = it } > 0) {
+                contentBuilder.append(b, 0, size)
             }
         } catch (e: IOException) {
             e.printStackTrace()

@@ -6,7 +6,7 @@ import android.widget.EditText;
 public class InputFilters {
     public static void addNoSpaceFilter(EditText... targets) {
         InputFilter filter = (source, start, end, dest, dstart, dend) -> {
-            if (source.equals(" ") || source.toString().contentEquals("\n")) {
+            if (source.toString().contentEquals(" ") || source.toString().contentEquals("\n")) {
                 return "";
             } else {
                 return null;

@@ -27,16 +27,16 @@ public class TextAutoSizer {
             float scaledDensity = dm.density * textView.getResources().getConfiguration().fontScale;
 
             float textSize = letterMax * scaledDensity;
+            float startTextSize = textView.getTextSize();
             textViewPaint.setTextSize(textSize);
 
             // 如果字的长度在空间上超出了我们的预留控件大小,那么缩小字体
-            while (textViewPaint.measureText(textContent) > availableWidth && textSize >= letterMin) {
+            while (textViewPaint.measureText(textContent) > availableWidth && textSize >= letterMin * scaledDensity) {
                 textSize -= 1;
                 textViewPaint.setTextSize(textSize);
             }
             // 增加字体大小动画漂移动画
             if (isAnim) {
-                float startTextSize = textView.getTextSize();
                 float endTextSize = textSize;
                 ValueAnimator animator = ValueAnimator.ofFloat(startTextSize, endTextSize);
                 animator.setDuration(200).start();

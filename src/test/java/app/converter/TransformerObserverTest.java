@@ -2,6 +2,7 @@ package app.converter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import app.account.LoginApi;
@@ -9,16 +10,23 @@ import app.config.AppConfig;
 import app.exception.ApiCallException;
 import app.remote.SendCodeApi;
 import app.remote.UserApi;
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
 import com.evmevan.brplanet.bean.user.PersonCenterBean;
 import com.evmevan.lib_wrapper.bean.api.ApiAccount;
+import com.evmevan.lib_wrapper.bean.api.ApiData;
 import com.evmevan.lib_wrapper.bean.api.TransformerData;
 import com.kim.evmevan.server.AppServer;
 
 import io.reactivex.Observable;
 
+import java.io.IOException;
+import java.lang.annotation.Annotation;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +104,13 @@ public class TransformerObserverTest {
 
         assertEquals(false, outcome.succeeded);
         assertEquals("验证码错误", ((ApiCallException) outcome.failure).getCallExceptionData().getMsg());
+    }
+
+    @Test
+    public void anErrorReplyWithoutItsMessageFailsInsteadOfGivingNoBody() {
+        retrofit2.Converter<ResponseBody, ?> converter = JsonConverterFactory.create(GsonUtils.getGson())
+                .responseBodyConverter(ApiData.class, new Annotation[0], null);
+        assertThrows(IOException.class, () -> converter.convert(ResponseBody.create(MediaType.parse("application/json"), "{\"errCode\":1}")));
     }
 
     @Test

@@ -18,12 +18,11 @@ import com.evmevan.brplanet.R
 import com.evmevan.lib_wrapper.widget.VerifyCodeEditText
 
 /**
- * With no account the default is the text "null", not null, because toString() is called on a
- * nullable value.
+ * With no account the default is null, and sending a code then shows an error.
  */
 class VerificationCodeDialog constructor(
             context: Context,
-            private val phoneOrEmail: String = AppConfig.account?.phoneOrEmail.toString(),
+            private val phoneOrEmail: String? = AppConfig.account?.phoneOrEmail,
             private val hideCountryCode:Boolean = true,
             okContentCallback: OkContentCallback? = null
 ) : BaseDialog(context) {
