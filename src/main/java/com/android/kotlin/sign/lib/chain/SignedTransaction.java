@@ -69,7 +69,7 @@ public class SignedTransaction {
     /**
      * Packs the fields in TxTransaction's order; no context-free actions or extensions.
      */
-    private byte[] pack() {
+    byte[] pack() {
         EosByteWriter writer = new EosByteWriter(255);
         writer.putIntLE((int) (parseExpiration() / 1000));
         writer.putShortLE((short) refBlockNum);

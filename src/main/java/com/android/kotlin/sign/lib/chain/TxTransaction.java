@@ -2,6 +2,7 @@ package com.android.kotlin.sign.lib.chain;
 
 import com.android.kotlin.sign.lib.types.EosByteWriter;
 import com.android.kotlin.sign.lib.types.TypeChainId;
+import com.android.kotlin.sign.lib.types.TypePermissionLevel;
 import com.android.kotlin.sign.lib.util.Sha256;
 
 import com.google.gson.annotations.Expose;
@@ -64,19 +65,38 @@ public class TxTransaction {
     }
 
     /**
-     * Produces a signing digest from the chain id followed by a zero hash.
+     * Produces a signing digest from the chain id, the packed transaction and a zero hash, the
+     * digest that SignedTransaction signs.
      *
      * @param chainId - chain id prepended to the digest input.
      * @return the SHA-256 digest.
      */
     public Sha256 getDigestForSignature(TypeChainId chainId) {
-        // The chain id is written before the hash, and swapping them changes the digest. 255 is
-        // only the starting buffer capacity.
+        // The chain id is written before the transaction and the hash, and swapping them changes
+        // the digest. 255 is only the starting buffer capacity.
         EosByteWriter writer = new EosByteWriter(255);
         writer.putBytes(chainId.getBytes());
+        writer.putBytes(pack());
         writer.putBytes(Sha256.ZERO_HASH.getBytes());
 
         return Sha256.from(writer.toBytes());
+    }
+
+    /**
+     * Packs the transaction as SignedTransaction does, each action as Action packs it.
+     */
+    private byte[] pack() {
+        SignedTransaction signed = new SignedTransaction();
+        signed.setExpiration(expiration);
+        signed.setReferenceBlock(null, (int) ref_block_num, ref_block_prefix);
+        for (TxAction txAction : actions) {
+            Action action = new Action(txAction.account, txAction.name, null, txAction.data);
+            for (Authorization authorization : txAction.authorization) {
+                action.authorization.add(new TypePermissionLevel(authorization.actor, authorization.permission));
+            }
+            signed.addAction(action);
+        }
+        return signed.pack();
     }
 
     public String getExpiration() {

@@ -13,7 +13,7 @@ public class EosStringUtils {
         String[] datas = data.split("\\.");
         DecimalFormat decimalFormat;
 
-        if (datas[0].equals("0")) {
+        if (datas[0].equals("0") || datas[0].equals("-0")) {
             decimalFormat = new DecimalFormat("0.0000");
         } else {
             // "###" drops a leading zero, so 12.5 gives "12.5000" and 0.5 would give ".5000". This
@@ -33,7 +33,7 @@ public class EosStringUtils {
         DecimalFormat decimalFormat;
         // 精确到小数点后 count 位,不足自动补零
         StringBuilder format = new StringBuilder();
-        if (datas[0].equals("0")) {
+        if (datas[0].equals("0") || datas[0].equals("-0")) {
             format.append("0.");
             for (int i = 0; i < count; i++) {
                 format.append("0");

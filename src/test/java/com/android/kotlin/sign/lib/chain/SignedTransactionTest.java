@@ -1,5 +1,6 @@
 package com.android.kotlin.sign.lib.chain;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 public class SignedTransactionTest {
     private static final TypeChainId CHAIN_ID = new TypeChainId("aca376f206b8fc25a6ed44dbdc66547c36c6c33e3a119ffbeaef943642f0e906");
@@ -29,6 +31,21 @@ public class SignedTransactionTest {
         transaction.putSignatures(new ArrayList<>());
         transaction.setReferenceBlock("", 70001, 3356542385L);
         transaction.setExpiration("2024-05-01T08:05:00");
+        return transaction;
+    }
+
+    // As TransactionService sends a signed transaction: its fields as strings, beside the signature.
+    private static TxTransaction sent(SignedTransaction signed, String data) {
+        TxAction action = new TxAction();
+        action.account = "eosio.token";
+        action.name = "transfer";
+        action.authorization = Collections.singletonList(new Authorization("alice1234512", "active"));
+        action.data = data;
+        TxTransaction transaction = new TxTransaction();
+        transaction.addAction(action);
+        transaction.ref_block_num = signed.getRefBlockNum();
+        transaction.ref_block_prefix = signed.getRefBlockPrefix();
+        transaction.setExpiration(signed.getExpiration());
         return transaction;
     }
 
@@ -53,5 +70,10 @@ public class SignedTransactionTest {
         SignedTransaction other = transfer("0000000000ea305500000000487a2b9d112700000000000004454f530000000000");
         other.putSignatures(transaction.getSignatures());
         assertFalse(verifies(other, ChainWallet.mnemonicToPublic(mnemonic)));
+
+        // The transaction sent has the digest that was signed, and other data another one.
+        byte[] signed = transaction.getDigestForSignature(CHAIN_ID).getBytes();
+        assertArrayEquals(signed, sent(transaction, "0000000000ea305500000000487a2b9d102700000000000004454f530000000000").getDigestForSignature(CHAIN_ID).getBytes());
+        assertFalse(Arrays.equals(signed, sent(transaction, "0000000000ea305500000000487a2b9d112700000000000004454f530000000000").getDigestForSignature(CHAIN_ID).getBytes()));
     }
 }
