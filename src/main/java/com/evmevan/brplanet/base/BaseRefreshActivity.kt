@@ -111,10 +111,12 @@ abstract class BaseRefreshActivity<B> :HandleExceptionActivity(){
 
     fun showList(list:List<B>?){
         refreshLayout.isRefreshing = false
-        // Null or empty only sets the empty view. Existing adapter data is not cleared.
+        // Null or empty sets the empty view and, after a later page, ends load-more. Existing
+        // adapter data is not cleared.
         if(list.isNullOrEmpty()){
             val emptyView = LayoutInflater.from(getActivityContext()).inflate(R.layout.wrapper_default_empty_text, null)
             adapter.setEmptyView(emptyView)
+            if (page > 1) adapter.loadMoreEnd(true)
         }else{
             // Page 1 replaces the data; later pages append to it.
             if(page==1){
@@ -139,10 +141,15 @@ abstract class BaseRefreshActivity<B> :HandleExceptionActivity(){
     }
 
     /**
-     * Stops the spinner and shows the empty view. Rows already loaded stay in the adapter.
+     * Stops the spinner and shows the empty view. A failed later page is taken back, and its
+     * load-more fails so it can be retried. Rows already loaded stay in the adapter.
      */
     fun showError(e: Throwable){
         refreshLayout.isRefreshing = false
+        if (page > 1) {
+            page--
+            adapter.loadMoreFail()
+        }
         val emptyView = LayoutInflater.from(getActivityContext()).inflate(R.layout.wrapper_default_empty_text, null)
         adapter.setEmptyView(emptyView)
         e.printStackTrace()

@@ -106,10 +106,12 @@ abstract class BaseRefreshFragment<B> : LazyLoadBaseFragment() {
 
     fun showList(list:MutableList<out B>?){
         refreshLayout.isRefreshing = false
-        // Null or empty only shows the empty view. Current data is kept.
+        // Null or empty shows the empty view and, after a later page, ends load-more. Current
+        // data is kept.
         if(list.isNullOrEmpty()){
             val emptyView = LayoutInflater.from(getFragmentContext()).inflate(R.layout.wrapper_default_empty_text, null)
             adapter.setEmptyView(emptyView)
+            if (page > 1) adapter.loadMoreEnd(true)
         }else{
             // Page 1 replaces the list, later pages append.
             if(page==1){
@@ -134,9 +136,15 @@ abstract class BaseRefreshFragment<B> : LazyLoadBaseFragment() {
     }
 
     /**
-     * Shows the empty view and prints the stack trace. Existing rows are kept.
+     * Stops the spinner, shows the empty view and prints the stack trace. A failed later page is
+     * taken back, and its load-more fails so it can be retried. Existing rows are kept.
      */
     fun showError(throwable: Throwable){
+        refreshLayout.isRefreshing = false
+        if (page > 1) {
+            page--
+            adapter.loadMoreFail()
+        }
         val emptyView = LayoutInflater.from(getFragmentContext()).inflate(R.layout.wrapper_default_empty_text, null)
         adapter.setEmptyView(emptyView)
         throwable.printStackTrace()

@@ -26,8 +26,6 @@ import com.evmevan.brplanet.viewmodel.UpdateViewModel
 import app.route.SchemeRouter
 import app.rx.RxTransformers
 import app.ui.dialog.VersionUpdateDialog
-import java.util.Timer
-import java.util.TimerTask
 
 @Route(path = "/main/activity/main")
 class MainActivity : BaseActivity() {
@@ -108,12 +106,9 @@ class MainActivity : BaseActivity() {
             showToastWithDuration(getString(R.string.again_click_exit), true)
 
             exitPending = true
-            // The TimerTask runs on a timer thread, not the main thread, and resets the flag after
-            // two seconds.
-            Timer().schedule(object:TimerTask(){
-                override fun run() {
-                    exitPending = false
-                }
+            // The flag is reset on the main thread two seconds later, with no thread of its own.
+            window.decorView.postDelayed({
+                exitPending = false
             }, 2000)
 
         } else {

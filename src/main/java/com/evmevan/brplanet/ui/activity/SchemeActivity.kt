@@ -27,10 +27,11 @@ class SchemeActivity : HandleExceptionActivity() {
     }
 
     private fun launchMainWithScheme(delayMillis: Long) {
-        // The incoming URI is forwarded as a string, or null without data. This activity then
-        // finishes.
-        MainActivity.launchScheme(context, intent.data?.toString())
-        finish()
-
+        // After the delay the incoming URI is forwarded as a string, or null without data. This
+        // activity then finishes.
+        window.decorView.postDelayed({
+            MainActivity.launchScheme(context, intent.data?.toString())
+            finish()
+        }, delayMillis)
     }
 }

@@ -73,11 +73,17 @@ class DashboardFragment : LazyLoadBaseFragment() {
     }
 
     /**
-     * Halts the 2000 ms banner auto-scroll started in initPagers once the fragment stops.
+     * Halts the 2000 ms banner auto-scroll started in initPagers once the fragment stops; onStart
+     * starts it again.
      */
     override fun onStop() {
         super.onStop()
         bannerPager?.disableAutoScroll()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        bannerPager?.setAutoScroll(2000)
     }
 
     /**

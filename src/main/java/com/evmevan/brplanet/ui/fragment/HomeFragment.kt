@@ -225,11 +225,12 @@ class HomeFragment : LazyLoadBaseFragment() {
     private fun showComputePower(power: ApiHome.ComputePowerBean?) {
         val root = mRootView
         val powerUi = root.fh_ll_bitrWidget
-        // A null section stays GONE. None of these show* methods sets it back to VISIBLE.
+        // A null section is hidden; a later load with data shows it again.
         if (power == null) {
             powerUi.visibility = View.GONE
             return
         }
+        powerUi.visibility = View.VISIBLE
         // Each bar shows value/max scaled to 0..100 and truncated. For example, 37 of 50 gives
         // 0.74 and a progress of 74.
         val powerPercent = BigDecimalUtils.divide(power.computePowerValue, power.computePowerMaxValue)
@@ -257,6 +258,7 @@ class HomeFragment : LazyLoadBaseFragment() {
             bitsUi.visibility = View.GONE
             return
         }
+        bitsUi.visibility = View.VISIBLE
         // Uses the same ratio-to-percent scaling as showComputePower, with three bars instead of
         // four.
         val powerPercent = BigDecimalUtils.divide(bitsPower.bitsAmount, bitsPower.bitsAmountTotal)
@@ -280,6 +282,7 @@ class HomeFragment : LazyLoadBaseFragment() {
             root.fh_rll_busWidget.visibility = View.GONE
             return
         }
+        root.fh_rll_busWidget.visibility = View.VISIBLE
         // Only the first entry of busList is shown. A balance that cannot be parsed displays as
         // zero.
         val balance = bal[0].balance
@@ -304,6 +307,7 @@ class HomeFragment : LazyLoadBaseFragment() {
             root.fh_ll_taskWidget.visibility = View.GONE
             return
         }
+        root.fh_ll_taskWidget.visibility = View.VISIBLE
         val contiener = root.fh_ll_taskContiner
         // Old rows are cleared first, so refreshes and sync reloads do not duplicate tasks.
         contiener.removeAllViews()
@@ -341,6 +345,7 @@ class HomeFragment : LazyLoadBaseFragment() {
             root.fh_ll_articleWidget.visibility = View.GONE
             return
         }
+        root.fh_ll_articleWidget.visibility = View.VISIBLE
         val contiener = root.fh_ll_articleContiner
         // Old rows are cleared first, so repeated loads do not stack articles.
         contiener.removeAllViews()
@@ -381,6 +386,7 @@ class HomeFragment : LazyLoadBaseFragment() {
             root.fh_ll_appWidget.visibility = View.GONE
             return
         }
+        root.fh_ll_appWidget.visibility = View.VISIBLE
         val contiener = root.fh_ll_appContiner
         // Old rows are cleared first, so repeated loads do not stack apps.
         contiener.removeAllViews()

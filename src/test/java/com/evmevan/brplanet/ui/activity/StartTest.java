@@ -7,11 +7,13 @@ import static com.kim.evmevan.Screens.text;
 import static com.kim.evmevan.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +24,8 @@ import com.evmevan.lib_wrapper.ui.activity.WebViewActivity;
 import com.kim.evmevan.R;
 import com.kim.evmevan.Screens;
 import com.kim.evmevan.server.AppServer;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -117,6 +121,10 @@ public class StartTest {
         VersionUpdateDialog dialog = (VersionUpdateDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本1.0.1", text(dialog.findViewById(R.id.dvu_tv_title)));
+        // the notes take an exact height the window gives them, below their cap
+        View notes = dialog.findViewById(R.id.dvu_ssv_scroll);
+        notes.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
+        assertEquals(10, notes.getMeasuredHeight());
     }
 
     @Test
@@ -128,6 +136,8 @@ public class StartTest {
         assertEquals(SchemeActivity.class.getName(), target.activityInfo.name);
 
         SchemeActivity scheme = open(SchemeActivity.class, link);
+        // on a cold start it waits half a second first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent main = started(scheme);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(link.getDataString(), main.getStringExtra("scheme"));

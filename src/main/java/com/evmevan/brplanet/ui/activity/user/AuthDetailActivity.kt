@@ -21,7 +21,7 @@ class AuthDetailActivity : HandleExceptionActivity() {
     /**
      * 身份证号脱敏
      */
-    fun maskId(idNum: String): String {
+    fun maskId(idNum: String?): String? {
         var s = idNum
         if (idNum.isNullOrEmpty()) return s
         if (idNum.length > 4) {

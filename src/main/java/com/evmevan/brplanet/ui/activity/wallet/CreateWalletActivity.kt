@@ -23,6 +23,7 @@ import kotlinx.android.synthetic.main.activity_create_wallet.*
 class CreateWalletActivity : HandleExceptionActivity() {
 
     private var countDownTimer: CountDownTimer? = null
+    private var agreementDialog: AlertDialog? = null
     override fun bindListeners() {
         super.bindListeners()
 
@@ -95,6 +96,7 @@ class CreateWalletActivity : HandleExceptionActivity() {
         dialogHandler.setCancelable(false)
         dialogHandler.setTitle(getString(R.string.service_agreement))
         val show = dialogHandler.show()
+        agreementDialog = show
         button.isEnabled = false
         // The button stays disabled for 10 seconds. Each 1000 ms tick shows the whole seconds
         // left, e.g. 9500 ms shows "( 9 )".
@@ -122,12 +124,13 @@ class CreateWalletActivity : HandleExceptionActivity() {
 
 
     // Cancelling stops onTick and onFinish from touching the dialog's views after the activity is
-    // gone.
+    // gone, and the dialog goes with the activity.
     override fun onDestroy() {
         super.onDestroy()
         if (countDownTimer != null) {
             countDownTimer!!.cancel()
         }
+        agreementDialog?.dismiss()
     }
 
 

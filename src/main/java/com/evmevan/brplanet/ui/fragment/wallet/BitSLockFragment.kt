@@ -25,6 +25,7 @@ import com.evmevan.brplanet.ui.adapter.NodeAdapter
 import com.evmevan.lib_wrapper.base.LazyLoadBaseFragment
 import com.evmevan.lib_wrapper.widget.refresh.DefSmartRefreshLayout
 import com.ruffian.library.widget.RTextView
+import io.reactivex.disposables.Disposable
 import org.reactivestreams.Subscription
 
 /**
@@ -37,6 +38,7 @@ class BitSLockFragment : LazyLoadBaseFragment(){
 
 
     private var subscription: Subscription?=null
+    private var countdown: Disposable?=null
     private val nodeAdapter: NodeAdapter by lazy {
         NodeAdapter(R.layout.item_node_layout, ArrayList())
     }
@@ -408,11 +410,12 @@ class BitSLockFragment : LazyLoadBaseFragment(){
 
 
     /**
-     * Restores the single-node type, its description and its highlighted style, and empties the
-     * adapter's selectedIds. Called before each pull-to-refresh reload.
+     * Restores the single-node type, its limit, its description and its highlighted style, and
+     * empties the adapter's selectedIds. Called before each pull-to-refresh reload.
      */
     private fun resetNode(){
         this.investmentType=1
+        nodeAdapter.selectLimit=investmentType
         this.invest_type_des=getString(R.string.single_investment)
         nodeAdapter.selectedIds.clear()
         requireView().findViewById<View>(R.id.fbsl_trs_layout).findViewById<TextView>(R.id.single_investment_text)?.setTextColor(resources.getColor(R.color.wrapper_color_white_design))
@@ -467,6 +470,7 @@ class BitSLockFragment : LazyLoadBaseFragment(){
      * 开始倒计时
      */
     private fun TextView.startCountdown(count: Int) {
+        countdown?.dispose()
         // The count is converted from milliseconds to whole seconds by integer division, e.g.
         // 125999 becomes 125, so any sub-second remainder is dropped.
         val disposable = RxTransformers.countdown((count/1000)).compose(RxTransformers.ioMainTransformer())
@@ -481,12 +485,15 @@ class BitSLockFragment : LazyLoadBaseFragment(){
             }, {
 
             })
-        // The disposable is handed to activity2; this fragment keeps no reference to it.
+        // The disposable is handed to activity2; this fragment keeps the latest, to end it on the
+        // next countdown or when its view goes.
+        countdown = disposable
         activity2.addDisposable(disposable)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        countdown?.dispose()
     }
 
     override fun getLayoutId(): Int {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -81,6 +83,16 @@ public class MiningScreensTest {
         assertEquals("300", text(page, R.id.new_user_amount));
         assertTrue(text(page, R.id.batch_num_text).matches("第\\d+期"));
         waitFor(() -> text(page, R.id.timer_text).matches("\\d\\d:\\d\\d:\\d\\d"));
+
+        // a pull to refresh goes back to the single type, whose limit is one node
+        page.findViewById(R.id.five_investment_btn).performClick();
+        List<?> before = nodes.getData();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(page.findViewById(R.id.refresh_layout), "mListener")).onRefresh();
+        waitFor(() -> nodes.getData() != before);
+        layout(screen);
+        for (int i = 0; i < 2; i++) selectButton(page, i).performClick();
+        assertEquals(Collections.singletonList(1), nodes.getSelectedIds());
+        selectButton(page, 0).performClick();
 
         // the three-node type lets three nodes be chosen, not a fourth
         page.findViewById(R.id.three_investment_btn).performClick();

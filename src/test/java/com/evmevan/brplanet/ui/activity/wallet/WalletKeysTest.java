@@ -39,6 +39,7 @@ import com.kim.evmevan.Screens;
 import com.kim.evmevan.server.AppServer;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +50,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -297,6 +301,7 @@ public class WalletKeysTest {
         ImportWalletActivity screen = Screens.open(ImportWalletActivity.class, new Intent());
         ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(text(R.string.qr_code_import), screen.getToolbarTitle());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         screen.findViewById(R.id.fci_iv_scan).performClick();
         Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -310,6 +315,17 @@ public class WalletKeysTest {
         pin.setText(PIN);
         screen.findViewById(R.id.fci_fab_import).performClick();
         assertImported(phone, mnemonic, screen);
+    }
+
+    @Test
+    public void eachCreatedWalletStaysInTheNewestSnapshotOfTheLog() throws Exception {
+        String folder = Files.createTempDirectory("log") + "/";
+        for (String name : new String[]{"walleta", "walletb", "walletc"}) {
+            AccountStore.INSTANCE.saveTransferLog("key", "address", name, "13910100009", "create", "WalletLog.txt", folder);
+        }
+        String[] snapshots = new String(Files.readAllBytes(Paths.get(folder, "WalletLog.txt")), StandardCharsets.UTF_8).split("&\n");
+        JSONObject newest = new JSONObject(snapshots[snapshots.length - 1]);
+        assertTrue(newest.has("walleta") && newest.has("walletb") && newest.has("walletc"));
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
+import com.evmevan.brplanet.base.BaseRefreshFragment;
 import com.evmevan.brplanet.bean.data.ChainHistory;
 import com.evmevan.brplanet.bean.data.TokenInfo;
 import com.evmevan.brplanet.ui.fragment.wallet.WithdrawActivity;
@@ -262,6 +263,27 @@ public class WalletScreensTest {
         assertEquals("提币成功", text(record, R.id.abtd_tv_status));
         record.findViewById(R.id.abtd_ll_tx_id).performClick();
         assertTrue(started(record).getStringExtra("KEY_URL").endsWith("message=" + text(record, R.id.abtd_tv_tx_id)));
+    }
+
+    @Test
+    public void aFullLastPageEndsTheRecordsOfTheListAndOfTheTab() {
+        // the sign-up reward and nine locks: a full first page, then an empty second one
+        for (int i = 0; i < 9; i++) new MiningApi().lockNodes(Collections.singletonList(2), "1", "10").blockingFirst();
+        BrSingleHistoryListActivity history = open(BrSingleHistoryListActivity.class, new Intent());
+        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) history.getRecyclerView().getAdapter();
+        waitFor(() -> list.getData().size() == 10);
+        layout(history);
+        waitFor(() -> history.getPage() == 2 && list.getItemCount() == 10);
+
+        AllTransactionHistoryActivity all = open(AllTransactionHistoryActivity.class, new Intent());
+        ViewPager pager = all.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        layout(all);
+        BaseRefreshFragment<?> tab = (BaseRefreshFragment<?>) ((TabFragmentPagerAdapter) pager.getAdapter()).fragments.get(1);
+        RecyclerView br = tab.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) br.getAdapter()).getData().size() == 10);
+        layout(all);
+        waitFor(() -> tab.getPage() == 2 && br.getAdapter().getItemCount() == 10);
     }
 
     @Test
