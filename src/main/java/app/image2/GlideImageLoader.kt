@@ -61,10 +61,7 @@ object GlideImageLoader {
         if (cornerRadius > 0) {
             allTransformations.add(RoundedCorners(cornerRadius))
         }
-
-        for (transformation in transformations) {
-            allTransformations.add(transformation)
-        }
+        allTransformations.addAll(transformations)
         if (allTransformations.isNotEmpty()) {
             glideRequest = glideRequest.transform(*allTransformations.toTypedArray())
         }
