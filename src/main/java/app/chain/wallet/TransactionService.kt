@@ -11,7 +11,7 @@ import com.android.kotlin.sdk.eos.Ecc
 import com.android.kotlin.sign.lib.chain.Action
 import com.android.kotlin.sign.lib.chain.Authorization
 import com.android.kotlin.sign.lib.chain.SignedTransaction
-import com.android.kotlin.sign.lib.chain.TransactinoRequest
+import com.android.kotlin.sign.lib.chain.TransactionRequest
 import com.android.kotlin.sign.lib.chain.TxAction
 import com.android.kotlin.sign.lib.chain.TxTransaction
 import com.android.kotlin.sign.lib.cypto.ec.EosPrivateKey
@@ -117,7 +117,7 @@ class TransactionService : BaseConfigViewModel() {
                         txTransaction.ref_block_num = signedTransaction.getRefBlockNum()
                         txTransaction.ref_block_prefix = signedTransaction.getRefBlockPrefix()
                         txTransaction.setExpiration(signedTransaction.getExpiration())
-                        val request = TransactinoRequest("none", txTransaction, arrayOf(signatures))
+                        val request = TransactionRequest("none", txTransaction, arrayOf(signatures))
                         val txHash: String = Gson().toJson(request)
 
                         Log.e("TransactionService", "txHash = $txHash")

@@ -7,7 +7,7 @@ import app.ui.dialog2.BaseConfigViewModel
 import app.util.NumberFormatUtils
 import com.android.kotlin.sdk.eos.Ecc
 import com.android.kotlin.sign.lib.chain.Authorization
-import com.android.kotlin.sign.lib.chain.TransactinoRequest
+import com.android.kotlin.sign.lib.chain.TransactionRequest
 import com.android.kotlin.sign.lib.chain.TxAction
 import com.android.kotlin.sign.lib.chain.TxTransaction
 import com.android.kotlin.sign.lib.cypto.ec.EosPrivateKey
@@ -134,7 +134,7 @@ class WalletViewModel : BaseConfigViewModel() {
             ref_block_prefix = signed.refBlockPrefix
             expiration = signed.expiration
         }
-        return Gson().toJson(TransactinoRequest("none", tx, signed.signatures.toTypedArray()))
+        return Gson().toJson(TransactionRequest("none", tx, signed.signatures.toTypedArray()))
     }
 
     fun unbindWallet(code: String): Observable<TransformerData<Void>> {

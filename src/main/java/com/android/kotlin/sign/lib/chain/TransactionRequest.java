@@ -3,12 +3,12 @@ package com.android.kotlin.sign.lib.chain;
 /**
  * Fields are stored as given, and the signatures array is not copied.
  */
-public class TransactinoRequest {
+public class TransactionRequest {
     public String compression;
     public TxTransaction transaction;
     public String[] signatures;
 
-    public TransactinoRequest(String compression, TxTransaction trx, String[] signatures) {
+    public TransactionRequest(String compression, TxTransaction trx, String[] signatures) {
         this.compression = compression;
         this.transaction = trx;
         this.signatures = signatures;
