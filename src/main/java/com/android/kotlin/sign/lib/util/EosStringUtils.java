@@ -53,28 +53,28 @@ public class EosStringUtils {
      * 显示 CPU 时间,size 单位为微秒
      */
     public static String getCpuSize(long size) {
-        long kb = 1000;
+        long thousand = 1000;
         // Each unit is truncated to two decimals from the previous one: microseconds to ms to s to
         // min to h. Example: 90,000,000 us gives 90000 ms, 90 s, then "1.5 min".
-        double cpuSize = new BigDecimal(size)
-                .divide(new BigDecimal(kb), 2, BigDecimal.ROUND_DOWN).doubleValue();
-        double mb = new BigDecimal(cpuSize)
-                .divide(new BigDecimal(kb), 2, BigDecimal.ROUND_DOWN).doubleValue();
-        double mi = new BigDecimal(mb)
+        double millis = new BigDecimal(size)
+                .divide(new BigDecimal(thousand), 2, BigDecimal.ROUND_DOWN).doubleValue();
+        double seconds = new BigDecimal(millis)
+                .divide(new BigDecimal(thousand), 2, BigDecimal.ROUND_DOWN).doubleValue();
+        double minutes = new BigDecimal(seconds)
                 .divide(new BigDecimal(60), 2, BigDecimal.ROUND_DOWN).doubleValue();
-        double hi = new BigDecimal(mi)
+        double hours = new BigDecimal(minutes)
                 .divide(new BigDecimal(60), 2, BigDecimal.ROUND_DOWN).doubleValue();
         String cpuSizeStr;
-        if (size < kb) {
+        if (size < thousand) {
             cpuSizeStr = size + " us";
-        } else if (cpuSize < kb) {
-            cpuSizeStr = cpuSize + " ms";
-        } else if (cpuSize < (60 * kb)) {
-            cpuSizeStr = mb + " s";
-        } else if (cpuSize < (60 * 60 * kb)) {
-            cpuSizeStr = mi + " min";
+        } else if (millis < thousand) {
+            cpuSizeStr = millis + " ms";
+        } else if (millis < (60 * thousand)) {
+            cpuSizeStr = seconds + " s";
+        } else if (millis < (60 * 60 * thousand)) {
+            cpuSizeStr = minutes + " min";
         } else {
-            cpuSizeStr = hi + " h";
+            cpuSizeStr = hours + " h";
         }
         return cpuSizeStr;
     }
