@@ -345,13 +345,13 @@ public class UltraViewPagerIndicator extends View implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageSelected(int state) {
+    public void onPageSelected(int position) {
         // Redraws only while scrollState, which is written in onPageScrollStateChanged, equals SCROLL_STATE_IDLE.
         if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
             invalidate();
         }
         if (pageChangeListener != null) {
-            pageChangeListener.onPageSelected(state);
+            pageChangeListener.onPageSelected(position);
         }
     }
 
@@ -366,10 +366,10 @@ public class UltraViewPagerIndicator extends View implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
-        this.scrollState = position;
+    public void onPageScrollStateChanged(int state) {
+        this.scrollState = state;
         if (pageChangeListener != null) {
-            pageChangeListener.onPageScrollStateChanged(position);
+            pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 }
