@@ -132,7 +132,7 @@ abstract class TemplateListActivity<T>:TemplateBarActivity() {
     }
 
      override fun getBarType(): Int {
-        return 2
+        return BAR_REFRESH_TYPE
     }
 
 

@@ -60,7 +60,7 @@ open class WebViewActivity : TemplateBarActivity(){
     }
 
     override fun getBarType(): Int {
-        return 2
+        return BAR_REFRESH_TYPE
     }
 
     override fun getContentLayout(): Any {
@@ -157,8 +157,8 @@ open class WebViewActivity : TemplateBarActivity(){
                     val url = t.url
                     Logger2.logMessage("url = $url")
                     val bitmap = CodeCreator.createQRCode(url, 100, 100,  null)
-                    val ivQe = shareView.findViewById<ImageView>(R.id.vsp_iv_qr_code);
-                    ivQe.setImageBitmap(bitmap)
+                    val ivQrCode = shareView.findViewById<ImageView>(R.id.vsp_iv_qr_code);
+                    ivQrCode.setImageBitmap(bitmap)
                     PermissionRequester.request(
                         activity,
                         mPermissionDialog,
@@ -253,7 +253,7 @@ open class WebViewActivity : TemplateBarActivity(){
             context, listOf("刷新"),
             null,
             object : BootomConfirmDialog.OnItemClickListener() {
-                override fun onItemClick(integer: Int, name: String) {
+                override fun onItemClick(position: Int, name: String) {
                     findViewById<DefWebview>(R.id.waw_wv_webview).reload()
                     mBottomDialog.dismiss()
                 }
