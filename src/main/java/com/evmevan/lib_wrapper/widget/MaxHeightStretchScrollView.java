@@ -26,7 +26,7 @@ public class MaxHeightStretchScrollView extends StretchScrollView {
         return this;
     }
 
-    public int getmMaxHeight() {
+    public int getMaxHeight() {
 
         return maxHeight;
     }
@@ -42,8 +42,8 @@ public class MaxHeightStretchScrollView extends StretchScrollView {
             // Limit the measured height to at most the configured maximum; a tighter limit of the
             // parent stays
             if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
-                    || MeasureSpec.getSize(heightMeasureSpec) > getmMaxHeight()) {
-                heightMeasureSpec = MeasureSpec.makeMeasureSpec(getmMaxHeight(), MeasureSpec.AT_MOST);
+                    || MeasureSpec.getSize(heightMeasureSpec) > getMaxHeight()) {
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMaxHeight(), MeasureSpec.AT_MOST);
             }
         } catch (Exception e) {
             e.printStackTrace();
