@@ -13,10 +13,10 @@ public class SmartRefreshFooter extends ClassicsFooter {
         this(context, null);
     }
 
-    public int toPixels(int size) {
-        // A zero resource id returns 0 without calling b.a. Edit mode and runtime take the same
-        // b.a call.
-        return size == 0 ? 0 : isInEditMode() ? ContextCompat.getColor(getContext(), size) : ContextCompat.getColor(getContext(), size);
+    public int resolveColor(int colorRes) {
+        // A zero resource id returns 0 without calling ContextCompat.getColor. Edit mode and
+        // runtime take the same call.
+        return colorRes == 0 ? 0 : isInEditMode() ? ContextCompat.getColor(getContext(), colorRes) : ContextCompat.getColor(getContext(), colorRes);
     }
 
     public final void initViews(){
@@ -24,7 +24,7 @@ public class SmartRefreshFooter extends ClassicsFooter {
     }
 
     public void applyBackground() {
-        setBackgroundColor(toPixels(R.color.wrapper_continer_bg_design));
+        setBackgroundColor(resolveColor(R.color.wrapper_continer_bg_design));
     }
 
     public SmartRefreshFooter(Context context, AttributeSet attrs) {
