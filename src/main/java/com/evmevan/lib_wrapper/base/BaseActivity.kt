@@ -247,8 +247,7 @@ abstract class BaseActivity : AppCompatActivity(), MessageListener {
      */
     open fun showToastWithDuration(msg: String?, withDuration: Boolean) {
         if (msg == null) return
-        val instance = ToastMessenger.instance
-        instance.show(msg, withDuration)
+        ToastMessenger.instance.show(msg, withDuration)
     }
 
     open fun setToolbarTitle(title: String?) {
@@ -435,8 +434,7 @@ abstract class BaseActivity : AppCompatActivity(), MessageListener {
     }
 
     override fun onFailure(message: String?, isCompleted: Boolean) {
-        val dialog = LoadingDialogHolder.instance.dialog
-        val loadingDialog = dialog.obtain()
+        val loadingDialog = LoadingDialogHolder.instance.dialog.obtain()
         if (message != null){
             loadingDialog.setMessage(message)
         }

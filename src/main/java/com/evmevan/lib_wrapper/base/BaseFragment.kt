@@ -64,8 +64,7 @@ abstract class BaseFragment : Fragment(), MessageListener {
     }
 
     override fun onFailure(message: String?, isCompleted: Boolean) {
-        val dialog = LoadingDialogHolder.instance.dialog
-        val loadingDialog = dialog.obtain()
+        val loadingDialog = LoadingDialogHolder.instance.dialog.obtain()
         if (message != null){
             loadingDialog.setMessage(message)
         }
