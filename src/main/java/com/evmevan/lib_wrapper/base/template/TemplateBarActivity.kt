@@ -63,7 +63,7 @@ abstract class TemplateBarActivity : HandleExceptionActivity() {
      *  @param text 设置文字提示
      *  @param listener  右侧文字点击回调
      *  @param icon 设置Icon提示
-     *  @param resetTextListener  右侧Icon点击回调
+     *  @param iconListener  右侧Icon点击回调
      *  @param navigationOnClickListener  导航栏点击回调
      */
     fun setTemplateToolBarMsg(
@@ -71,7 +71,7 @@ abstract class TemplateBarActivity : HandleExceptionActivity() {
         text: String? = null,
         listener: View.OnClickListener? = null,
         icon: Drawable? = null,
-        resetTextListener: View.OnClickListener? = null,
+        iconListener: View.OnClickListener? = null,
         navigationOnClickListener :View.OnClickListener? = null) {
         // A null listener leaves the current navigation handler in place, which by default calls
         // onNavigationClick and finishes.
@@ -92,7 +92,7 @@ abstract class TemplateBarActivity : HandleExceptionActivity() {
         if (icon != null) {
             mTemplateToolbarRightImageView.visibility = View.VISIBLE
             mTemplateToolbarRightImageView.setImageDrawable(icon)
-            mTemplateToolbarRightImageView.setOnClickListener(resetTextListener)
+            mTemplateToolbarRightImageView.setOnClickListener(iconListener)
         } else {
             mTemplateToolbarRightImageView.visibility = View.GONE
         }
@@ -218,10 +218,10 @@ abstract class TemplateBarActivity : HandleExceptionActivity() {
 
         // getChildView must return a View or a layout resource Int. Any other type throws. An Int
         // is inflated straight into the content container.
-        val o = getChildView()
-        when (o){
-            is View ->  getContentContainer().addView(o)
-            is Int ->   LayoutInflater.from(getContext()).inflate(o,getContentContainer())
+        val child = getChildView()
+        when (child){
+            is View ->  getContentContainer().addView(child)
+            is Int ->   LayoutInflater.from(getContext()).inflate(child,getContentContainer())
             else -> throw  IllegalArgumentException("子view类型只能是：View、int")
         }
 
