@@ -123,7 +123,7 @@ class CommonTipWidget @JvmOverloads constructor(
 
     fun setTitleText(titleText: String?) {
         if (!TextUtils.isEmpty(titleText)) {
-            titleView!!.text = titleText
+            titleView.text = titleText
         }
     }
 
@@ -132,19 +132,19 @@ class CommonTipWidget @JvmOverloads constructor(
      */
     fun setTitleColor(titleColor: Int) {
         if (titleColor != 0) {
-            titleView!!.setTextColor(titleColor)
+            titleView.setTextColor(titleColor)
         }
     }
 
     fun setTitleSize(titleSize: Float) {
         if (titleSize != -1f) {
-            titleView!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize)
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize)
         }
     }
 
     fun setTitleStyle(titleStyle: Int) {
         if (titleStyle != -1) {
-            titleView!!.paint.isFakeBoldText = true
+            titleView.paint.isFakeBoldText = true
         }
     }
 
@@ -154,15 +154,15 @@ class CommonTipWidget @JvmOverloads constructor(
      */
     private fun setContentText(contentText: String?) {
         if (!TextUtils.isEmpty(contentText)) {
-            contentView!!.visibility = VISIBLE
-            contentView!!.text = contentText
+            contentView.visibility = VISIBLE
+            contentView.text = contentText
         }
     }
 
     fun setContentColor(contentColor: Int) {
         if (contentColor != 0) {
-            contentView!!.visibility = VISIBLE
-            contentView!!.setTextColor(contentColor)
+            contentView.visibility = VISIBLE
+            contentView.setTextColor(contentColor)
         }
     }
 
@@ -170,55 +170,55 @@ class CommonTipWidget @JvmOverloads constructor(
      * The size is not stored. A call made while content is hidden is lost for good.
      */
     fun setContentSize(contentSize: Float) {
-        if (contentView!!.visibility == VISIBLE) {
-            contentView!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize)
+        if (contentView.visibility == VISIBLE) {
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize)
         }
     }
 
     fun setContentStyle(contentStyle: Int) {
         if (contentStyle != -1) {
-            contentView!!.visibility = VISIBLE
-            contentView!!.paint.isFakeBoldText = true
+            contentView.visibility = VISIBLE
+            contentView.paint.isFakeBoldText = true
         }
     }
 
     private fun setLeftImg(resId: Int) {
         if (resId != -1) {
-            leftImg!!.setImageResource(resId)
+            leftImg.setImageResource(resId)
         }
     }
 
     fun setRightText(rightText: String?) {
         if (!TextUtils.isEmpty(rightText)) {
-            rightTextView!!.visibility = VISIBLE
-            rightTextView!!.text = rightText
+            rightTextView.visibility = VISIBLE
+            rightTextView.text = rightText
         }
     }
 
     fun setRightColor(rightColor: Int) {
         if (rightColor != 0) {
-            rightTextView!!.visibility = VISIBLE
-            rightTextView!!.setTextColor(rightColor)
+            rightTextView.visibility = VISIBLE
+            rightTextView.setTextColor(rightColor)
         }
     }
 
     fun setRightSize(rightSize: Float) {
-        if (rightTextView!!.visibility == VISIBLE) {
-            rightTextView!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightSize)
+        if (rightTextView.visibility == VISIBLE) {
+            rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightSize)
         }
     }
 
     fun setRightStyle(rightStyle: Int) {
         if (rightStyle != -1) {
-            rightTextView!!.visibility = VISIBLE
-            rightTextView!!.paint.isFakeBoldText = true
+            rightTextView.visibility = VISIBLE
+            rightTextView.paint.isFakeBoldText = true
         }
     }
 
     fun setRightSrc(resId: Int) {
         if (resId != -1) {
-            rightIcon!!.visibility = VISIBLE
-            rightIcon!!.setImageResource(resId)
+            rightIcon.visibility = VISIBLE
+            rightIcon.setImageResource(resId)
         }
     }
 
@@ -226,7 +226,7 @@ class CommonTipWidget @JvmOverloads constructor(
      * This wins over setRightSrc, which only ever makes the icon visible.
      */
     fun setRightIconShow(isShow: Boolean) {
-        rightIcon!!.visibility = if (isShow) View.VISIBLE else View.GONE
+        rightIcon.visibility = if (isShow) View.VISIBLE else View.GONE
     }
 
     fun getRightText(): TextView {
