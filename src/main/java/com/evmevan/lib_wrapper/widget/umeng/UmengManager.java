@@ -32,12 +32,12 @@ public class UmengManager {
     public static void bizReport(Context context, String eventId, String label) {
         // This label is reported twice, once under "APP_BZ" and once under the given eventId.
         if ("币赚魔方".equals(label)) {
-            dReport(context, "APP_BZ", label);
+            report(context, "APP_BZ", label);
         }
-        dReport(context, eventId, label);
+        report(context, eventId, label);
     }
 
-    public static void dReport(Context context, String eventId, String label) {
+    public static void report(Context context, String eventId, String label) {
         Logger2.logWithTagChecked("REPORT", "eventId = " + eventId + " label = " + label);
         MobclickAgent.onEvent(context, eventId, label);
     }
@@ -138,7 +138,7 @@ public class UmengManager {
     public static void login(String userId) {
         // A null id returns early, so sCustomerId keeps its previous value.
         if (userId == null) return;
-        MobclickAgent.onProfileSignIn("AccountType", userId);
+        MobclickAgent.onProfileSignIn(PROVIDER, userId);
         sCustomerId = userId;
         // Login and logout must use the same ALIASTYPE, or deleteAlias will not match the alias
         // set here.
