@@ -17,21 +17,21 @@ import java.util.HashMap;
  */
 public class AppConfig {
     public static final String configTag = "e";
-    public static String serverVersion = "unknowns";
+    public static String appId = "unknowns";
     public static ApiAccount account;
     public static NetworkUtils.NetworkType networkType = NetworkUtils.NetworkType.NETWORK_UNKNOWN;
-    public static String locale = "unknowns";
+    public static String appKey = "unknowns";
     public static long buildTime = 0;
-    public static String timezone = "unknowns";
-    public static String region = "unknowns";
-    public static String deviceModel = "unknowns";
+    public static String pushSecret = "unknowns";
+    public static String applicationId = "unknowns";
+    public static String fileAuthority = "unknowns";
     /**
      * debug has no initializer and is still false here, so testEnv always starts false until
      * setTestEnv is called.
      */
     public static boolean testEnv = isDebug();
     public static String channelName = "unknowns";
-    public static String backupUrl = "unknowns";
+    public static String gitInfo = "unknowns";
     public static boolean debug;
 
     public static long getBuildTime() {
@@ -42,28 +42,28 @@ public class AppConfig {
         AppConfig.buildTime = buildTime;
     }
 
-    public static void setServerVersion(String serverVersion) {
-        AppConfig.serverVersion = serverVersion;
+    public static void setAppId(String appId) {
+        AppConfig.appId = appId;
     }
 
-    public static void setBackupUrl(String backupUrl) {
-        AppConfig.backupUrl = backupUrl;
+    public static void setGitInfo(String gitInfo) {
+        AppConfig.gitInfo = gitInfo;
     }
 
-    public static void setTimezone(String timezoneName){
-        timezone = timezoneName;
+    public static void setPushSecret(String pushSecret){
+        AppConfig.pushSecret = pushSecret;
     }
 
-    public static void setRegion(String region){
-        AppConfig.region = region;
+    public static void setApplicationId(String applicationId){
+        AppConfig.applicationId = applicationId;
     }
 
-    public static String getTimezone() {
-        return timezone;
+    public static String getPushSecret() {
+        return pushSecret;
     }
 
-    public static String getRegion() {
-        return region;
+    public static String getApplicationId() {
+        return applicationId;
     }
 
     public static void setNetworkType(NetworkUtils.NetworkType networkType){
@@ -74,20 +74,20 @@ public class AppConfig {
         return networkType;
     }
 
-    public static void setLocale(String locale){
-        AppConfig.locale = locale;
+    public static void setAppKey(String appKey){
+        AppConfig.appKey = appKey;
     }
 
-    public static String getLocale(){
-        return locale;
+    public static String getAppKey(){
+        return appKey;
     }
 
-    public static void setDeviceModel(String deviceModel){
-        AppConfig.deviceModel = deviceModel;
+    public static void setFileAuthority(String fileAuthority){
+        AppConfig.fileAuthority = fileAuthority;
     }
 
-    public static String getDeviceModel(){
-        return deviceModel;
+    public static String getFileAuthority(){
+        return fileAuthority;
     }
 
     public static void setTestEnv(boolean isTest) {
@@ -179,8 +179,8 @@ public class AppConfig {
                 : "https://testexp.chain-service.example/#/home/transaction?";
     }
 
-    public static String getBackupUrl() {
-        return backupUrl;
+    public static String getGitInfo() {
+        return gitInfo;
     }
 
     public static String getWebUrl() {
@@ -207,8 +207,8 @@ public class AppConfig {
     }
 
 
-    public static String getServerVersion() {
-        return serverVersion;
+    public static String getAppId() {
+        return appId;
     }
 
     public static String getVersionLabel() {

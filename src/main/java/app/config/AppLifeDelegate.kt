@@ -187,19 +187,19 @@ class AppLifeDelegate : AppLifecycle {
         val channel = WalleChannelReader.getChannel(Utils.getApp())
         // A null channel is recorded as "unknowns".
         val channelName = channel ?: "unknowns"
-        val serverVersion = if (isDebug) "DEBUG_APP_ID_PLACEHOLDER" else "RELEASE_APP_ID_PLACEHOLDER"
-        val busVersion = NumberParser.parseLongOrZero("1583408268247")
+        val appId = if (isDebug) "DEBUG_APP_ID_PLACEHOLDER" else "RELEASE_APP_ID_PLACEHOLDER"
+        val buildTime = NumberParser.parseLongOrZero("1583408268247")
         val testEnv = AccountStore.isDebugApi()
 
         // The test environment is on only when this is a debug build and the stored debug-API flag
         // is also true.
         AppConfig.setTestEnv(isDebug && testEnv)
         AppConfig.setChannelName(channelName)
-        AppConfig.setServerVersion(serverVersion)
-        AppConfig.setLocale("APP_KEY_PLACEHOLDER")
-        AppConfig.setTimezone("APP_SECRET_PLACEHOLDER")
-        AppConfig.setBackupUrl("branch:1.3.11,hash:712320e,date:20200305_193748")
+        AppConfig.setAppId(appId)
+        AppConfig.setAppKey("APP_KEY_PLACEHOLDER")
+        AppConfig.setPushSecret("APP_SECRET_PLACEHOLDER")
+        AppConfig.setGitInfo("branch:1.3.11,hash:712320e,date:20200305_193748")
         AppConfig.setNetworkType(NetworkUtils.getNetworkType())
-        AppConfig.setBuildTime(busVersion)
+        AppConfig.setBuildTime(buildTime)
     }
 }

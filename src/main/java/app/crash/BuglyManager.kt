@@ -64,7 +64,7 @@ object BuglyManager {
         }
         Bugly.setIsDevelopmentDevice(Utils.getApp(), GlobalConfig.isDebug())
         val app: Application = Utils.getApp()
-        val appId = GlobalConfig.getServerVersion()
+        val appId = GlobalConfig.getAppId()
         Log.d(
             TAG,
             "init: " + app + "," + appId + ",true," + strategy

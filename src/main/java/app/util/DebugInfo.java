@@ -15,7 +15,7 @@ public class DebugInfo {
                 + "用户信息：" + (AppConfig.hasAccount() ? GsonUtils.toJson(AppConfig.getAccount()) : "未登录")
                 + "\n当前网络：" + AppConfig.getNetworkType().name()
                 + "\nbaseUrl：" + AppConfig.getAppUrl()
-                + "\n版本信息：" + AppConfig.getBackupUrl()
+                + "\n版本信息：" + AppConfig.getGitInfo()
                 + "\n设备信息：" + getDeviceInfo()
                 + "\n------------结束-------------";
     }

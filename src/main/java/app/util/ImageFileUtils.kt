@@ -20,7 +20,7 @@ object ImageFileUtils {
     /**
      * Read once when the object is first used.
      */
-    private val AUTHORITY = GlobalConfig.getsFileAuthority()
+    private val AUTHORITY = GlobalConfig.getFileAuthority()
 
     fun toUri(context: Context, file: File): Uri {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -25,8 +25,8 @@ class App : MultiDexApplication() {
     override fun onCreate() {
         super.onCreate()
         AppUtils.registerAppStatusChangedListener(AppStatusListener())
-        AppConfig.setRegion("com.kim.evmevan")
-        AppConfig.setDeviceModel("com.kim.evmevan.fileProvider")
+        AppConfig.setApplicationId("com.kim.evmevan")
+        AppConfig.setFileAuthority("com.kim.evmevan.fileProvider")
         // Called last, after the status listener is registered and both config values are set.
         AppLifeDelegate.getLazyInstance().initSdks(this)
     }

@@ -58,7 +58,7 @@ public class UmengManager {
         // Analytics setup runs only when true. Push registration and the handlers below are set up
         // on every call.
         if (isInApplication) {
-            String appKey = AppConfig.getLocale();
+            String appKey = AppConfig.getAppKey();
             String channel = AppConfig.getChannelName();
             Log.d(AppConfig.configTag, "init: " + appKey + "," + channel);
             /**
@@ -67,7 +67,7 @@ public class UmengManager {
              * deviceType:UMConfigure.DEVICE_TYPE_PHONE, 手机
              * pushSecret: 推送密钥
              */
-            String pushSecret = AppConfig.getTimezone();
+            String pushSecret = AppConfig.getPushSecret();
             UMConfigure.init(Utils.getApp(), appKey, channel, UMConfigure.DEVICE_TYPE_PHONE, pushSecret);
             // 调试包输出日志，正式包加密日志
             UMConfigure.setLogEnabled(AppConfig.isDebug());
@@ -82,7 +82,7 @@ public class UmengManager {
         PushAgent pushAgent = PushAgent.getInstance(Utils.getApp());
         // Every ".debug" is removed, so "x.y.debug" becomes "x.y" and debug builds pass the same
         // package name as release builds.
-        pushAgent.setResourcePackageName(AppConfig.getRegion().replace(".debug",""));
+        pushAgent.setResourcePackageName(AppConfig.getApplicationId().replace(".debug",""));
         pushAgent.register(new IUmengRegisterCallback() {
             @Override
             public void onSuccess(String deviceToken) {

@@ -138,7 +138,7 @@ class CertificationActivity : HandleExceptionActivity() {
             val instance = Matisse.from(this@CertificationActivity).choose(MimeType.ofImage())
             instance.countable(true)
             instance.capture(true)
-            instance.captureStrategy(CaptureStrategy(true, AppConfig.getDeviceModel(), "verification"))
+            instance.captureStrategy(CaptureStrategy(true, AppConfig.getFileAuthority(), "verification"))
             instance.maxSelectable(1)
             instance.gridExpectedSize(resources.getDimensionPixelSize(R.dimen.import_grid_expected_size))
             instance.restrictOrientation(-1)

@@ -388,7 +388,7 @@ class UserCenterActivity : HandleExceptionActivity() {
                     .choose(MimeType.ofImage())
                 mSelected.countable(true)
                 mSelected.capture(true)
-                mSelected.captureStrategy(CaptureStrategy(true, AppConfig.getDeviceModel(), "verification"))
+                mSelected.captureStrategy(CaptureStrategy(true, AppConfig.getFileAuthority(), "verification"))
                 mSelected.maxSelectable(1)
                 mSelected.gridExpectedSize(resources.getDimensionPixelSize(R.dimen.import_grid_expected_size))
                 mSelected.restrictOrientation(-1)
