@@ -5,7 +5,7 @@ import app.config.AppLifeDelegate
 import app.config.GlobalConfig
 import app.exception.ApiCallException
 import app.exception.ParamException
-import app.ui.FailureListener
+import app.ui.LoadingListener
 import app.ui.SuccessListener
 import app.util.RTextViewRenderer
 import com.evmevan.lib_wrapper.R
@@ -28,7 +28,7 @@ abstract class SimpleTransformerObserver<T>(
         val activity: BaseActivity?,
         val textView: RTextView? = null,
         val refreshLayout: DefSmartRefreshLayout? = null,
-        val loadingCallback: FailureListener? = null,
+        val loadingCallback: LoadingListener? = null,
         val statusCallback: SuccessListener? = null,
         val adapter: MBaseQuickAdapter<*, BaseViewHolder>? = null
 ) : Observer<TransformerData<T>> {
@@ -47,7 +47,7 @@ abstract class SimpleTransformerObserver<T>(
         }
         // The boolean marks start (true) or end (false) of loading; every success or failure path
         // below passes false.
-        loadingCallback?.onFailure(null, true)
+        loadingCallback?.onLoading(null, true)
     }
 
     override fun onSubscribe(d: Disposable) {
@@ -83,7 +83,7 @@ abstract class SimpleTransformerObserver<T>(
         // A call whose answer carries no data (logout, bind, withdraw, lock) succeeds with a null
         // payload, which onSuccess receives as it is.
         refreshLayout?.finishRefreshing()
-        loadingCallback?.onFailure(null, false)
+        loadingCallback?.onLoading(null, false)
         statusCallback?.onSuccess("操作成功", true)
         onSuccess(t as T)
     }
@@ -99,7 +99,7 @@ abstract class SimpleTransformerObserver<T>(
             setStatus(4, "操作失败")
         }
         refreshLayout?.stopRefreshing(false)
-        loadingCallback?.onFailure(null, false)
+        loadingCallback?.onLoading(null, false)
         statusCallback?.onSuccess("操作失败", false)
         adapter?.let {
             it.loadMoreFail()

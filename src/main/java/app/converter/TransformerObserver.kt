@@ -1,6 +1,6 @@
 package app.converter
 
-import app.ui.FailureListener
+import app.ui.LoadingListener
 import app.ui.SuccessListener
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evmevan.lib_wrapper.base.BaseActivity
@@ -16,17 +16,17 @@ abstract class TransformerObserver<T> @JvmOverloads constructor(
     baseActivity: BaseActivity?,
     textView: RTextView? = null,
     refreshLayout: DefSmartRefreshLayout? = null,
-    loadingView: FailureListener? = null,
+    loadingView: LoadingListener? = null,
     statusCallback: SuccessListener? = null,
     adapter: MBaseQuickAdapter<*, BaseViewHolder>? = null,
     mSwipeRefreshLayout: DefSmartRefreshLayout? = null,
-    failureListener: FailureListener? = null,
-    failure: FailureListener? = null,
-    loadingHost: FailureListener? = null,
-    loadingActivity: FailureListener? = null,
-    exceptionHandler: FailureListener? = null,
-    mActivity: FailureListener? = null,
-    activity: FailureListener? = null
+    failureListener: LoadingListener? = null,
+    failure: LoadingListener? = null,
+    loadingHost: LoadingListener? = null,
+    loadingActivity: LoadingListener? = null,
+    exceptionHandler: LoadingListener? = null,
+    mActivity: LoadingListener? = null,
+    activity: LoadingListener? = null
 ) : SimpleTransformerObserver<T>(
     baseActivity,
     textView,

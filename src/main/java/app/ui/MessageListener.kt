@@ -1,6 +1,6 @@
 package app.ui
 
 /**
- * A single type for receivers that take both failure and success messages.
+ * A single type for receivers that take both the loading state and the result messages.
  */
-interface MessageListener : FailureListener, SuccessListener
+interface MessageListener : LoadingListener, SuccessListener

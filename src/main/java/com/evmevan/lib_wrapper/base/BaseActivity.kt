@@ -433,7 +433,7 @@ abstract class BaseActivity : AppCompatActivity(), MessageListener {
         }
     }
 
-    override fun onFailure(message: String?, isCompleted: Boolean) {
+    override fun onLoading(message: String?, isCompleted: Boolean) {
         val loadingDialog = LoadingDialogHolder.instance.dialog.obtain()
         if (message != null){
             loadingDialog.setMessage(message)

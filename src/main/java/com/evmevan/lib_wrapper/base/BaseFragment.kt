@@ -63,7 +63,7 @@ abstract class BaseFragment : Fragment(), MessageListener {
         mBaseActivity.onSuccess(message, isCompleted)
     }
 
-    override fun onFailure(message: String?, isCompleted: Boolean) {
+    override fun onLoading(message: String?, isCompleted: Boolean) {
         val loadingDialog = LoadingDialogHolder.instance.dialog.obtain()
         if (message != null){
             loadingDialog.setMessage(message)

@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.converter.TransformerObserver
 import app.util.NumberFormatUtils
 import app.util.TimeFormatter
-import app.ui.FailureListener
+import app.ui.LoadingListener
 import app.rx.RxTransformers
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.evmevan.brplanet.bean.wallet.ApiBrRecord
@@ -66,7 +66,7 @@ class BrRecordActivity : TemplateListActivity<ApiBrRecord>() {
     /**
      * Declared inner so that onSuccess can call the activity's setData.
      */
-    inner class RecordCallback(activity: BaseActivity, failureListener: FailureListener, layout: DefSmartRefreshLayout) : TransformerObserver<List<ApiBrRecord>>(activity, refreshLayout = layout, failureListener = failureListener) {
+    inner class RecordCallback(activity: BaseActivity, failureListener: LoadingListener, layout: DefSmartRefreshLayout) : TransformerObserver<List<ApiBrRecord>>(activity, refreshLayout = layout, failureListener = failureListener) {
         override fun onSuccess(t: List<ApiBrRecord>) {
             setData(t)
         }

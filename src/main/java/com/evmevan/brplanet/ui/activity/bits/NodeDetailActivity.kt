@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import app.chain.wallet.WalletViewModel
 import app.converter.TransformerObserver
 import app.rx.RxTransformers
-import app.ui.FailureListener
+import app.ui.LoadingListener
 import app.util.BigDecimalUtils
 import app.util.NumberFormatUtils
 
@@ -171,7 +171,7 @@ class NodeDetailActivity : TemplateListActivity<ApiBitsDetail.BitSListBean>() {
      */
     inner class BitDetailObserver(
         activity: NodeDetailActivity, show: BaseActivity,
-        failureListener: FailureListener,
+        failureListener: LoadingListener,
         smartRefreshLayout: DefSmartRefreshLayout
     ) : TransformerObserver<ApiBitsDetail>(
         show,

@@ -1,7 +1,7 @@
 package com.evmevan.brplanet.ui.fragment.wallet
 
 import app.converter.TransformerObserver
-import app.ui.FailureListener
+import app.ui.LoadingListener
 import com.evmevan.brplanet.bean.inter.InterBrReport
 import com.evmevan.lib_wrapper.base.BaseActivity
 import com.evmevan.lib_wrapper.widget.refresh.DefSmartRefreshLayout
@@ -14,7 +14,7 @@ import java.util.ArrayList
 internal class ReportListCallback(
     private val fragment: BrReportFragment,
     activity: BaseActivity,
-    failureListener: FailureListener,
+    failureListener: LoadingListener,
     refreshLayout: DefSmartRefreshLayout
 ) : TransformerObserver<ArrayList<InterBrReport>>(activity, refreshLayout = refreshLayout, failure = failureListener) {
 
