@@ -6,7 +6,7 @@ import app.config.GlobalConfig
 import app.exception.ApiCallException
 import app.exception.ParamException
 import app.ui.LoadingListener
-import app.ui.SuccessListener
+import app.ui.ResultListener
 import app.util.RTextViewRenderer
 import com.evmevan.lib_wrapper.R
 import com.evmevan.lib_wrapper.base.BaseActivity
@@ -29,7 +29,7 @@ abstract class SimpleTransformerObserver<T>(
         val textView: RTextView? = null,
         val refreshLayout: DefSmartRefreshLayout? = null,
         val loadingCallback: LoadingListener? = null,
-        val statusCallback: SuccessListener? = null,
+        val statusCallback: ResultListener? = null,
         val adapter: MBaseQuickAdapter<*, BaseViewHolder>? = null
 ) : Observer<TransformerData<T>> {
 
@@ -84,7 +84,7 @@ abstract class SimpleTransformerObserver<T>(
         // payload, which onSuccess receives as it is.
         refreshLayout?.finishRefreshing()
         loadingCallback?.onLoading(null, false)
-        statusCallback?.onSuccess("操作成功", true)
+        statusCallback?.onResult("操作成功", true)
         onSuccess(t as T)
     }
 
@@ -100,7 +100,7 @@ abstract class SimpleTransformerObserver<T>(
         }
         refreshLayout?.stopRefreshing(false)
         loadingCallback?.onLoading(null, false)
-        statusCallback?.onSuccess("操作失败", false)
+        statusCallback?.onResult("操作失败", false)
         adapter?.let {
             it.loadMoreFail()
         }

@@ -1,7 +1,7 @@
 package app.converter
 
 import app.ui.LoadingListener
-import app.ui.SuccessListener
+import app.ui.ResultListener
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evmevan.lib_wrapper.base.BaseActivity
 import com.evmevan.lib_wrapper.base.MBaseQuickAdapter
@@ -17,7 +17,7 @@ abstract class TransformerObserver<T> @JvmOverloads constructor(
     textView: RTextView? = null,
     refreshLayout: DefSmartRefreshLayout? = null,
     loadingView: LoadingListener? = null,
-    statusCallback: SuccessListener? = null,
+    statusCallback: ResultListener? = null,
     adapter: MBaseQuickAdapter<*, BaseViewHolder>? = null,
     mSwipeRefreshLayout: DefSmartRefreshLayout? = null,
     failureListener: LoadingListener? = null,

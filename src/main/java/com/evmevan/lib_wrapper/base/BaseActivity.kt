@@ -227,11 +227,11 @@ abstract class BaseActivity : AppCompatActivity(), MessageListener {
     }
 
     fun showToast(msg: String?) {
-        onSuccess(msg, true)
+        onResult(msg, true)
     }
 
     fun showToastRes(@StringRes resId: Int) {
-        onSuccess(getString(resId), true)
+        onResult(getString(resId), true)
     }
 
     fun showShortToast(msg: String?) {
@@ -425,7 +425,7 @@ abstract class BaseActivity : AppCompatActivity(), MessageListener {
         MobclickAgent.onResume(this)
     }
 
-    override fun onSuccess(message: String?, isCompleted: Boolean) {
+    override fun onResult(message: String?, isCompleted: Boolean) {
         if (isCompleted){
             ToastMessenger.instance.showSuccess(message)
         }else{

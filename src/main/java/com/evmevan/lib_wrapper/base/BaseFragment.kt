@@ -59,8 +59,8 @@ abstract class BaseFragment : Fragment(), MessageListener {
         Log.d(TAG,"onCreate: "+TAG)
     }
 
-    override fun onSuccess(message: String?, isCompleted: Boolean) {
-        mBaseActivity.onSuccess(message, isCompleted)
+    override fun onResult(message: String?, isCompleted: Boolean) {
+        mBaseActivity.onResult(message, isCompleted)
     }
 
     override fun onLoading(message: String?, isCompleted: Boolean) {
@@ -89,7 +89,7 @@ abstract class BaseFragment : Fragment(), MessageListener {
     fun <T : ViewModel> getViewModel(modelClass: Class<T>): T = ViewModelProviders.of(this).get(modelClass)
 
     fun showToast(message:String?){
-        onSuccess(message, true)
+        onResult(message, true)
     }
 
     fun showShortToast(message:String?){

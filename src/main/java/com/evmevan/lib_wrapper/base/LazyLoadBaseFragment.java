@@ -179,7 +179,7 @@ public abstract class LazyLoadBaseFragment extends BaseFragment {
     }
 
     public void showErrorToast(String msg) {
-        onSuccess(msg, false);
+        onResult(msg, false);
     }
 
     public void closePage() {
