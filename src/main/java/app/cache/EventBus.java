@@ -4,17 +4,12 @@ import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
-import java.util.HashMap;
-
 public class EventBus {
 
     public static volatile EventBus instance = new EventBus();
     public final Subject<Object> bus;
 
     public EventBus() {
-        new HashMap<>();
-        new HashMap<>();
-        new HashMap<>();
         bus = PublishSubject.create().toSerialized();
     }
 

@@ -12,8 +12,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import java.util.concurrent.ConcurrentHashMap;
-
 public class RxBus {
 
     /**
@@ -31,8 +29,6 @@ public class RxBus {
     public BackpressureStrategy strategy = BackpressureStrategy.LATEST;
 
     public RxBus() {
-        new ConcurrentHashMap<>();
-        Consumer<Throwable> ignoreError = e -> {};
         bus = PublishRelay.create().toSerialized();
     }
 
