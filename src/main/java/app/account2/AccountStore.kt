@@ -119,7 +119,7 @@ object AccountStore {
         return false
     }
 
-    fun getBoolean2(key: String): Boolean {
+    fun getBoolean(key: String): Boolean {
          return SPUtils.getInstance().getBoolean(key)
     }
 

@@ -117,7 +117,7 @@ class VersionUpdateDialog(baseActivity: Context) : BaseDialog(baseActivity) {
         ): Boolean {
             // The force argument bypasses the "already dismissed" flag. It does not bypass the
             // data checks below.
-            if (AccountStore.getBoolean2(t.spKey) && !force) {
+            if (AccountStore.getBoolean(t.spKey) && !force) {
                 //之前点击过，这种提示直接忽略
                 Logger2.logMessage("已经点击过，忽略这个弹窗")
                 return false
