@@ -8,14 +8,14 @@ import io.reactivex.Observable
 
 class VerificationApi : BaseConfigViewModel() {
 
-    fun verifyCode(code: String): Observable<TransformerData<Void>> {
+    fun destroyAccount(code: String): Observable<TransformerData<Void>> {
         // Starts from defaultConfig rather than an empty map, so its entries travel with the code.
         val map = defaultConfig
         map["code"] = code
         return ApiServiceLocator.getUserApi2().destroyAccount(map).compose(RxTransformers.apiResultTransformer())
     }
 
-    fun fetchStatus(): Observable<TransformerData<Void>> {
+    fun logout(): Observable<TransformerData<Void>> {
         return ApiServiceLocator.getUserApi2().logout().compose(RxTransformers.apiResultTransformer())
     }
 }

@@ -41,7 +41,7 @@ class SettingActivity : HandleExceptionActivity() {
         VerificationCodeDialog(context, okContentCallback = object :
             OkContentCallback {
             override fun onContentConfirmed(content: String) {
-                settingViewModel.verifyCode(content)
+                settingViewModel.destroyAccount(content)
                     .compose(RxTransformers.ioMainTransformer())
                     .subscribe(object : TransformerObserver<Void>(activity, loadingActivity = activity) {
                         override fun onSuccess(t: Void) {
@@ -76,7 +76,7 @@ class SettingActivity : HandleExceptionActivity() {
         // Logout always ends with local storage cleared and a success toast, whether or not the
         // server call succeeds.
         findViewById<RTextView>(R.id.login_out).setOnClickListener {
-            settingViewModel.fetchStatus()
+            settingViewModel.logout()
                 .compose(RxTransformers.ioMainTransformer()).subscribe(
                     object :
                         TransformerObserver<Void>(
