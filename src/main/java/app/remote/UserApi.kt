@@ -48,7 +48,7 @@ class UserApi : BaseConfigViewModel() {
 
     fun activateAccount(phoneOrEmail: String, code: String): Observable<TransformerData<Void>> {
         val map = HashMap<String, Any>()
-        // "userName" carries either a phone number or an email, the same key loginByPhone and
+        // "userName" carries either a phone number or an email, the same key unbindAccount and
         // sendCode use.
         map["userName"] = phoneOrEmail
         map["code"] = code
@@ -74,7 +74,7 @@ class UserApi : BaseConfigViewModel() {
         return ApiServiceLocator.getUserApi2().bindAccount(map).compose(RxTransformers.apiResultTransformer())
     }
 
-    fun loginByPhone(phoneOrEmail: String, code: String): Observable<TransformerData<Void>> {
+    fun unbindAccount(phoneOrEmail: String, code: String): Observable<TransformerData<Void>> {
         val map = HashMap<String, Any>()
         map["userName"] = phoneOrEmail
         map["code"] = code
@@ -94,6 +94,4 @@ class UserApi : BaseConfigViewModel() {
         setUpProfile(nickname, headimage, gender, birth)
 
     fun verifyPhone(countryCode: String, phone: String, code: String) = bindPhone(countryCode, phone, code)
-
-    fun loginByCode(phoneOrEmail: String, code: String) = loginByPhone(phoneOrEmail, code)
 }

@@ -266,7 +266,7 @@ class UserCenterActivity : HandleExceptionActivity() {
                         }
                     }
                     // With both phone and email bound, each row opens the code dialog for its own
-                    // account with verify false, so confirming goes through loginByCode. With only
+                    // account with verify false, so confirming goes through unbindAccount. With only
                     // one bound, tapping it just shows a tip.
                     if (data.mobile.isNotEmpty() && data.email.isNotEmpty()) {
                         findCachedView<CommonTipWidget>(ViewIds.phone_btn)!!.setOnClickListener {
@@ -474,7 +474,7 @@ class UserCenterActivity : HandleExceptionActivity() {
 
     /**
      * verify decides what confirming the code does: true calls activateAccount, false calls
-     * loginByCode.
+     * unbindAccount.
      */
     fun showVerifyDialog(accountName: String, isEmail: Boolean = false, verify: Boolean = false) {
         val dialog =

@@ -11,7 +11,7 @@ class VerifyCodeCallback(
 ) : OkContentCallback {
     /**
      * With isActivate true, the code goes through activateAccount and then opens BindingActivity.
-     * With false, it goes through loginByCode and may clear the session.
+     * With false, it goes through unbindAccount and may clear the session.
      */
     override fun onContentConfirmed(content: String) {
         if (isActivate) {
@@ -19,7 +19,7 @@ class VerifyCodeCallback(
                 .compose(RxTransformers.ioMainTransformer())
                 .subscribe(BindEmailObserver(this, activity.activity, null, null, activity.activity))
         } else {
-            activity.mViewModel.loginByCode(phoneOrEmail, content)
+            activity.mViewModel.unbindAccount(phoneOrEmail, content)
                 .compose(RxTransformers.ioMainTransformer())
                 .subscribe(UnbindEmailObserver(this, activity.activity, null, null, activity.activity))
         }
