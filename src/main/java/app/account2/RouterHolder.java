@@ -22,7 +22,7 @@ public class RouterHolder {
         context.startActivity(intent);
     }
 
-    public static class Downloader {
+    public static class SchemeOpener {
 
         /**
          * Routes the scheme's path with its query parameters as extras; without an account it opens

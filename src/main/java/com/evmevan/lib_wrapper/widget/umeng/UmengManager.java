@@ -122,7 +122,7 @@ public class UmengManager {
                 String scheme = extra.get("scheme");
                 if (scheme != null) {
                     // Opens the scheme with the application context, not the callback's context.
-                    RouterHolder.Downloader.openScheme(Utils.getApp(), scheme);
+                    RouterHolder.SchemeOpener.openScheme(Utils.getApp(), scheme);
                     return;
                 }
                 super.handleMessage(context, msg);
