@@ -25,7 +25,7 @@ public class ConfirmDialog extends BaseDialog {
 
     /**
      * The superclass constructor has already set the content view. The fields must be assigned
-     * before init2 because bindViews reads them.
+     * before initViews because bindViews reads them.
      */
     public ConfirmDialog(Context context, String content, String title, String confirmText, View.OnClickListener confirmListener, String cancelText, View.OnClickListener cancelListener, int themeResId) {
         super(context, themeResId);
@@ -35,7 +35,7 @@ public class ConfirmDialog extends BaseDialog {
         this.confirmListener = confirmListener;
         this.cancelText = cancelText;
         this.cancelListener = cancelListener;
-        init2();
+        initViews();
     }
 
     public ConfirmDialog(Context context, String content, String title, String confirmText, View.OnClickListener confirmListener, String cancelText, View.OnClickListener cancelListener) {
@@ -63,7 +63,7 @@ public class ConfirmDialog extends BaseDialog {
     /**
      * Views must be bound first, because bindListeners uses confirmView and cancelView.
      */
-    public final void init2() {
+    public final void initViews() {
 
         bindViews();
         bindListeners();
