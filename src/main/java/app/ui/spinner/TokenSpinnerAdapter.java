@@ -59,7 +59,7 @@ public class TokenSpinnerAdapter extends BaseAdapter {
         View view = LayoutInflater.from(context).inflate(R.layout.wrapper_item_spinner, null);
         if (view != null) {
             //找到布局文件中的控件
-            TextView textView = (TextView) view.findViewById(R.id.text_name);
+            TextView textView = view.findViewById(R.id.text_name);
             textView.setText(tokens.get(position).getSymbolCode());
             view.setTag(tokens.get(position));
         }
