@@ -99,8 +99,8 @@ public class LoggingInterceptor implements Interceptor {
 
             final Response.Builder builder = new Response.Builder();
             builder.body(ResponseBody.create(MediaType.parse("application/json"), LoggingBuilder.getMockBodyFormatter(config).formatBody(request)));
-            // chain.T() is read again here, not the local request that carries the added headers
-            // and queries.
+            // chain.request() is read again here, not the local request that carries the added
+            // headers and queries.
             builder.request(chain.request());
             builder.protocol(Protocol.HTTP_2);
             builder.message("Mock");
@@ -114,33 +114,33 @@ public class LoggingInterceptor implements Interceptor {
         final long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
 
         final List<String> segmentList = request.url().encodedPathSegments();
-        final String responseString = response.headers().toString();
+        final String responseHeaders = response.headers().toString();
         final int code = response.code();
         final boolean isSuccessful = response.isSuccessful();
         final String message = response.message();
         final ResponseBody responseBody = response.body();
-        final MediaType contentType1 = responseBody.contentType();
+        final MediaType responseContentType = responseBody.contentType();
 
         // A readable body is read here in full. The response is rebuilt around bodyString, so
         // later readers get the text returned by Printer.formatBody, not the original body.
-        if (isReadable(contentType1 != null ? contentType1.subtype() : null)) {
+        if (isReadable(responseContentType != null ? responseContentType.subtype() : null)) {
             final String bodyString = Printer.formatBody(responseBody.string());
             final String url = response.request().url().toString();
             if (executor != null) {
-                executor.execute(responseTask(config, tookMs, isSuccessful, code, responseString,
+                executor.execute(responseTask(config, tookMs, isSuccessful, code, responseHeaders,
                         bodyString, segmentList, message, url));
             } else {
-                Printer.printResponseWithBody(config, tookMs, isSuccessful, code, responseString,
+                Printer.printResponseWithBody(config, tookMs, isSuccessful, code, responseHeaders,
                         bodyString, segmentList, message, url);
             }
-            final ResponseBody responseWrapper = ResponseBody.create(contentType1, bodyString);
+            final ResponseBody responseWrapper = ResponseBody.create(responseContentType, bodyString);
             final Response.Builder rBuilder = response.newBuilder();
             rBuilder.body(responseWrapper);
             return rBuilder.build();
         } else if (executor != null) {
-            executor.execute(responseTaskNoBody(config, tookMs, isSuccessful, code, responseString, segmentList, message));
+            executor.execute(responseTaskNoBody(config, tookMs, isSuccessful, code, responseHeaders, segmentList, message));
         } else {
-            Printer.printResponse(config, tookMs, isSuccessful, code, responseString, segmentList, message);
+            Printer.printResponse(config, tookMs, isSuccessful, code, responseHeaders, segmentList, message);
         }
 
         return response;
@@ -177,25 +177,25 @@ public class LoggingInterceptor implements Interceptor {
     }
 
     public static Runnable responseTask(final LoggingBuilder config, final long tookMs,
-                                        final boolean isSuccessful, final int code, final String responseString,
+                                        final boolean isSuccessful, final int code, final String responseHeaders,
                                         final String bodyString, final List<String> segmentList,
                                         final String message, final String url) {
         return new Runnable() {
             @Override
             public void run() {
-                Printer.printResponseWithBody(config, tookMs, isSuccessful, code, responseString, bodyString,
+                Printer.printResponseWithBody(config, tookMs, isSuccessful, code, responseHeaders, bodyString,
                         segmentList, message, url);
             }
         };
     }
 
     public static Runnable responseTaskNoBody(final LoggingBuilder config, final long tookMs,
-                                              final boolean isSuccessful, final int code, final String responseString,
+                                              final boolean isSuccessful, final int code, final String responseHeaders,
                                               final List<String> segmentList, final String message) {
         return new Runnable() {
             @Override
             public void run() {
-                Printer.printResponse(config, tookMs, isSuccessful, code, responseString, segmentList, message);
+                Printer.printResponse(config, tookMs, isSuccessful, code, responseHeaders, segmentList, message);
             }
         };
     }
