@@ -17,7 +17,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getToken(String s) {
-        Logger2.logWithTag("getToken>>>>>> " + s);
+        Logger2.logFormat("getToken>>>>>> " + s);
         ApiAccount apiAccount = AppConfig.getAccount();
         if (apiAccount == null) {
             return "";
@@ -27,15 +27,15 @@ public class JsBridge {
 
     @JavascriptInterface
     public void shareInvitation(String code, String url) {
-        Logger2.logWithTag("shareInvitation>>>>>>");
-        Logger2.logWithTag("code = " + code);
-        Logger2.logWithTag("url  = " + url);
+        Logger2.logFormat("shareInvitation>>>>>>");
+        Logger2.logFormat("code = " + code);
+        Logger2.logFormat("url  = " + url);
         EventBus.getInstance().post(new EventSharePr(code, url));
     }
 
     @JavascriptInterface
     public String verification() {
-        Logger2.logWithTag("verification >>>>>");
+        Logger2.logFormat("verification >>>>>");
         ApiAccount apiAccount = AppConfig.getAccount();
         if (apiAccount == null) {
             return "2";

@@ -15,10 +15,10 @@ public class Logger2 {
         Logger.t(TAG).d((Object) message);
     }
 
-    public static void logWithTag(String TAG) {
-        if (!isMessageValid(TAG)) return;
+    public static void logFormat(String message) {
+        if (!isMessageValid(message)) return;
 
-        Logger.d(TAG, new Object[0]);
+        Logger.d(message, new Object[0]);
     }
 
     public static boolean isTagAndMessageValid(String TAG, String message) {
