@@ -37,8 +37,8 @@ class TransactionService : BaseConfigViewModel() {
      */
     fun getTokenInfoList(): Observable<TransformerData<MutableList<TokenInfo>>> {
         val requestMap: MutableMap<String?, Any?> = HashMap()
-        val contract = AppConfig.account?.accountAddress ?: ""
-        requestMap["accountAddress"] = contract
+        val accountAddress = AppConfig.account?.accountAddress ?: ""
+        requestMap["accountAddress"] = accountAddress
         return ApiServiceLocator.walletApi().getAccountBalances(requestMap).compose(RxTransformers.apiResultTransformer())
     }
 
@@ -53,12 +53,12 @@ class TransactionService : BaseConfigViewModel() {
         }
 
         //用于保存签名参数
-        val transferTokenData = arrayOfNulls<SignParams>(1)
+        val signParams = arrayOfNulls<SignParams>(1)
         return ApiServiceLocator.walletApi().getSignParams()
             .flatMap(
                 object : Function<ApiData<SignParams>, Observable<ApiData<AbiToJson>>> {
                     override fun apply(result: ApiData<SignParams>): Observable<ApiData<AbiToJson>> {
-                        transferTokenData[0] = result.data
+                        signParams[0] = result.data
                         val param1: MutableMap<String, Any?> = HashMap<String, Any?>()
                         param1.put("contractAccount", contractCode)
                         param1.put("fromAddress", fromAddress)
@@ -75,11 +75,11 @@ class TransactionService : BaseConfigViewModel() {
                     override fun apply(result: ApiData<AbiToJson>): Observable<ApiData<PushTransaction>> {
 
                         val transferBin = result.data?.transferExtBin ?: ""
-                        val chainId = transferTokenData[0]?.chainId ?: ""
-                        val headBlockId = transferTokenData[0]?.headBlockId ?: ""
-                        val refBlockNum = transferTokenData[0]?.refBlockNum ?: 0L
-                        val refBlockPrefix = transferTokenData[0]?.refBlockPrefix ?: 0L
-                        val expiration = transferTokenData[0]?.expiration ?: 0L
+                        val chainId = signParams[0]?.chainId ?: ""
+                        val headBlockId = signParams[0]?.headBlockId ?: ""
+                        val refBlockNum = signParams[0]?.refBlockNum ?: 0L
+                        val refBlockPrefix = signParams[0]?.refBlockPrefix ?: 0L
+                        val expiration = signParams[0]?.expiration ?: 0L
                         val signedTransaction = buildSignedTransaction(
                             contractCode, actionName, transferBin, arrayOf("$accountName@active"), headBlockId,
                             refBlockNum, refBlockPrefix, expiration
@@ -118,14 +118,14 @@ class TransactionService : BaseConfigViewModel() {
                         txTransaction.ref_block_prefix = signedTransaction.getRefBlockPrefix()
                         txTransaction.setExpiration(signedTransaction.getExpiration())
                         val request = TransactionRequest("none", txTransaction, arrayOf(signatures))
-                        val txHash: String = Gson().toJson(request)
+                        val signTransaction: String = Gson().toJson(request)
 
-                        Log.e("TransactionService", "txHash = $txHash")
+                        Log.e("TransactionService", "signTransaction = $signTransaction")
 
                         val param1: MutableMap<String, Any?> = HashMap<String, Any?>()
 
                         //要上传的交易信息（当前保存的交易信息JSON）
-                        param1.put("signTransaction", txHash)
+                        param1.put("signTransaction", signTransaction)
                         return ApiServiceLocator.walletApi().pushTransaction(param1)
                     }
                 })
