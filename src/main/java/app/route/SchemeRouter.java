@@ -29,13 +29,13 @@ public class SchemeRouter {
                 Log.d(TAG, "goSchameUrl:context == null || intent == null ");
                 return false;
             }
-            String urIString = intent.getStringExtra("scheme");
+            String uriString = intent.getStringExtra("scheme");
 
-            if (urIString == null) {
-                Log.d(TAG, "goSchameUrl:urIString == null");
+            if (uriString == null) {
+                Log.d(TAG, "goSchameUrl:uriString == null");
                 return false;
             }
-            Uri uri = Uri.parse(urIString);
+            Uri uri = Uri.parse(uriString);
             if (uri == null) {
                 Log.d(TAG, "goSchameUrl:uri == null)");
                 return false;
@@ -87,12 +87,12 @@ public class SchemeRouter {
     /**
      * Navigates with a null context.
      */
-    public static Object navigate(Object platformValue) {
-        return navigateTo(platformValue, null);
+    public static Object navigate(Object path) {
+        return navigateTo(path, null);
     }
 
-    public static Object navigateTo(Object platformValue, Context context) {
-        final Postcard postcard = buildPostcard(platformValue);
+    public static Object navigateTo(Object path, Context context) {
+        final Postcard postcard = buildPostcard(path);
         return postcard.navigation(context);
     }
 
@@ -104,11 +104,11 @@ public class SchemeRouter {
      * Accepts only a String or a Uri. Anything else, null included, throws
      * IllegalArgumentException.
      */
-    public static Postcard buildPostcard(Object platformValue) {
-        if (platformValue instanceof String) {
-            return getRouter().build((String) platformValue);
-        } else if (platformValue instanceof Uri) {
-            return getRouter().build((Uri) platformValue);
+    public static Postcard buildPostcard(Object path) {
+        if (path instanceof String) {
+            return getRouter().build((String) path);
+        } else if (path instanceof Uri) {
+            return getRouter().build((Uri) path);
         } else {
             throw new IllegalArgumentException("path must be String or Uri");
         }
