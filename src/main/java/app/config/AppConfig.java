@@ -120,8 +120,7 @@ public class AppConfig {
      * Each call returns a new empty map.
      */
     public static HashMap<String, Object> createParams() {
-        HashMap<String, Object> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 
 

@@ -18,7 +18,6 @@ public class InputFilters {
     }
 
     public static void setMaxLength(EditText editText, int maxLength) {
-        InputFilter[] filter = new InputFilter[]{new InputFilter.LengthFilter(maxLength)};
-        editText.setFilters(filter);
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
     }
 }

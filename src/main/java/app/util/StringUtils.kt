@@ -42,7 +42,6 @@ object StringUtils {
         }
         println("stringBuilder.length = " + stringBuilder.length)
 
-        val result = stringBuilder.toString()
-        return result
+        return stringBuilder.toString()
     }
 }

@@ -32,22 +32,19 @@ public class TimeFormatter {
     public static String formatDate(Long time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date(time);
-        String dataString = format.format(date);
-        return dataString;
+        return format.format(date);
     }
 
     public static String formatDate(Date time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String dataString = format.format(time);
-        return dataString;
+        return format.format(time);
     }
 
     public static String formatDateOffset(int unit, int yearOffset) {
 
         Calendar calendar = Calendar.getInstance();
         calendar.add(unit, yearOffset);
-        SimpleDateFormat formate = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
-        String dataString = formate.format(calendar.getTime());
-        return dataString;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
+        return format.format(calendar.getTime());
     }
 }
