@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.util.Log
 import app.config.GlobalConfig
-import app.util.DebugInfo as DebugUtils
+import app.util.DebugInfo
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.Utils
 import com.tencent.bugly.Bugly
@@ -35,8 +35,7 @@ object BuglyManager {
             ): Map<String, String> {
                 val map: MutableMap<String, String> = HashMap<String, String>()
                 map["Key"] = "Value"
-                val git: String = GlobalConfig.getGitInfo()
-                map["git"] = git
+                map["git"] = GlobalConfig.getGitInfo()
                 map["net"] = GlobalConfig.getNetworkType().name
                 return map
             }
@@ -49,7 +48,7 @@ object BuglyManager {
                 // crash handling.
                 var extraData: ByteArray? = null
                 try {
-                    extraData = DebugUtils.getDebugInfo().toByteArray(charset("UTF-8"))
+                    extraData = DebugInfo.getDebugInfo().toByteArray(charset("UTF-8"))
                 } catch (e: java.lang.Exception) {
                     extraData = null
                 }
@@ -88,7 +87,7 @@ object BuglyManager {
         // separately.
         message?.let {
             BuglyLogger.logError(TAG, message)
-            val extraInfo: String? = DebugUtils.getDebugInfo()
+            val extraInfo: String? = DebugInfo.getDebugInfo()
             BuglyLogger.logError(TAG, extraInfo)
         }
 
