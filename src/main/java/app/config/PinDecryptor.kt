@@ -17,10 +17,10 @@ object PinDecryptor {
         //有账号信息
         acc?.mnemonic?.let { encrypt ->
             try {
-                val oldDecrpt = AesCipher.decrypt(encrypt, StringUtils.padPin(pin))
+                val mnemonic = AesCipher.decrypt(encrypt, StringUtils.padPin(pin))
                 Logger2.logMessage("New Aes 解密成功")
 
-                return oldDecrpt
+                return mnemonic
             } catch (e: Exception) {
                 Logger.e(e, e.message ?: "")
                 e.printStackTrace()
