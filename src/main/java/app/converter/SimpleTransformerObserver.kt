@@ -54,7 +54,7 @@ abstract class SimpleTransformerObserver<T>(
         activity?.addDisposable(d)
     }
 
-    override fun onNext(tTransformerData: TransformerData<T>) {
+    override fun onNext(data: TransformerData<T>) {
         // Once the page is destroyed, the result is dropped and no view or callback is touched.
         if (activity != null && activity.isActivityDestroyed) {
             //如果请求后页面已经销毁，则不理会
@@ -64,7 +64,7 @@ abstract class SimpleTransformerObserver<T>(
         if (textView != null) {
             setStatus(3, "操作成功")
         }
-        handleResult(tTransformerData.t)
+        handleResult(data.t)
     }
 
     override fun onError(e: Throwable) {
