@@ -41,8 +41,8 @@ class VersionUpdateDialog(baseActivity: Context) : BaseDialog(baseActivity) {
         content: String?,
         spKey: String,
         title: String? = null,
-        listener: View.OnClickListener? = null,
-        listener1: View.OnClickListener? = null
+        okListener: View.OnClickListener? = null,
+        cancelListener: View.OnClickListener? = null
     ) {
         findViewById<TextView>(R.id.dvu_tv_title).text =
             title ?: context.getString(com.kim.evmevan.R.string.discover_new_version)
@@ -85,10 +85,10 @@ class VersionUpdateDialog(baseActivity: Context) : BaseDialog(baseActivity) {
 
         // A caller listener replaces the default handler set above, so the download and the spKey
         // write no longer happen. It must come after the defaults to win.
-        listener?.apply {
+        okListener?.apply {
             findViewById<RTextView>(R.id.dvu_rtv_ok).setOnClickListener(this)
         }
-        listener1?.apply {
+        cancelListener?.apply {
             findViewById<RTextView>(R.id.dvu_rtv_cancel).setOnClickListener(this)
         }
     }
