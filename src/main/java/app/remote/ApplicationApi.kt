@@ -24,7 +24,7 @@ class ApplicationApi : BaseConfigViewModel() {
         get() {
             val paramMap = HashMap<String, Any>()
             paramMap["domain"] = "appcn"
-            return ApiServiceLocator.getApplicationApi2().getApplicationList(paramMap)
+            return ApiServiceLocator.applicationApi.getApplicationList(paramMap)
                     .compose(RxTransformers.apiResultTransformer())
                     .flatMap(ApplicationMapper)
         }

@@ -18,6 +18,6 @@ class HomeApi : BaseConfigViewModel() {
         get() {
             val paramMap = HashMap<String, Any>()
             paramMap["domain"] = "appcn"
-            return ApiServiceLocator.getHomeApi2().getAppIndex(paramMap).compose(RxTransformers.apiResultTransformer())
+            return ApiServiceLocator.homeApi.getAppIndex(paramMap).compose(RxTransformers.apiResultTransformer())
         }
 }

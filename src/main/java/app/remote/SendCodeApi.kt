@@ -23,6 +23,6 @@ class SendCodeApi : BaseConfigViewModel() {
             map["countryCode"] = "86"
         }
 
-        return ApiServiceLocator.getUserApi2().sendMessage(map).compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.userApi.sendMessage(map).compose(RxTransformers.apiResultTransformer())
     }
 }

@@ -17,7 +17,7 @@ class UpdateApi : BaseConfigViewModel() {
             val map = defaultConfig
             map["appVersion"] = AppUtils.getAppVersionName()
             map["platform"] = "android"
-            return ApiServiceLocator.getHomeApi2().checkVersion(map).compose(RxTransformers.apiResultTransformer())
+            return ApiServiceLocator.homeApi.checkVersion(map).compose(RxTransformers.apiResultTransformer())
         }
 
     /**

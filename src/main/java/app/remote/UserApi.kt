@@ -32,18 +32,18 @@ class UserApi : BaseConfigViewModel() {
         val file = File(path)
         val requestFile = file.asRequestBody("image/*".toMediaTypeOrNull())
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
-        return ApiServiceLocator.getUserApi2().uploadImage(body, params).compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.userApi.uploadImage(body, params).compose(RxTransformers.apiResultTransformer())
     }
 
     fun submitInvitationCode(invitationCode: String): Observable<TransformerData<Void>> {
         // A fresh map, unlike uploadImage, so only the invitation code is sent.
         val map = HashMap<String, Any>()
         map["invitationCode"] = invitationCode
-        return ApiServiceLocator.getUserApi2().setInvitationCode(map).compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.userApi.setInvitationCode(map).compose(RxTransformers.apiResultTransformer())
     }
 
     fun fetchUserProfile(): Observable<TransformerData<PersonCenterBean.DataBean>> {
-        return ApiServiceLocator.getUserApi2().getMemberInfo().compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.userApi.getMemberInfo().compose(RxTransformers.apiResultTransformer())
     }
 
     fun activateAccount(phoneOrEmail: String, code: String): Observable<TransformerData<Void>> {
@@ -53,7 +53,7 @@ class UserApi : BaseConfigViewModel() {
         map["userName"] = phoneOrEmail
         map["code"] = code
 
-        return ApiServiceLocator.getUserApi2().validateCode(map).compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.userApi.validateCode(map).compose(RxTransformers.apiResultTransformer())
     }
 
     fun setUpProfile(nickname: String, headimage: String, gender: String, birth: String): Observable<TransformerData<Void>> {
@@ -62,7 +62,7 @@ class UserApi : BaseConfigViewModel() {
         map["headimage"] = headimage
         map["gender"] = gender
         map["birth"] = birth
-        return ApiServiceLocator.getUserApi2().changeProfile(map).compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.userApi.changeProfile(map).compose(RxTransformers.apiResultTransformer())
     }
 
     fun bindPhone(countryCode: String, phone: String, code: String): Observable<TransformerData<Void>> {
@@ -71,14 +71,14 @@ class UserApi : BaseConfigViewModel() {
         // The phone goes under "userName", with the country code as its own field.
         map["userName"] = phone
         map["code"] = code
-        return ApiServiceLocator.getUserApi2().bindAccount(map).compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.userApi.bindAccount(map).compose(RxTransformers.apiResultTransformer())
     }
 
     fun unbindAccount(phoneOrEmail: String, code: String): Observable<TransformerData<Void>> {
         val map = HashMap<String, Any>()
         map["userName"] = phoneOrEmail
         map["code"] = code
-        return ApiServiceLocator.getUserApi2().unbindAccount(map).compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.userApi.unbindAccount(map).compose(RxTransformers.apiResultTransformer())
     }
 
     /**

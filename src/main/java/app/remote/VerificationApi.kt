@@ -12,10 +12,10 @@ class VerificationApi : BaseConfigViewModel() {
         // Starts from defaultConfig rather than an empty map, so its entries travel with the code.
         val map = defaultConfig
         map["code"] = code
-        return ApiServiceLocator.getUserApi2().destroyAccount(map).compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.userApi.destroyAccount(map).compose(RxTransformers.apiResultTransformer())
     }
 
     fun logout(): Observable<TransformerData<Void>> {
-        return ApiServiceLocator.getUserApi2().logout().compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.userApi.logout().compose(RxTransformers.apiResultTransformer())
     }
 }

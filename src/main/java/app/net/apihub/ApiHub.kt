@@ -37,15 +37,7 @@ object ApiHub {
      */
     fun userApi() = userApi
 
-    fun getUserApi2() = userApi
-
     fun walletApi() = walletApi
-
-    fun getHomeApi2() = homeApi
-
-    fun getArticleApi2() = evmeVanService
-
-    fun getApplicationApi2() = applicationApi
 
 
 

@@ -18,7 +18,7 @@ class ArticleApi : BaseConfigViewModel() {
         val map = HashMap<String, Any>()
         map["domain"] = "appcn"
         map["pageNumber"] = index
-        return ApiServiceLocator.getArticleApi2().getInformationList(map).compose(RxTransformers.apiResultTransformer())
+        return ApiServiceLocator.evmeVanService.getInformationList(map).compose(RxTransformers.apiResultTransformer())
     }
 
     /**
@@ -29,7 +29,7 @@ class ArticleApi : BaseConfigViewModel() {
         get() {
             val map = HashMap<String, Any>()
             map["domain"] = "appcn"
-            return ApiServiceLocator.getArticleApi2().getBannerList(map).compose(RxTransformers.apiResultTransformer())
+            return ApiServiceLocator.evmeVanService.getBannerList(map).compose(RxTransformers.apiResultTransformer())
         }
 
     /**

@@ -64,7 +64,7 @@ class FeedbackActivity : HandleExceptionActivity() {
                 it["version"] = AppUtils.getAppVersionName()
             }
             ApiHub
-                .getUserApi2()
+                .userApi
                 .feedback(params)
                 .compose(RxTransformers.apiResultTransformer())
                 .compose(RxTransformers.ioMainTransformer())
