@@ -29,11 +29,6 @@ class AppDialog private constructor() {
          */
         val instance: AppDialog by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { AppDialog() }
 
-        /** instance under the name the user-centre pickers use. */
-        fun getInstance2() = instance
-
-        val instance2: AppDialog @JvmName("instance2Of") get() = instance
-
     }
 
     /**

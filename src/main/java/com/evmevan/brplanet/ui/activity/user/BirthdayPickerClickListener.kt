@@ -12,7 +12,7 @@ class BirthdayPickerClickListener(
 
 
     override fun onClick(v: View?) {
-        AppDialog.getInstance2().showDatePicker(
+        AppDialog.instance.showDatePicker(
             activity.activity,
             BirthdayPickedCallback(this)
         )

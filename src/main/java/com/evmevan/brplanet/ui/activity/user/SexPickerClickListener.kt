@@ -13,7 +13,7 @@ class SexPickerClickListener(
     val typeList: ArrayList<String>
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        AppDialog.getInstance2().showSelectionDialog(
+        AppDialog.instance.showSelectionDialog(
             activity.activity, typeList, activity.getString(R.string.sex),
             0,
             SexPickedCallback(this)

@@ -196,7 +196,7 @@ class BitSLockFragment : LazyLoadBaseFragment(){
                 // "100.0Bit-S". Unlike lock_bit_num, this label has no space before the unit.
                 owner_num=(bitsAmount.toDouble()/nodeAdapter.selectedIds.size).toString()+"Bit-S"
                 unlock_time=TimeFormatter.formatDateOffset(1,3)
-                AppDialog.instance2.createInvestmentDialog(mContext,invest_type_des,lock_bit_num,owner_num,nodeAdapter.selectedIds,getRootView().context.getString(R.string.three_years),unlock_time) {
+                AppDialog.instance.createInvestmentDialog(mContext,invest_type_des,lock_bit_num,owner_num,nodeAdapter.selectedIds,getRootView().context.getString(R.string.three_years),unlock_time) {
                     lockNodes(nodeAdapter.selectedIds)
                 }
             }else{
@@ -229,7 +229,7 @@ class BitSLockFragment : LazyLoadBaseFragment(){
                     return@setOnClickListener
                 }
 
-               AppDialog.instance2.createInvestmentDialog(mContext,invest_type_des,lock_bit_num+"Bit-S",owner_num+"Bit-S",nodeAdapter.selectedIds,over_days+getRootView().context.getString(R.string.day),unlock_time) {
+               AppDialog.instance.createInvestmentDialog(mContext,invest_type_des,lock_bit_num+"Bit-S",owner_num+"Bit-S",nodeAdapter.selectedIds,over_days+getRootView().context.getString(R.string.day),unlock_time) {
                     // Only after the dialog confirms is the raw amount string and day string sent.
                     // The "Bit-S" suffix is added for display only.
                     lockNodesWithRange(nodeAdapter.selectedIds,lock_bit_num,over_days)
