@@ -1,6 +1,6 @@
 package app.converter
 
-import app.clipboard.ClipboardText
+import app.clipboard.HeaderValueFilter
 import app.config.AppConfig
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
@@ -32,7 +32,7 @@ class HeaderInterceptor : Interceptor {
      * Falls back to "none" when the operator name is missing or the filter returns null.
      */
     val operatorName by lazy {
-        ClipboardText.filter(NetworkUtils.getNetworkOperatorName() ?: "none") ?: "none"
+        HeaderValueFilter.filter(NetworkUtils.getNetworkOperatorName() ?: "none") ?: "none"
     }
     val channel by lazy { AppConfig.getChannelName() }
 

@@ -3,7 +3,7 @@ package app.clipboard;
 /**
  * Keeps text fit for an HTTP header value.
  */
-public final class ClipboardText {
+public final class HeaderValueFilter {
 
     /**
      * Drops every character outside printable ASCII, which OkHttp rejects in header values.
