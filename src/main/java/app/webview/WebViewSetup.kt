@@ -30,14 +30,14 @@ class WebViewSetup {
             settings.setAppCacheMaxSize(Long.MAX_VALUE)
             
             // getDir creates the directory if missing, private to this app.
-            val dir: File = context.getDir("appcache", Context.MODE_PRIVATE)
-            settings.setAppCachePath(dir.path)
+            val appCacheDir: File = context.getDir("appcache", Context.MODE_PRIVATE)
+            settings.setAppCachePath(appCacheDir.path)
             
-            val dir2: File = context.getDir("databases", Context.MODE_PRIVATE)
-            settings.setDatabasePath(dir2.path)
+            val databaseDir: File = context.getDir("databases", Context.MODE_PRIVATE)
+            settings.setDatabasePath(databaseDir.path)
             
-            val dir3: File = context.getDir("geolocation", Context.MODE_PRIVATE)
-            settings.setGeolocationDatabasePath(dir3.path)
+            val geolocationDir: File = context.getDir("geolocation", Context.MODE_PRIVATE)
+            settings.setGeolocationDatabasePath(geolocationDir.path)
         }
         
         /**
