@@ -44,7 +44,7 @@ class HeaderInterceptor : Interceptor {
             // Authorization is sent only when an account with a token exists. The raw token is
             // sent with no scheme prefix.
             AppConfig.account?.token?.also { token ->
-                it.header("Authorization", "$token")
+                it.header("Authorization", token)
             }
             it.header("X-XX-AppPackageName", packageName)
             it.header("X-XX-SdkVersionCode", sdkVersionCode.toString())

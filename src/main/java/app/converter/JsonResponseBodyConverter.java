@@ -37,9 +37,9 @@ public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             JSONObject jsonObject = new JSONObject(response);
             // optInt gives 0 when errCode is missing or not numeric, so such bodies go to the
             // typed adapter.
-            Integer errorCode = jsonObject.optInt("errCode");
+            int errorCode = jsonObject.optInt("errCode");
             // A non-zero errCode is returned as an ApiData holding the error instead of the typed body
-            if (errorCode.intValue() != 0) {
+            if (errorCode != 0) {
                 ApiData apiData = new ApiData();
                 apiData.setErrCode(errorCode);
                 // getString throws when "msg" is missing, which ends in the catch below and fails

@@ -59,7 +59,7 @@ object BuglyManager {
         BuglyLog.setCache(2 * 1024 * 6)
         // Release builds delay reporting by 5000 ms; other builds keep the default.
         if (GlobalConfig.isRelease()) {
-            strategy.appReportDelay = 5 * 1000.toLong()
+            strategy.appReportDelay = 5 * 1000L
         }
         Bugly.setIsDevelopmentDevice(Utils.getApp(), GlobalConfig.isDebug())
         val app: Application = Utils.getApp()
