@@ -12,7 +12,7 @@ class TokenApi : BaseConfigViewModel() {
     /**
      * Both values pass through unchanged. tokenIds goes out as a single string field.
      */
-    fun transferTokens(accountAddress: String, tokenIds: String): Observable<TransformerData<Void>> {
+    fun updateAccountTokens(accountAddress: String, tokenIds: String): Observable<TransformerData<Void>> {
         val hashMap = defaultConfig
         hashMap.put("accountAddress", accountAddress)
         hashMap.put("tokenIds", tokenIds)

@@ -48,7 +48,7 @@ class AddTokenActivity : BaseRefreshActivity<TokenInfo>() {
 
     override fun onItemClicked(entity: TokenInfo) {
         val owned = tokens.filter { ("1" == it.isOwned) != (it == entity) }.joinToString(",") { it.tokenId }
-        mTokenApi.transferTokens(AppConfig.getAccount()?.accountAddress ?: "", owned).compose(RxTransformers.ioMainTransformer())
+        mTokenApi.updateAccountTokens(AppConfig.getAccount()?.accountAddress ?: "", owned).compose(RxTransformers.ioMainTransformer())
                 .subscribe(object : TransformerObserver<Void>(getActivity()) {
                     override fun onSuccess(t: Void) = refreshData()
                 })

@@ -115,7 +115,7 @@ public class WalletScreensTest {
         list.getChildAt(4).performClick();
         assertEquals("2", started(wallet).getStringExtra("params_id"));
         // the list reloads when the bus says the wallet changed
-        new TokenApi().transferTokens(address, "1,2,3").blockingFirst();
+        new TokenApi().updateAccountTokens(address, "1,2,3").blockingFirst();
         EventBus.getDefault().post(new CodeHolder(5, null));
         waitFor(() -> list.getAdapter().getItemCount() == 6);
 
