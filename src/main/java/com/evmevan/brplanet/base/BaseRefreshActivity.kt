@@ -54,11 +54,8 @@ abstract class BaseRefreshActivity<B> :HandleExceptionActivity(){
         setPage(1)
         loadData(getPage(), getPageSize())
     }
-    open fun onItemClick2(item: B){
+    open fun onItemClicked(entity: B){
 
-    }
-
-    open fun onItemClicked(entity: B) {
     }
     abstract fun loadData(page:Int,pageSize:Int)
     abstract fun loadPage(page:Int,pageSize:Int)
@@ -98,16 +95,11 @@ abstract class BaseRefreshActivity<B> :HandleExceptionActivity(){
         adapter.setOnItemClickListener(object :BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
                 // Unchecked cast: the adapter's items are assumed to be of type B.
-                onItemClick2(adapter.data[position] as B)
                 onItemClicked(adapter.data[position] as B)
             }
         })
     }
 
-
-    fun deliverTaskList(list: List<B>?) = showList(list)
-
-    fun deliverError(e: Throwable) = showError(e)
 
     fun showList(list:List<B>?){
         refreshLayout.isRefreshing = false

@@ -52,11 +52,8 @@ abstract class BaseRefreshFragment<B> : LazyLoadBaseFragment() {
         setPage(1)
         loadData(getPage(), getPageSize())
     }
-    open fun onItemClick3(item: B){
+    open fun onItemClicked(entity: B){
 
-    }
-
-    open fun onItemClicked(entity: B) {
     }
     abstract fun loadData(page:Int,pageSize:Int)
     abstract fun loadPage(page:Int,pageSize:Int)
@@ -91,7 +88,6 @@ abstract class BaseRefreshFragment<B> : LazyLoadBaseFragment() {
         adapter.setOnItemClickListener(object :BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
                 // Unchecked cast of the clicked item to B.
-                onItemClick3(adapter.data[position] as B)
                 onItemClicked(adapter.data[position] as B)
             }
         })

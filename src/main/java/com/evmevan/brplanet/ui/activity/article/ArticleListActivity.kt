@@ -145,8 +145,8 @@ class ArticleListActivity :
         banner.startAutoPlay()
     }
 
-    override fun onItemClick2(entity: ApiHome.InformationListBean) {
-        super.onItemClick2(entity)
+    override fun onItemClicked(entity: ApiHome.InformationListBean) {
+        super.onItemClicked(entity)
         TaskWebViewActivity.start(activityContext, entity.id.toString())
     }
 }

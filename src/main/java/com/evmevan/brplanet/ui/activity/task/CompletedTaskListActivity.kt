@@ -47,14 +47,14 @@ class CompletedTaskListActivity : BaseRefreshActivity<CompletedTask>() {
                 .subscribe(object : TransformerObserver<TaskResponse>(activity, null, mSwipeRefreshLayout = refreshLayout) {
                     override fun onSuccess(t: TaskResponse) {
                         // Only finishTaskList from the response reaches the list.
-                        deliverTaskList(t.finishTaskList)
+                        showList(t.finishTaskList)
                     }
 
                     override fun onError(e: Throwable) {
-                        // The observer's own error handling runs first; deliverError then hands
+                        // The observer's own error handling runs first; showError then hands
                         // the failure to the list base class.
                         super.onError(e)
-                        deliverError(e)
+                        this@CompletedTaskListActivity.showError(e)
                     }
                 })
     }

@@ -76,9 +76,9 @@ class ChainSingleTransactionActivity : BaseRefreshActivity<ChainHistory>() {
         requestHistory(page, size)
     }
 
-    override fun onItemClick2(item: ChainHistory) {
-        super.onItemClick2(item)
-        TransactionDetailActivity.navigate(getActivity(), item)
+    override fun onItemClicked(entity: ChainHistory) {
+        super.onItemClicked(entity)
+        TransactionDetailActivity.navigate(getActivity(), entity)
     }
 
     companion object {
