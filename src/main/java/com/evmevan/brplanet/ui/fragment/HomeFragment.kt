@@ -371,7 +371,7 @@ class HomeFragment : LazyLoadBaseFragment() {
             good.text = bean.supportNumber.toString()
             time.text = TimeFormatter.getFriendlyTime(bean.onlineDate)
             item.setOnClickListener {
-                TaskWebViewActivity.open(mContext, bean.id.toString())
+                TaskWebViewActivity.start(mContext, bean.id.toString())
             }
             if (i == articles.size - 1) {
                 line.visibility = View.GONE
@@ -419,19 +419,19 @@ class HomeFragment : LazyLoadBaseFragment() {
         // plain "http" branch because it also starts with "http" and would otherwise open in a web
         // view.
         if (BrChainValidateUtils.checkAddress(res)) {// 是否区块链收款地址
-            TransactionActivity.open(mActivity, address = res)
+            TransactionActivity.start(mActivity, address = res)
         } else if (res.startsWith("http://pay.example?")) {
             val uri = Uri.parse(res)
             val username = uri.getQueryParameter("username")
             // A pay link without a non-empty username query value counts as an invalid code and is
             // not opened as a web page.
             if (username != null && !TextUtils.isEmpty(username)) {
-                TransactionActivity.open(mActivity, username = username)
+                TransactionActivity.start(mActivity, account = username)
             } else {
                 showToast(getString(R.string.invalid_qr_code))
             }
         } else if (PhoneEmailValidator.isPhoneOrEmail(res)) {
-            TransactionActivity.open(mActivity, username = res)
+            TransactionActivity.start(mActivity, account = res)
         } else if (res.startsWith("http")) {//链接类型
             WebViewActivity.open(mContext, res)
         } else {

@@ -55,8 +55,6 @@ class TaskWebViewActivity:TemplateBarActivity(){
                 throw EmptyDataException("上下文请传递BaseActivity")
             }
         }
-
-        fun open(context: Context, id: String) = start(context, id)
     }
 
     val taskViewModel:TaskViewModel by lazy {

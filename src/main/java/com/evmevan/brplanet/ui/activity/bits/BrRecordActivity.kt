@@ -23,8 +23,6 @@ class BrRecordActivity : TemplateListActivity<ApiBrRecord>() {
             activity.buildPostcard("/main/activity/BRRecord")
                 .navigation(activity)
         }
-
-        fun start(activity: BaseActivity) = navigate(activity)
     }
     private val mViewModel by lazy { getViewModel(WalletViewModel::class.java) }
     override fun getBarTitle(): String {

@@ -25,8 +25,6 @@ class BrReportActivity : TemplateBarActivity() {
             activity.buildPostcard("/main/activity/BRReport")
                 .navigation(activity)
         }
-
-        fun start(activity: BaseActivity) = navigate(activity)
     }
 
     override fun getContentLayout(): Any {

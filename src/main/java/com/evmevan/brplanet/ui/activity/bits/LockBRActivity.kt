@@ -25,8 +25,6 @@ class LockBRActivity : HandleExceptionActivity() {
                 .withInt("KEY_INDEX", index)
                 .navigation(activity)
         }
-
-        fun start(activity: BaseActivity, index: Int = 0) = navigate(activity, index)
     }
 
     override fun getLayoutId(): Int {

@@ -92,7 +92,7 @@ class YesterdayDetailActivity : TemplateListActivity<ApiYesterday.ListdataBean>(
             getString(R.string.report),
             object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    BrReportActivity.start(activity)
+                    BrReportActivity.navigate(activity)
                 }
             }
         )

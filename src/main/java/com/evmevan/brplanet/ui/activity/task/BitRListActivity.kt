@@ -141,7 +141,7 @@ class BitRListActivity : HandleExceptionActivity() {
                             }
                             abr_cv_lock.setOnClickListener {
                                 // Opens LockBRActivity with the argument 0.
-                                LockBRActivity.start(getActivity(), 0)
+                                LockBRActivity.navigate(getActivity(), 0)
                             }
                         } else {
                             abr_cv_lock.visibility = View.GONE

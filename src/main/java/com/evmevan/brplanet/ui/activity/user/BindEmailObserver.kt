@@ -20,7 +20,7 @@ class BindEmailObserver(
      */
     override fun onSuccess(data: Void) {
         val email = callback.activity.account?.email
-        BindingActivity.start(callback.activity.activity, email.isNullOrEmpty())
+        BindingActivity.launch(callback.activity.activity, email.isNullOrEmpty())
     }
 
     /**

@@ -223,7 +223,5 @@ class BindingActivity : HandleExceptionActivity() {
                 .withBoolean("KEY_FROM_EMAIL", isFromEmail)
                 .navigation(baseActivity)
         }
-
-        fun start(baseActivity: BaseActivity, isFromEmail: Boolean) = launch(baseActivity, isFromEmail)
     }
 }

@@ -34,8 +34,6 @@ class BackupActivity : HandleExceptionActivity() {
           .navigation(baseActivity)
     }
 
-    fun start(baseActivity: BaseActivity, mnemonic: String) = navigate(baseActivity, mnemonic)
-
   }
 
   private lateinit var mMnemonic: String

@@ -37,8 +37,6 @@ class BackupPrivateKeyActivity : HandleExceptionActivity() {
           .navigation(baseActivity)
     }
 
-    fun start(baseActivity: BaseActivity, mnemonic: String, pin: String) = navigate(baseActivity, mnemonic, pin)
-
   }
 
   private lateinit var mPin: String

@@ -31,8 +31,6 @@ class BrTransactionDetailActivity : HandleExceptionActivity() {
                     .withParcelable("br_history", brHistory)
                     .navigation(baseActivity)
         }
-
-        fun start(baseActivity: BaseActivity, brHistory: BrHistory) = navigate(baseActivity, brHistory)
     }
 
     override fun setupTitle() {

@@ -132,8 +132,8 @@ class ManagerWalletActivity : HandleExceptionActivity() {
                 // Action 0 opens the mnemonic backup; any other value opens the private-key
                 // backup, which also receives the pin.
                 when (action) {
-                    0 -> BackupActivity.start(activity, mnemonic)
-                    else -> BackupPrivateKeyActivity.start(activity, mnemonic, pin)
+                    0 -> BackupActivity.navigate(activity, mnemonic)
+                    else -> BackupPrivateKeyActivity.navigate(activity, mnemonic, pin)
                 }
             }
 

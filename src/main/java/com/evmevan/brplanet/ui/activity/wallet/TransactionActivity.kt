@@ -47,8 +47,6 @@ class TransactionActivity : HandleExceptionActivity() {
         /** An address opens the chain tab, an account the BR tab. */
         fun start(activity: BaseActivity, address: String = "", account: String = "") =
                 if (address.isEmpty()) navigate(activity, 1, receiver = account) else navigate(activity, receiver = address)
-
-        fun open(activity: BaseActivity, address: String = "", username: String = "") = start(activity, address, username)
     }
 
     private val mTransactionService by lazy { getViewModel(TransactionService::class.java) }

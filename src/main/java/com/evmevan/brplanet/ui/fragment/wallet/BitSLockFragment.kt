@@ -318,7 +318,7 @@ class BitSLockFragment : LazyLoadBaseFragment(){
         }
         //已投入点击
         getRootView().findViewById<View>(R.id.oldUserHeardView).findViewById<LinearLayout>(R.id.oull_ll_hasPutContiner)?.setOnClickListener {
-            BrRecordActivity.start(activity2)
+            BrRecordActivity.navigate(activity2)
         }
         //半数
         getRootView().findViewById<View>(R.id.oldUserHeardView).findViewById<View>(R.id.oul_lock_num_layout)?.findViewById<TextView>(R.id.half_tv)?.setOnClickListener {

@@ -56,6 +56,6 @@ class BrWalletHistoryFragment : BaseRefreshFragment<BrHistory>() {
 
     override fun onItemClicked(entity: BrHistory) {
         super.onItemClicked(entity)
-        BrTransactionDetailActivity.start(baseActivity, entity)
+        BrTransactionDetailActivity.navigate(baseActivity, entity)
     }
 }
