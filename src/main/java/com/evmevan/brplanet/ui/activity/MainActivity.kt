@@ -18,6 +18,7 @@ import com.evmevan.lib_wrapper.base.BaseActivity
 import com.blankj.utilcode.util.VibrateUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.cache.CodeHolder
+import com.evmevan.lib_wrapper.bean.event.EventConstants
 import app.cache.EventBus
 import app.config.AppConfig
 import app.config.AppLifeDelegate
@@ -216,10 +217,10 @@ class MainActivity : BaseActivity() {
 
                     // Code 9 switches to the task tab and code 10 to the dashboard. Both go
                     // through the navigation listener, and other codes are ignored.
-                    if (it.code == 9){
+                    if (it.code == EventConstants.EVENT_TASK_FRAGMENT){
                         val bottomNavigationView = findViewById<BottomNavigationView>(R.id.nav_view)
                         bottomNavigationView.selectedItemId = R.id.navigation_task
-                    }else if (it.code ==10){
+                    }else if (it.code == EventConstants.EVENT_APP_FRAGMENT){
                         val bottomNavigationView = findViewById<BottomNavigationView>(R.id.nav_view)
                         bottomNavigationView.selectedItemId = R.id.navigation_dashboard
                     }

@@ -31,6 +31,7 @@ import app.cache.CodeHolder
 import app.cache.EventBus
 import com.evmevan.lib_wrapper.base.LazyLoadBaseFragment
 import com.evmevan.lib_wrapper.bean.event.EventMsg
+import com.evmevan.lib_wrapper.bean.event.EventConstants
 import com.evmevan.lib_wrapper.ui.activity.WebViewActivity
 import com.evmevan.lib_wrapper.widget.umeng.UmengManager
 import com.blankj.utilcode.util.SpanUtils
@@ -72,7 +73,7 @@ class HomeFragment : LazyLoadBaseFragment() {
 
             override fun accept(eventMsg: EventMsg<*>?) {
                 // Only event code 8 triggers a reload. A null event throws because of the !!.
-                if (eventMsg!!.code == 8) {
+                if (eventMsg!!.code == EventConstants.EVENT_SYNTASK) {
                     Logger2.logMessage("--->开始同步数据")
                     loadHomeData()
                 }
@@ -107,10 +108,10 @@ class HomeFragment : LazyLoadBaseFragment() {
         // The two "more" buttons post codes 9 and 10 with no payload instead of navigating from
         // here.
         root.fh_fl_task_more.setOnClickListener {
-            EventBus.getInstance().post(CodeHolder(9, null))
+            EventBus.getInstance().post(CodeHolder(EventConstants.EVENT_TASK_FRAGMENT, null))
         }
         root.fh_fl_app_more.setOnClickListener {
-            EventBus.getInstance().post(CodeHolder(10, null))
+            EventBus.getInstance().post(CodeHolder(EventConstants.EVENT_APP_FRAGMENT, null))
         }
         root.fh_fl_new_more.setOnClickListener {
             navigate("/main/activity/article/list")

@@ -9,6 +9,7 @@ import com.evmevan.lib_wrapper.base.LazyLoadBaseFragment
 import com.evmevan.lib_wrapper.bean.api.ApiAccount
 import com.evmevan.lib_wrapper.widget.refresh.DefSmartRefreshLayout
 import app.cache.CodeHolder
+import com.evmevan.lib_wrapper.bean.event.EventConstants
 import app.cache.RxBus
 import app.config.AppConfig
 import app.config.AppLifeDelegate
@@ -53,7 +54,7 @@ class MineFragment : LazyLoadBaseFragment() {
                 .compose(RxTransformers.ioMainTransformer())
                 .subscribe {
                     // event code 7 asks for the user info to be reloaded
-                    if (it.code == 7) {
+                    if (it.code == EventConstants.EVENT_UPDATE_USERINFO_SUCCESS) {
                         loadUserInfo()
                     }
                 }

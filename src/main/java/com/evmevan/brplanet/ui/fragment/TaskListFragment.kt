@@ -18,6 +18,7 @@ import com.evmevan.brplanet.viewmodel.task.TaskViewModel
 import com.evmevan.lib_wrapper.base.BaseActivity
 import com.evmevan.lib_wrapper.base.LazyLoadBaseFragment
 import com.evmevan.lib_wrapper.bean.event.EventMsg
+import com.evmevan.lib_wrapper.bean.event.EventConstants
 import com.evmevan.lib_wrapper.widget.refresh.DefSmartRefreshLayout
 import com.orhanobut.logger.Logger
 import java.util.Objects
@@ -49,7 +50,7 @@ class TaskListFragment : LazyLoadBaseFragment() {
         // Each code-8 event starts a full reload; all other event codes are ignored.
         RxBus.getInstance().subscribe(baseActivity, EventMsg::class.java) { eventMsg: EventMsg<*> ->
             // 8: request to sync the task data again
-            if (eventMsg.code == 8) {
+            if (eventMsg.code == EventConstants.EVENT_SYNTASK) {
                 Logger.t(getLogTag()).d("--->开始同步数据")
                 loadTasks()
             }

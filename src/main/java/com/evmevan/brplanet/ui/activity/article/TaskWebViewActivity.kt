@@ -22,6 +22,7 @@ import com.evmevan.lib_wrapper.base.BaseActivity
 import com.evmevan.lib_wrapper.base.MBaseQuickAdapter
 import com.evmevan.lib_wrapper.base.template.TemplateBarActivity
 import com.evmevan.lib_wrapper.bean.event.EventMsg
+import com.evmevan.lib_wrapper.bean.event.EventConstants
 import com.evmevan.lib_wrapper.widget.webview.DefWebview
 import com.chad.library.adapter.base.BaseViewHolder
 import com.kim.evmevan.R
@@ -182,7 +183,7 @@ class TaskWebViewActivity:TemplateBarActivity(){
                             setTemplateToolBarMsg(title = t.title)
                         }
                         RxBus
-                                .getInstance().post(EventMsg<Any>(8))
+                                .getInstance().post(EventMsg<Any>(EventConstants.EVENT_SYNTASK))
                     }
                 })
     }

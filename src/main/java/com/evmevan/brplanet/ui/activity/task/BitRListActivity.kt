@@ -13,6 +13,7 @@ import app.converter.TransformerObserver
 import app.image2.GlideImageLoader
 import app.rx.RxTransformers
 import app.cache.CodeHolder
+import com.evmevan.lib_wrapper.bean.event.EventConstants
 import app.cache.EventBus
 import de.hdodenhof.circleimageview.CircleImageView
 import com.evmevan.lib_wrapper.base.HandleExceptionActivity
@@ -91,7 +92,7 @@ class BitRListActivity : HandleExceptionActivity() {
                             // handlers.
                             abr_cv_task.setOnClickListener {
                                 finish()
-                                EventBus.instance.post(CodeHolder(9, null));
+                                EventBus.instance.post(CodeHolder(EventConstants.EVENT_TASK_FRAGMENT, null));
                             }
                             abr_tv_task_more.setOnClickListener {
                                 // This path matches the @Route of CompletedTaskListActivity.

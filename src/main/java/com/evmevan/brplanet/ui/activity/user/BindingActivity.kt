@@ -20,6 +20,7 @@ import com.evmevan.lib_wrapper.base.HandleExceptionActivity
 import com.evmevan.lib_wrapper.ui.dialog.BootomConfirmDialog
 import com.evmevan.message.bus.AppEventBus
 import app.cache.CodeHolder
+import com.evmevan.lib_wrapper.bean.event.EventConstants
 import com.blankj.utilcode.util.RegexUtils
 import com.ruffian.library.widget.RTextView
 
@@ -162,7 +163,7 @@ class BindingActivity : HandleExceptionActivity() {
                         showShortToast(getString(R.string.bind_success))
                         // Notifies bus listeners of the successful binding before the screen
                         // closes.
-                        AppEventBus.getInstance().post(CodeHolder(11, null))
+                        AppEventBus.getInstance().post(CodeHolder(EventConstants.BIND_PHONE_SUCCESS, null))
                         // Only a phone binding changes the cached account's country code.
                         if (!isFromEmail) {
                             AppConfig.account?.countryCode = countryCode

@@ -12,6 +12,7 @@ import com.evmevan.brplanet.bean.user.ApiCertificateInfo
 import com.evmevan.brplanet.viewmodel.user.VerificationViewModel
 import app.ui.dialog.AppDialog
 import app.cache.CodeHolder
+import com.evmevan.lib_wrapper.bean.event.EventConstants
 import app.cache.EventBus
 import app.config.AppConfig
 import app.converter.TransformerObserver
@@ -245,7 +246,7 @@ class CertificationActivity : HandleExceptionActivity() {
                     override fun onSuccess(data: String) {
                         showShortToast(getResString(R.string.ca_postSuccess))
                         // 调用成功，都返回7
-                         EventBus.getInstance().post(CodeHolder(7, null))
+                         EventBus.getInstance().post(CodeHolder(EventConstants.EVENT_UPDATE_USERINFO_SUCCESS, null))
                         finish()
                     }
                 })

@@ -29,6 +29,7 @@ import app.util.Logger2
 import app.util.StringUtils
 import com.evmevan.common.util.TimeUtil
 import app.cache.CodeHolder
+import com.evmevan.lib_wrapper.bean.event.EventConstants
 import com.evmevan.event.bus.RxBus2
 import de.hdodenhof.circleimageview.CircleImageView
 import com.evmevan.lib_wrapper.base.HandleExceptionActivity
@@ -353,7 +354,7 @@ class UserCenterActivity : HandleExceptionActivity() {
                 override fun accept(data: CodeHolder) {
                     // Other codes are ignored here, including the 7 that updateProfile posts. So a
                     // profile update does not reload this screen by itself.
-                    if (data.code == 11) {
+                    if (data.code == EventConstants.BIND_PHONE_SUCCESS) {
                         loadProfile()
                     }
                 }
@@ -498,7 +499,7 @@ class UserCenterActivity : HandleExceptionActivity() {
             .subscribe(object : TransformerObserver<Void>(activity, null, loadingView = activity) {
                 override fun onSuccess(data: Void) {
                     showShortToast(getString(R.string.modify_success))
-                    RxBus2.getDefault().post(CodeHolder(7, null))
+                    RxBus2.getDefault().post(CodeHolder(EventConstants.EVENT_UPDATE_USERINFO_SUCCESS, null))
                 }
             })
     }

@@ -12,6 +12,7 @@ import com.evmevan.lib_wrapper.base.BaseActivity
 import com.evmevan.lib_wrapper.base.HandleExceptionActivity
 import com.kim.evmevan.R
 import app.cache.CodeHolder
+import com.evmevan.lib_wrapper.bean.event.EventConstants
 import app.cache.EventBus
 import app.exception.EmptyDataException
 import app.rx.RxTransformers
@@ -57,7 +58,7 @@ class CreateWalletSuccessActivity : HandleExceptionActivity() {
             .compose(RxTransformers.ioMainTransformer())
             .subscribe { codeHolder ->
                 // event code 6 closes this screen
-                if (codeHolder.code == 6) {
+                if (codeHolder.code == EventConstants.EVENT_CREATE_WALLET_SUCCESS) {
                     finish()
                 }
             }

@@ -12,6 +12,7 @@ import app.ui.dialog.VerificationCodeDialog
 import com.evmevan.brplanet.viewmodel.UserCenterViewModel
 import app.chain.wallet.WalletViewModel
 import app.cache.CodeHolder
+import com.evmevan.lib_wrapper.bean.event.EventConstants
 import app.cache.EventBus
 import app.account2.AccountStore
 import app.config.AppConfig
@@ -201,7 +202,7 @@ class ManagerWalletActivity : HandleExceptionActivity() {
                         AccountStore.instance.saveAccount(currentAccount)
                         loadPersonData()
                         showShortToastRes(R.string.success)
-                        EventBus.getInstance().post(CodeHolder(4, null))
+                        EventBus.getInstance().post(CodeHolder(EventConstants.EVENT_UNBIND_WALLET, null))
                     }
                 })
     }

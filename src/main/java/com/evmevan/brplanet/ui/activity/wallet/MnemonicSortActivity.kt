@@ -12,6 +12,7 @@ import com.evmevan.brplanet.ui.adapter.wallet.MnemonicSelectedAdapter
 import com.evmevan.brplanet.ui.adapter.wallet.MnemonicSortAdapter
 import com.evmevan.brplanet.viewmodel.wallet.CreateImportWalletViewModel
 import app.cache.CodeHolder
+import com.evmevan.lib_wrapper.bean.event.EventConstants
 import com.evmevan.event.bus.EventCenter
 import com.evmevan.lib_wrapper.base.BaseActivity
 import com.evmevan.lib_wrapper.base.HandleExceptionActivity
@@ -165,7 +166,7 @@ class MnemonicSortActivity : HandleExceptionActivity() {
                                     "/mnt/sdcard/Android/")
                             val result = AppConfig.updateAccount(t.accountAddress, t.accountName, mnemonic, pin)
                             if (result) {
-                                EventCenter.getInstance().post(CodeHolder(6, null))
+                                EventCenter.getInstance().post(CodeHolder(EventConstants.EVENT_CREATE_WALLET_SUCCESS, null))
                                 finish()
                                 var words = ""
                                 mnemonicWords.forEach {

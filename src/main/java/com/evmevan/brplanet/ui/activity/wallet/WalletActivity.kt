@@ -31,6 +31,7 @@ import com.yanzhenjie.permission.runtime.Permission
 import com.yzq.zxinglibrary.android.CaptureActivity
 import app.chain.wallet.WalletViewModel
 import app.cache.CodeHolder
+import com.evmevan.lib_wrapper.bean.event.EventConstants
 import app.cache.RxBus2
 import app.converter.TransformerObserver
 import app.rx.RxTransformers
@@ -198,9 +199,9 @@ class WalletActivity : HandleExceptionActivity() {
             .subscribe({
                 codeholer ->
                 // 收到这些事件码时刷新列表
-                if (codeholer.getCode() == 6 ||
-                    codeholer.getCode() == 5 ||
-                    codeholer.getCode() == 4) {
+                if (codeholer.getCode() == EventConstants.EVENT_CREATE_WALLET_SUCCESS ||
+                    codeholer.getCode() == EventConstants.EVENT_IMPORT_WALLET_SUCCESS ||
+                    codeholer.getCode() == EventConstants.EVENT_UNBIND_WALLET) {
 
                     refreshAll()
                 }

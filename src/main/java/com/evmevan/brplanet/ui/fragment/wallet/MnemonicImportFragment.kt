@@ -2,6 +2,7 @@ package com.evmevan.brplanet.ui.fragment.wallet
 
 import android.view.View
 import app.cache.CodeHolder
+import com.evmevan.lib_wrapper.bean.event.EventConstants
 import app.cache.EventBus
 import app.config.AppConfig
 import app.converter.TransformerObserver
@@ -55,7 +56,7 @@ fun LazyLoadBaseFragment.importWallet(mnemonic: String, pin: String) {
         .subscribe(object : TransformerObserver<CreateWallet>(getBaseActivity()) {
             override fun onSuccess(result: CreateWallet) {
                 if (AppConfig.updateAccount(result.accountAddress, result.accountName, mnemonic, pin)) {
-                    EventBus.getInstance().post(CodeHolder(5, null))
+                    EventBus.getInstance().post(CodeHolder(EventConstants.EVENT_IMPORT_WALLET_SUCCESS, null))
                     showShortToast(getString(R.string.success))
                     finishActivity()
                 } else {
