@@ -235,7 +235,7 @@ class TaskWebViewActivity:TemplateBarActivity(){
     override fun getBarTitle(): String = getString(R.string.information)
 
     override fun getBarType(): Int {
-        return 2
+        return BAR_REFRESH_TYPE
     }
 
 }

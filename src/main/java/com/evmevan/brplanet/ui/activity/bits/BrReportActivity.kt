@@ -36,7 +36,7 @@ class BrReportActivity : TemplateBarActivity() {
     }
 
     override fun getBarType(): Int {
-        return 0
+        return BAR_DEFAULT_TYPE
     }
 
     override fun onInit(savedInstanceState: Bundle?) {
