@@ -381,9 +381,9 @@ class HomeFragment : LazyLoadBaseFragment() {
         }
     }
 
-    private fun showAppList(bal: List<ApiHome.ApplicationListBean>?) {
+    private fun showAppList(apps: List<ApiHome.ApplicationListBean>?) {
         val root = mRootView
-        if (bal == null || bal.isEmpty()) {
+        if (apps == null || apps.isEmpty()) {
             root.fh_ll_appWidget.visibility = View.GONE
             return
         }
@@ -391,7 +391,7 @@ class HomeFragment : LazyLoadBaseFragment() {
         val contiener = root.fh_ll_appContiner
         // Old rows are cleared first, so repeated loads do not stack apps.
         contiener.removeAllViews()
-        for (bean in bal) {
+        for (bean in apps) {
             val item = LayoutInflater.from(mContext).inflate(R.layout.item_fragment_home_app, contiener, false)
             item.tag = bean
             val icon = item.findViewById<ImageView>(R.id.ifht_civ_icon)
@@ -411,8 +411,8 @@ class HomeFragment : LazyLoadBaseFragment() {
     // Handles any result that reaches this fragment as a scan result. The first argument is
     // compared with Activity.RESULT_OK, so a cancelled scan returns quietly. Missing data or an
     // empty "codedContent" extra also returns without a toast.
-    private fun handleScanResult(requestCode: Int, data: Intent?) {
-        if (requestCode != Activity.RESULT_OK) return
+    private fun handleScanResult(resultCode: Int, data: Intent?) {
+        if (resultCode != Activity.RESULT_OK) return
         val res = data?.getStringExtra("codedContent") ?: ""
         if (res.isEmpty()) return
         Logger2.logMessage("Scan Result = $res")

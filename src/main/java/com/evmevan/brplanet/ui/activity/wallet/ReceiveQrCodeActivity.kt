@@ -57,9 +57,9 @@ class ReceiveQrCodeActivity : HandleExceptionActivity() {
 
     companion object Navigator {
 
-        fun navigate(context: Context, paramsOne: Int, symbol: String) {
+        fun navigate(context: Context, initialTab: Int, symbol: String) {
             val intent = Intent(context, ReceiveQrCodeActivity::class.java)
-            intent.putExtra("paramsOne", paramsOne)
+            intent.putExtra("paramsOne", initialTab)
             intent.putExtra("params_name", symbol)
             context.startActivity(intent)
         }

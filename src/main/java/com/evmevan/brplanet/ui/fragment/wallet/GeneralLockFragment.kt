@@ -96,9 +96,9 @@ class GeneralLockFragment : LazyLoadBaseFragment() {
         }.show()
     }
 
-    private fun requestLock(amount : String , days : String , oneKey : String) {
+    private fun requestLock(amount : String , days : String , code : String) {
         // On success the page closes, so a lock cannot be submitted twice from the same screen.
-        mBusDetailViewModel.startMining(amount,days,oneKey).compose(RxTransformers.ioMainTransformer()).subscribe(object : TransformerObserver<Void>(getBaseActivity()){
+        mBusDetailViewModel.startMining(amount,days,code).compose(RxTransformers.ioMainTransformer()).subscribe(object : TransformerObserver<Void>(getBaseActivity()){
             override fun onSuccess(t: Void) {
                 showToast(getString(AppR.string.success))
                 closePage()

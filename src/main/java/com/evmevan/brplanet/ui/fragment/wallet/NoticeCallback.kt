@@ -8,7 +8,7 @@ class NoticeCallback : (MaterialDialog) -> Unit {
     /**
      * The argument is ignored; every ok press disables the notice for good.
      */
-    override fun invoke(p1: MaterialDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         AccountStore.disableWithdrawNotice()
     }
 }
