@@ -221,14 +221,14 @@ class DashboardFragment : LazyLoadBaseFragment() {
 
             // Rebuilt from scratch on every success, like bannerViews above.
             headLayouts.clear()
-            var linearLayout0 = LinearLayout(getBaseActivity())
+            var pageLayout = LinearLayout(getBaseActivity())
             var i = 0
             for (bean in data.lastApplicationList) {
                 val view = LayoutInflater.from(getHostContext()).inflate(R.layout.item_application_no_padding, null, false)
                 // 设置布局方向
-                linearLayout0.orientation = LinearLayout.VERTICAL
+                pageLayout.orientation = LinearLayout.VERTICAL
                 // 设置LinearLayout的宽高
-                linearLayout0.layoutParams = LinearLayout.LayoutParams(
+                pageLayout.layoutParams = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT)
                 val title = view.findViewById<TextView>(R.id.ia_tv_name)
@@ -237,20 +237,20 @@ class DashboardFragment : LazyLoadBaseFragment() {
                 content.text = bean.synopsis
                 val icon = view.findViewById<ImageView>(R.id.ia_civ_icon)
                 GlideImageLoader.load(icon, getBaseActivity(), bean.image)
-                linearLayout0.addView(view)
+                pageLayout.addView(view)
                 // i counts the apps placed so far; a page is handed to headLayouts each time it
                 // reaches a multiple of three.
                 i++
                 // 每三个应用组成一页
                 if (i % 3 == 0) {
-                    headLayouts.add(linearLayout0)
-                    linearLayout0 = LinearLayout(getBaseActivity())
+                    headLayouts.add(pageLayout)
+                    pageLayout = LinearLayout(getBaseActivity())
                 }
                 view.setOnClickListener(LastAppClickListener(bean))
             }
             // The last page takes the one or two apps left over.
-            if (linearLayout0.childCount > 0) {
-                headLayouts.add(linearLayout0)
+            if (pageLayout.childCount > 0) {
+                headLayouts.add(pageLayout)
             }
 
             // The notify runs after both lists are refilled, so the pager reads the new views.

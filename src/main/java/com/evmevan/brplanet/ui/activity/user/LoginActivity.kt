@@ -48,8 +48,8 @@ class LoginActivity : HandleExceptionActivity() {
         if (AppConfig.isRelease()) {
             al_tv_title.setText(getString(R.string.br_app_name))
         } else {
-            var strz = if (AppConfig.isTestEnv()) "测试环境" else "正式环境"
-            al_tv_title.setText("波尔星球_$strz-->长按切换环境<--")
+            var envName = if (AppConfig.isTestEnv()) "测试环境" else "正式环境"
+            al_tv_title.setText("波尔星球_$envName-->长按切换环境<--")
             al_tv_title.setOnLongClickListener {
                 ConfirmDialog(
                         context,

@@ -15,8 +15,8 @@ import kotlinx.android.synthetic.main.activity_receive_qr_code.*
 class ReceiveQrCodeActivity : HandleExceptionActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
-        val string1 = this@ReceiveQrCodeActivity.getString(R.string.my_receive_qr_code)
-        val toolbarTitle = String.format(string1, symbol)
+        val titleFormat = this@ReceiveQrCodeActivity.getString(R.string.my_receive_qr_code)
+        val toolbarTitle = String.format(titleFormat, symbol)
         setToolbarTitle(toolbarTitle)
     }
 
@@ -25,8 +25,8 @@ class ReceiveQrCodeActivity : HandleExceptionActivity() {
         val listTitle = listOf(this@ReceiveQrCodeActivity.getString(R.string.br_chain_wallet), this@ReceiveQrCodeActivity.getString(R.string.br_wallet))
         listTitle.indices.forEach {
             if (it == 0) {
-                val string1 = this@ReceiveQrCodeActivity.getString(R.string.my_receive_qr_code)
-                val toolbarTitle = String.format(string1, symbol)
+                val titleFormat = this@ReceiveQrCodeActivity.getString(R.string.my_receive_qr_code)
+                val toolbarTitle = String.format(titleFormat, symbol)
                 fragments.add(ReceiveQrCodeFragment(0, toolbarTitle))
             } else {
                 val accountName = this@ReceiveQrCodeActivity.getString(R.string.account_name)

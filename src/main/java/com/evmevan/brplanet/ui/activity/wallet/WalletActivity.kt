@@ -194,7 +194,7 @@ class WalletActivity : HandleExceptionActivity() {
     }
 
     fun subscribeRxBus() {
-        var d = RxBus2.getDefault().toObservable(CodeHolder::class.java)
+        var disposable = RxBus2.getDefault().toObservable(CodeHolder::class.java)
             .compose(RxTransformers.ioMainTransformer())
             .subscribe({
                 codeholer ->
@@ -207,7 +207,7 @@ class WalletActivity : HandleExceptionActivity() {
                 }
             })
 
-        addDisposable(d)
+        addDisposable(disposable)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

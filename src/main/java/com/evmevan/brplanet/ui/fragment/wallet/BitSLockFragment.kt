@@ -77,10 +77,10 @@ class BitSLockFragment : LazyLoadBaseFragment(){
             .subscribe(object : TransformerObserver<ApiBitsMining>(activity2) {
                 override fun onSuccess(data: ApiBitsMining) {
                     //昨日减容额
-                    var view1=requireView().findViewById<View>(R.id.oldUserHeardView)
-                    view1.findViewById<TextView>(R.id.lastDay_amonut_text).setText(data.yesterDayAmount)
+                    var headView=requireView().findViewById<View>(R.id.oldUserHeardView)
+                    headView.findViewById<TextView>(R.id.lastDay_amonut_text).setText(data.yesterDayAmount)
                     // 已投入
-                    view1.findViewById<TextView>(R.id.has_put_text).setText(data.bitsAmount)
+                    headView.findViewById<TextView>(R.id.has_put_text).setText(data.bitsAmount)
 
                 }
 
