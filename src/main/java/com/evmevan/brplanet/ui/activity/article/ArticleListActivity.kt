@@ -24,7 +24,7 @@ class ArticleListActivity :
         return R.layout.activity_article_list
     }
 
-    val mViewMode by lazy { getViewModel(ArticleViewModel::class.java) }
+    val mViewModel by lazy { getViewModel(ArticleViewModel::class.java) }
     val mBannerData by lazy { ArrayList<BannerListBean>() }
 
     override fun initView() {
@@ -39,7 +39,7 @@ class ArticleListActivity :
     }
 
     fun loadBanners() {
-        mViewMode.getBanners()
+        mViewModel.getBanners()
             .compose(RxTransformers.ioMainTransformer())
             .subscribe(object : TransformerObserver<List<BannerListBean>>(activity) {
                 override fun onSuccess(t: List<BannerListBean>) {
@@ -107,7 +107,7 @@ class ArticleListActivity :
     }
 
     fun loadPage(index: Int) {
-        mViewMode.getArticles(index)
+        mViewModel.getArticles(index)
             .compose(RxTransformers.ioMainTransformer())
             .subscribe(
                 object :

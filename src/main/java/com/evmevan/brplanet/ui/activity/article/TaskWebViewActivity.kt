@@ -94,7 +94,7 @@ class TaskWebViewActivity:TemplateBarActivity(){
         }
     }
 
-    var webview:ApiTaskWebview?=null
+    var taskDetail:ApiTaskWebview?=null
 
     fun initRecyclerView(){
         findViewById<RecyclerView>(BrplanetR.id.atw_rv_recycleview).addItemDecoration(DefaultDivider(context))
@@ -132,10 +132,10 @@ class TaskWebViewActivity:TemplateBarActivity(){
 
     override fun getLayoutRes(): Any  = R.layout.activity_task_webview
 
-    fun initListeners2(){
+    fun initContentListeners(){
         findViewById<ImageView>(BrplanetR.id.atw_iv_share).setOnClickListener {
             //分享文章
-            webview?.let {
+            taskDetail?.let {
                 ShareHelper.shareContent(context, content=it.url)
             }
         }
@@ -160,7 +160,7 @@ class TaskWebViewActivity:TemplateBarActivity(){
                 .subscribe(object :TransformerObserver<ApiTaskWebview>(baseActivity, refreshLayout = refreshView, failureListener = baseActivity){
                     override fun onSuccess(t: ApiTaskWebview) {
                         logMessage("url = ${t}")
-                        webview = t
+                        taskDetail = t
                         if(t.isSupport){
                             findViewById<ImageView>(BrplanetR.id.atw_iv_favorite).setImageDrawable(getDrawableCompat(R.drawable.ic_favorite_red))
                         }
@@ -197,10 +197,10 @@ class TaskWebViewActivity:TemplateBarActivity(){
      * 喜欢文章操作
      */
     fun likeTask() {
-        // Until the first load succeeds, webview is null and a tap does nothing. The share button
+        // Until the first load succeeds, taskDetail is null and a tap does nothing. The share button
         // behaves the same way.
-        webview?.let { webview ->
-            if (webview.isSupport) {
+        taskDetail?.let { taskDetail ->
+            if (taskDetail.isSupport) {
                 showShortToast(getString(R.string.liked))
                 findViewById<ImageView>(BrplanetR.id.atw_iv_favorite).setImageDrawable(getDrawableCompat(R.drawable.ic_favorite_red))
             } else {
@@ -213,7 +213,7 @@ class TaskWebViewActivity:TemplateBarActivity(){
                                 // Flags the cached detail as liked, so a second tap shows the
                                 // "liked" toast instead of submitting again. A later
                                 // loadTaskDetail replaces this object with the server's state.
-                                webview.isSupport = true
+                                taskDetail.isSupport = true
                                 showToast(getString(R.string.like_success))
                             }
                         })
@@ -229,7 +229,7 @@ class TaskWebViewActivity:TemplateBarActivity(){
         super.onInit(savedInstanceState)
         initRecyclerView()
         loadTaskDetail()
-        initListeners2()
+        initContentListeners()
     }
 
     override fun getBarTitle(): String = getString(R.string.information)

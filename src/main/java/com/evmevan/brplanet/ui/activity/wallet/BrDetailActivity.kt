@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_br_detail.*
 @Route(path = "/main/activity/br/detail")
 class BrDetailActivity : HandleExceptionActivity() {
 
-  private val mViewMode: BusDetailViewModel by lazy {
+  private val mViewModel: BusDetailViewModel by lazy {
     getViewModel(BusDetailViewModel::class.java)
   }
 
@@ -32,7 +32,7 @@ class BrDetailActivity : HandleExceptionActivity() {
     setToolbarTitle(getString(R.string.assets_detail))
     // Only onSuccess updates the fields, so if the load never succeeds, the defaults above stay in
     // use.
-    mViewMode.loadBusBalance()
+    mViewModel.loadBusBalance()
         .compose(RxTransformers.ioMainTransformer())
         .subscribe(object : TransformerObserver<CurrencyDetail>(getActivity()) {
           override fun onSuccess(t: CurrencyDetail) {

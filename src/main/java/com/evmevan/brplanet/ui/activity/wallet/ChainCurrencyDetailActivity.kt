@@ -63,7 +63,7 @@ class ChainCurrencyDetailActivity : HandleExceptionActivity() {
     override fun initData(bundle: Bundle?) {
         // The title is set here rather than in setupTitle.
         toolbarTitle = getString(com.kim.evmevan.R.string.assets_detail)
-        mViewMode.loadCurrencyDetail(mTokenId)
+        mViewModel.loadCurrencyDetail(mTokenId)
                 .compose(RxTransformers.ioMainTransformer())
                 .subscribe(object : TransformerObserver<CurrencyDetail>(getActivity()) {
                     override fun onSuccess(t: CurrencyDetail) {
@@ -78,5 +78,5 @@ class ChainCurrencyDetailActivity : HandleExceptionActivity() {
     /**
      * Created lazily, so the first use in initData creates the view model.
      */
-    private val mViewMode: BusDetailViewModel by lazy { getViewModel(BusDetailViewModel::class.java) }
+    private val mViewModel: BusDetailViewModel by lazy { getViewModel(BusDetailViewModel::class.java) }
 }
