@@ -25,7 +25,6 @@ class NodeAdapter(layoutResId: Int,
 
     override fun convert(helper: BaseViewHolder, item: ApiNodeList.AllBpNodesBean) {
         item.apply {
-            val bits = bitS
             val inl_bits_amount = helper.getView<TextView>(R.id.inl_bits_amount)
 
             val inl_bitr_amount = helper.getView<TextView>(R.id.inl_bitr_amount)
@@ -37,7 +36,7 @@ class NodeAdapter(layoutResId: Int,
             helper.setText(R.id.inl_person_num, memberNum.toString())
 
             // Both amounts are fitted to an 80dp width after their text has been set.
-            TextAutoSizer.autoFitText(inl_bits_amount, bits, SizeUtils.dp2px(80f), 1, 20, false)
+            TextAutoSizer.autoFitText(inl_bits_amount, bitS, SizeUtils.dp2px(80f), 1, 20, false)
             TextAutoSizer.autoFitText(inl_bitr_amount, bitR, SizeUtils.dp2px(80f), 1, 20, false)
             //处理按钮
             val inl_select_btn = helper.getView<TextView>(R.id.inl_select_btn)
