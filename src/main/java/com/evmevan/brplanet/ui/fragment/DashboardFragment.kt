@@ -16,7 +16,7 @@ import com.evmevan.brplanet.bean.application.BannerListBean
 import com.evmevan.brplanet.bean.data.ApplicationResponse
 import com.evmevan.brplanet.ui.activity.MainActivity
 import com.evmevan.brplanet.ui.adapter.ApplicationAdapter
-import com.evmevan.brplanet.ui.adapter.DashborasHeadViewAdapter
+import com.evmevan.brplanet.ui.adapter.DashboardHeadViewAdapter
 import com.evmevan.brplanet.viewmodel.DashboardViewModel
 import app.image2.GlideImageLoader
 import app.banner.LoopPagerAdapter
@@ -45,11 +45,11 @@ class DashboardFragment : LazyLoadBaseFragment() {
      * refills before notifying the pagers.
      */
     private val mHeadAdapter by lazy {
-        DashborasHeadViewAdapter(headLayouts)
+        DashboardHeadViewAdapter(headLayouts)
     }
 
     private val mBannerAdapter by lazy {
-        DashborasHeadViewAdapter(bannerViews)
+        DashboardHeadViewAdapter(bannerViews)
     }
 
     private val mAdapter: ApplicationAdapter by lazy {

@@ -8,7 +8,7 @@ import app.base.adapter.BaseViewPagerAdapter
  * One page per view of the list it is given; the list is read live, so the owner refills it and
  * notifies.
  */
-class DashborasHeadViewAdapter(views: MutableList<View>) : BaseViewPagerAdapter(views) {
+class DashboardHeadViewAdapter(views: MutableList<View>) : BaseViewPagerAdapter(views) {
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         (views[position].parent as? ViewGroup)?.removeView(views[position])
