@@ -55,11 +55,11 @@ class FeedbackActivity : HandleExceptionActivity() {
         // The text reaches the clipboard before the request is sent, so the user still has it if
         // the upload fails.
         findViewById<RTextView>(R.id.afb_rtv_push).setOnClickListener {
-            val toString = feedback.toString()
+            val feedbackText = feedback.toString()
             val params = AppConfig.createParams()
-            ClipboardUtils.copyToClipboard(toString)
+            ClipboardUtils.copyToClipboard(feedbackText)
             params.let {
-                it["content"] = toString
+                it["content"] = feedbackText
                 it["attach"] = DebugInfo.getDebugInfo()
                 it["version"] = AppUtils.getAppVersionName()
             }
