@@ -154,18 +154,12 @@ class HomeFragment : LazyLoadBaseFragment() {
                         if (skeletonEnabled) {
                             mViewSkeletonScreen.hide()
                         }
-                        val compute = bean.computePower
-                        val bal = bean.busList
-                        val tasks = bean.taskList
-                        val apps = bean.applicationList
-                        val highLights = bean.informationList
-                        val bits = bean.bitsPower
-                        showComputePower(compute)
-                        showBitsPower(bits)
-                        showBusBalance(bal)
-                        showTaskList(tasks)
-                        showAppList(apps)
-                        showArticleList(highLights)
+                        showComputePower(bean.computePower)
+                        showBitsPower(bean.bitsPower)
+                        showBusBalance(bean.busList)
+                        showTaskList(bean.taskList)
+                        showAppList(bean.applicationList)
+                        showArticleList(bean.informationList)
                     }
                 })
     }
