@@ -15,10 +15,10 @@ class BirthdayPickedCallback(private val listener: BirthdayPickerClickListener) 
      * The same formatted string is shown in the row and sent as the birthday, with the other
      * fields left empty.
      */
-    private fun onBirthdaySelected(it: Date) {
+    private fun onBirthdaySelected(date: Date) {
         listener.activity.findCachedView<CommonTipWidget>(R.id.birthday_tv)!!
-            .setRightText(TimeUtil.getFormatDatetime(it))
-        val selectedDate = TimeUtil.getFormatDatetime(it)
+            .setRightText(TimeUtil.getFormatDatetime(date))
+        val selectedDate = TimeUtil.getFormatDatetime(date)
         listener.activity.updateProfile("", "", "", selectedDate)
     }
 }

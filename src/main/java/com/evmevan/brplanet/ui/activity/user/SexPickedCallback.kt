@@ -13,8 +13,8 @@ class SexPickedCallback(private val listener: SexPickerClickListener) : (Int) ->
      * The position indexes typeList. The label maps back to "male" or "female", the keys
      * loadProfile reads, and any other label sends an empty key.
      */
-    private fun onSexSelected(it: Int) {
-        val sex = listener.typeList[it]
+    private fun onSexSelected(position: Int) {
+        val sex = listener.typeList[position]
         listener.activity.findCachedView<CommonTipWidget>(ViewIds.sex_tv)!!.setRightText(sex)
         val sexKey = when (sex) {
             listener.activity.getString(R.string.male) -> "male"
