@@ -197,11 +197,11 @@ class WalletActivity : HandleExceptionActivity() {
         var disposable = RxBus2.getDefault().toObservable(CodeHolder::class.java)
             .compose(RxTransformers.ioMainTransformer())
             .subscribe({
-                codeholer ->
+                codeHolder ->
                 // 收到这些事件码时刷新列表
-                if (codeholer.getCode() == EventConstants.EVENT_CREATE_WALLET_SUCCESS ||
-                    codeholer.getCode() == EventConstants.EVENT_IMPORT_WALLET_SUCCESS ||
-                    codeholer.getCode() == EventConstants.EVENT_UNBIND_WALLET) {
+                if (codeHolder.getCode() == EventConstants.EVENT_CREATE_WALLET_SUCCESS ||
+                    codeHolder.getCode() == EventConstants.EVENT_IMPORT_WALLET_SUCCESS ||
+                    codeHolder.getCode() == EventConstants.EVENT_UNBIND_WALLET) {
 
                     refreshAll()
                 }
@@ -228,11 +228,11 @@ class WalletActivity : HandleExceptionActivity() {
             } else if(content.startsWith("http://com.bcon.bus?")) {
                 // 如果带参数就需要把参数值取出来,跳转到转账支付页面
                 // 二维码内容转换
-                var interceptcontent = Uri.parse(content).getQueryParameter("username")
-                if (interceptcontent == null || TextUtils.isEmpty(interceptcontent)) {
+                var username = Uri.parse(content).getQueryParameter("username")
+                if (username == null || TextUtils.isEmpty(username)) {
                     showShortToast(getString(R.string.invalid_qr_code))
                 } else {
-                    TransactionActivity.start(getActivity(), account = interceptcontent)
+                    TransactionActivity.start(getActivity(), account = username)
                 }
             } else if(PhoneEmailValidator.isPhoneOrEmail(content)) {
                 TransactionActivity.start(getActivity(), account = content)
