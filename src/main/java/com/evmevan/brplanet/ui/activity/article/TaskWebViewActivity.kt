@@ -78,7 +78,7 @@ class TaskWebViewActivity:TemplateBarActivity(){
 
     val mDataList: MutableList<ReviewListBean> by lazy { ArrayList<ReviewListBean>() }
 
-    val mMBaseQuickAdapter:MBaseQuickAdapter<ReviewListBean,BaseViewHolder> by lazy {
+    val mAdapter:MBaseQuickAdapter<ReviewListBean,BaseViewHolder> by lazy {
         object:MBaseQuickAdapter<ReviewListBean, BaseViewHolder>(R.layout.item_activity_task_webview,mDataList,baseActivity){
             override fun convert(helper: BaseViewHolder, item: ReviewListBean) {
                 helper.itemView.apply {
@@ -99,7 +99,7 @@ class TaskWebViewActivity:TemplateBarActivity(){
     fun initRecyclerView(){
         findViewById<RecyclerView>(BrplanetR.id.atw_rv_recycleview).addItemDecoration(DefaultDivider(context))
         findViewById<RecyclerView>(BrplanetR.id.atw_rv_recycleview).layoutManager = LinearLayoutManager(context)
-        findViewById<RecyclerView>(BrplanetR.id.atw_rv_recycleview).adapter=mMBaseQuickAdapter
+        findViewById<RecyclerView>(BrplanetR.id.atw_rv_recycleview).adapter=mAdapter
     }
 
     fun sendComment(actionId:Int):Boolean{
@@ -146,7 +146,7 @@ class TaskWebViewActivity:TemplateBarActivity(){
             sendComment(actionId)
         }
 
-        mMBaseQuickAdapter.setOnItemClickListener { adapter, view, position ->
+        mAdapter.setOnItemClickListener { adapter, view, position ->
             if (position >= mDataList.size) return@setOnItemClickListener
             ClipboardUtils.copyToClipboard(mDataList[position].content)
             showToastRes(R.string.copied)
@@ -170,13 +170,13 @@ class TaskWebViewActivity:TemplateBarActivity(){
                         mDataList.clear()
                         mDataList.addAll(tempList)
                         if(mDataList.isEmpty()){
-                            mMBaseQuickAdapter.showEmptyView()
+                            mAdapter.showEmptyView()
                         }
-                        mMBaseQuickAdapter.notifyDataSetChanged()
+                        mAdapter.notifyDataSetChanged()
                         // The old header is removed before adding it again, so each refresh leaves
                         // exactly one header instead of stacking copies of the same view.
-                        mMBaseQuickAdapter.removeAllHeaderView()
-                        mMBaseQuickAdapter.addHeaderView(mHeadView)
+                        mAdapter.removeAllHeaderView()
+                        mAdapter.addHeaderView(mHeadView)
                         mHeadView.findViewById<DefWebview>(BrplanetR.id.hatw_dwv_webview).loadPage(t.url)
                         mHeadView.findViewById<TextView>(BrplanetR.id.hatw_tv_count).text = "(${tempList.size})"
                         if(!t.title.isNullOrEmpty()){
