@@ -49,7 +49,7 @@ class BrRecordActivity : TemplateListActivity<ApiBrRecord>() {
     /**
      * nodeId is shown as its raw string form. The amount uses the compact number format.
      */
-    override fun convert2(helper: BaseViewHolder, it: ApiBrRecord) {
+    override fun convert(helper: BaseViewHolder, it: ApiBrRecord) {
         helper.itemView.findViewById<TextView>(R.id.bra_tv_time).text = TimeFormatter.formatTime(it.createDate)
         helper.itemView.findViewById<TextView>(R.id.bra_tv_nodeName).text = it.nodeId.toString()
         helper.itemView.findViewById<TextView>(R.id.bra_tv_amount).text = NumberFormatUtils.formatCompact(it.bitSAmount)
