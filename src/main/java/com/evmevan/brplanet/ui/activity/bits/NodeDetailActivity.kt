@@ -170,11 +170,11 @@ class NodeDetailActivity : TemplateListActivity<ApiBitsDetail.BitSListBean>() {
      * This is an inner class so onSuccess can call the activity's bindScale and bindList.
      */
     inner class BitDetailObserver(
-        activity: NodeDetailActivity, show: BaseActivity,
+        activity: NodeDetailActivity, baseActivity: BaseActivity,
         failureListener: LoadingListener,
         smartRefreshLayout: DefSmartRefreshLayout
     ) : TransformerObserver<ApiBitsDetail>(
-        show,
+        baseActivity,
         refreshLayout = smartRefreshLayout, failureListener = failureListener
     ) {
         override fun onSuccess(it: ApiBitsDetail) {
