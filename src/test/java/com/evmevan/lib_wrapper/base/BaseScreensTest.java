@@ -78,7 +78,7 @@ public class BaseScreensTest {
         @Override public void initData(Bundle savedInstanceState) { hook("initData"); }
         @Override public String getBarTitle() { return "records"; }
         @Override public int getItemLayoutId() { return android.R.layout.simple_list_item_1; }
-        @Override public void convert2(BaseViewHolder helper, String item) { helper.setText(android.R.id.text1, item); }
+        @Override public void convert(BaseViewHolder helper, String item) { helper.setText(android.R.id.text1, item); }
         @Override public void onLoadFinished() { hook("onLoadFinished"); setData(ROWS); }
     }
 
@@ -90,7 +90,7 @@ public class BaseScreensTest {
             assertEquals(Arrays.asList("setupTitle", "parseIntent:7", "readIntentExtras", "initView", "initView(Bundle)",
                     "bindViews", "initListeners", "onLoadFinished", "onInit", "initialize", "onCreateContent", "initListener",
                     "setupListeners", "bindListeners", "initClickListeners", "bindClickListeners", "initData"), screen.hooks);
-            // the bar title, the list layout in the refresh container, and rows bound through convert2
+            // the bar title, the list layout in the refresh container, and rows bound through convert
             assertEquals("records", screen.getToolbarTitle());
             assertEquals(View.VISIBLE, screen.getRefreshView().getVisibility());
             RecyclerView list = screen.findViewById(R.id.aftl_rv_recycle);

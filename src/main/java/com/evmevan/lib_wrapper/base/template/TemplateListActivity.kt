@@ -104,10 +104,7 @@ abstract class TemplateListActivity<T>:TemplateBarActivity() {
 
     val adapter: MBaseQuickAdapter<T, BaseViewHolder> get() = mMBaseQuickAdapter
 
-    open fun convert(helper:BaseViewHolder,item:T) = convert2(helper, item)
-
-    open fun convert2(helper: BaseViewHolder, item: T) {
-    }
+    abstract fun convert(helper:BaseViewHolder,item:T)
 
 
     abstract fun getItemLayoutId():Int
