@@ -134,10 +134,6 @@ public abstract class LazyLoadBaseFragment extends BaseFragment {
         return mBaseActivity;
     }
 
-    public BaseActivity getActivity2() {
-        return mBaseActivity;
-    }
-
     public Context getHostContext() {
         return mContext;
     }

@@ -64,7 +64,7 @@ class MineFragment : LazyLoadBaseFragment() {
     private fun loadUserInfo() {
         viewModel.userProfile
                 .compose(RxTransformers.ioMainTransformer())
-                .subscribe(object : TransformerObserver<PersonCenterBean.DataBean>(getActivity2(), refreshLayout = refreshLayout) {
+                .subscribe(object : TransformerObserver<PersonCenterBean.DataBean>(baseActivity, refreshLayout = refreshLayout) {
                     override fun onSuccess(info: PersonCenterBean.DataBean) {
                         // Read once, so the cached account and the badge below always use the same
                         // status.
@@ -78,7 +78,7 @@ class MineFragment : LazyLoadBaseFragment() {
                             AppLifeDelegate.accountStorage().save(account)
                         }
 
-                        GlideImageLoader.loadAvatar(headImg, getActivity2(), info.headimage)
+                        GlideImageLoader.loadAvatar(headImg, baseActivity, info.headimage)
                         // A null username leaves the previous phone text in place.
                         info.username?.also {
                             phoneText.text = it
@@ -86,7 +86,7 @@ class MineFragment : LazyLoadBaseFragment() {
 
                         fm_tv_nickname.text = info.nickName
 
-                        GlideImageLoader.loadAvatar(headImg, getActivity2(), info.headimage)
+                        GlideImageLoader.loadAvatar(headImg, baseActivity, info.headimage)
                         // Verified and pending clear the card's click listener. Failed shows the
                         // server remark with a re-certify action. Any other value, including null,
                         // counts as not verified.
@@ -105,7 +105,7 @@ class MineFragment : LazyLoadBaseFragment() {
                                 authIcon.setImageResource(R.drawable.icon_auth_fail)
                                 anthText.text = getString(R.string.auth_fail)
                                 fm_cv_verification.setOnClickListener {
-                                    WalletGuard.showDialog(getActivity2(), R.string.auth_fail, info.certificateRemark, positiveRes = R.string.re_certify) {
+                                    WalletGuard.showDialog(baseActivity, R.string.auth_fail, info.certificateRemark, positiveRes = R.string.re_certify) {
                                         navigate("/user/activity/CertificationActivity")
                                     }
                                 }
@@ -162,7 +162,7 @@ class MineFragment : LazyLoadBaseFragment() {
     override fun onUserVisibilityChanged(visible: Boolean) {
         super.onUserVisibilityChanged(visible)
         if (visible) {
-            getActivity2().setStatusBar(getColor(R.color.wrapper_theme_status_bar_color))
+            baseActivity.setStatusBar(getColor(R.color.wrapper_theme_status_bar_color))
 
         }
     }

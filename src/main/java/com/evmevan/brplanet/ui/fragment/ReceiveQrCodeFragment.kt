@@ -35,16 +35,16 @@ class ReceiveQrCodeFragment(private val qrType: Int, private val des: String) : 
             1->{
                 // A missing account or username gives an empty string, which skips QR generation
                 // below.
-                data = getActivity2().getAccount()?.username ?: ""
+                data = baseActivity.getAccount()?.username ?: ""
                 val address = rootView.findViewById<TextView>(R.id.text_address)
                 address.text = data
             }
             else -> {
-                data = getActivity2().getAccount()?.accountAddress ?: ""
+                data = baseActivity.getAccount()?.accountAddress ?: ""
                 val address = rootView.findViewById<TextView>(R.id.text_address)
                 address.text = data
                 // The wallet check runs only in address mode.
-                WalletGuard.checkWallet(getActivity2())
+                WalletGuard.checkWallet(baseActivity)
             }
         }
         val addressTitle = rootView.findViewById<TextView>(R.id.text_address_title)

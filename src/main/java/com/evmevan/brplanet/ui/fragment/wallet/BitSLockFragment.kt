@@ -74,7 +74,7 @@ class BitSLockFragment : LazyLoadBaseFragment(){
     private fun getMyInfoHeadView(){
         busDetailViewModel.loadMiningInfo()
             .compose(RxTransformers.ioMainTransformer())
-            .subscribe(object : TransformerObserver<ApiBitsMining>(activity2) {
+            .subscribe(object : TransformerObserver<ApiBitsMining>(baseActivity) {
                 override fun onSuccess(data: ApiBitsMining) {
                     //昨日减容额
                     var headView=requireView().findViewById<View>(R.id.oldUserHeardView)
@@ -94,7 +94,7 @@ class BitSLockFragment : LazyLoadBaseFragment(){
     private fun loadBusBalance(){
         busDetailViewModel.loadBusBalance()
             .compose(RxTransformers.ioMainTransformer())
-            .subscribe(object : TransformerObserver<CurrencyDetail>(activity2) {
+            .subscribe(object : TransformerObserver<CurrencyDetail>(baseActivity) {
                 override fun onSuccess(data: CurrencyDetail) {
 
                 }
@@ -108,7 +108,7 @@ class BitSLockFragment : LazyLoadBaseFragment(){
         refreshLayout = rootView.findViewById(R.id.refresh_layout)
         invest_type_des = getString(R.string.single_investment)
         val recyclerView: RecyclerView = rootView.findViewById(R.id.recycler_view)
-        recyclerView.layoutManager = LinearLayoutManager(activity2)
+        recyclerView.layoutManager = LinearLayoutManager(baseActivity)
         // The footer is inflated against the RecyclerView without attaching it, so it gets
         // RecyclerView layout params. It is added before the adapter is bound.
         val view = LayoutInflater.from(mContext).inflate(R.layout.blank_layout, recyclerView, false)
@@ -129,7 +129,7 @@ class BitSLockFragment : LazyLoadBaseFragment(){
 
     private fun loadData(){
         busDetailViewModel.loadNodeList().compose(RxTransformers.ioMainTransformer())
-            .subscribe(object : TransformerObserver<ApiNodeList>(activity2,refreshLayout=refreshLayout) {
+            .subscribe(object : TransformerObserver<ApiNodeList>(baseActivity,refreshLayout=refreshLayout) {
                 override fun onSuccess(data: ApiNodeList) {
                     nodeAdapter.setNewData(data.allBpNodes)
                     isNewUser=data.bitsAmount.isNotEmpty()&&data.bitsAmount.toDouble()>0
@@ -318,7 +318,7 @@ class BitSLockFragment : LazyLoadBaseFragment(){
         }
         //已投入点击
         getRootView().findViewById<View>(R.id.oldUserHeardView).findViewById<LinearLayout>(R.id.oull_ll_hasPutContiner)?.setOnClickListener {
-            BrRecordActivity.navigate(activity2)
+            BrRecordActivity.navigate(baseActivity)
         }
         //半数
         getRootView().findViewById<View>(R.id.oldUserHeardView).findViewById<View>(R.id.oul_lock_num_layout)?.findViewById<TextView>(R.id.half_tv)?.setOnClickListener {
@@ -398,7 +398,7 @@ class BitSLockFragment : LazyLoadBaseFragment(){
             // getItem returns a nullable node; only a non-null node opens the detail screen with
             // its nodeId.
             if (bean != null) {
-                NodeDetailActivity.start(activity2,bean.nodeId)
+                NodeDetailActivity.start(baseActivity,bean.nodeId)
             }
 
 
@@ -439,7 +439,7 @@ class BitSLockFragment : LazyLoadBaseFragment(){
     private fun lockNodes(luckyNumbers:MutableList<Int>){
         busDetailViewModel.selectNodes(luckyNumbers)
             .compose(RxTransformers.ioMainTransformer())
-            .subscribe(object : TransformerObserver<Void>(activity2) {
+            .subscribe(object : TransformerObserver<Void>(baseActivity) {
                 override fun onSuccess(data: Void) {
                     // Both lock calls close the host activity on success before showing the
                     // success toast.
@@ -456,7 +456,7 @@ class BitSLockFragment : LazyLoadBaseFragment(){
     private fun lockNodesWithRange(luckyNumbers:MutableList<Int>,lockBccAmount:String,lockDays: String){
         busDetailViewModel.lockNodes(luckyNumbers,lockBccAmount,lockDays)
             .compose(RxTransformers.ioMainTransformer())
-            .subscribe(object : TransformerObserver<Void>(activity2) {
+            .subscribe(object : TransformerObserver<Void>(baseActivity) {
                 override fun onSuccess(data: Void) {
                     finishActivity()
                     showToast(getString(R.string.mining_success))
@@ -485,10 +485,10 @@ class BitSLockFragment : LazyLoadBaseFragment(){
             }, {
 
             })
-        // The disposable is handed to activity2; this fragment keeps the latest, to end it on the
+        // The disposable is handed to baseActivity; this fragment keeps the latest, to end it on the
         // next countdown or when its view goes.
         countdown = disposable
-        activity2.addDisposable(disposable)
+        baseActivity.addDisposable(disposable)
     }
 
     override fun onDestroyView() {
