@@ -57,7 +57,7 @@ class VerificationCodeDialog constructor(
 
     private fun bindListeners() {
         findViewById<VerifyCodeEditText>(R.id.dvc_iw_code).setOnVerifyCodeChangedListener(object :VerifyCodeEditText.OnVerifyCodeChangedListener {
-            override fun onTextChanged2(codeContent: CharSequence, start: Int, before: Int, count: Int) {
+            override fun onTextChanged(codeContent: CharSequence, start: Int, before: Int, count: Int) {
                 Log.d(className, "onVerCodeChanged -> s:$codeContent; start:$start; before:$before; count:$count")
 
             }

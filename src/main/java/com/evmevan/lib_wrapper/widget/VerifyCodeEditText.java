@@ -31,7 +31,7 @@ public class VerifyCodeEditText extends AppCompatEditText {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (listener == null) return;
-                listener.onTextChanged2(s, start, before, count);
+                listener.onTextChanged(s, start, before, count);
                 if (s.length() == CODE_LENGTH) listener.onInputCompleted(s);
             }
         });
@@ -42,7 +42,7 @@ public class VerifyCodeEditText extends AppCompatEditText {
     }
 
     public interface OnVerifyCodeChangedListener {
-        void onTextChanged2(CharSequence s, int start, int before, int count);
+        void onTextChanged(CharSequence s, int start, int before, int count);
 
         void onInputCompleted(CharSequence s);
     }
