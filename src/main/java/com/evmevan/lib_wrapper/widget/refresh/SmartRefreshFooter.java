@@ -14,9 +14,8 @@ public class SmartRefreshFooter extends ClassicsFooter {
     }
 
     public int resolveColor(int colorRes) {
-        // A zero resource id returns 0 without calling ContextCompat.getColor. Edit mode and
-        // runtime take the same call.
-        return colorRes == 0 ? 0 : isInEditMode() ? ContextCompat.getColor(getContext(), colorRes) : ContextCompat.getColor(getContext(), colorRes);
+        // A zero resource id returns 0 without calling ContextCompat.getColor.
+        return colorRes == 0 ? 0 : ContextCompat.getColor(getContext(), colorRes);
     }
 
     public final void initViews(){
